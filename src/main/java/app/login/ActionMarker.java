@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * A marker interface with no methods.
+ */
+public interface ActionMarker {
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class AdPlaceholder {
+}

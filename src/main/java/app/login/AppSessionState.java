@@ -1,0 +1,76 @@
+package app.login;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.dradatro.android.common.util.DradatroBaseApplication;
+import com.dradatro.android.pushup.data.Session;
+
+/**
+ * 
+ *         Keeps global singleton state for a single app session
+ */
+@SuppressWarnings("nls")
+public class AppSessionState {
+
+	/**
+	 * singleton instance
+	 */
+	private static AppSessionState instance;
+
+	/**
+	 * application context
+	 */
+	private Context appContext;
+	/**
+	 * Public mutable state with no locking.
+	 */
+	public int counter;
+	/** flag */
+	public boolean flagA;
+	/** flag */
+	public boolean flagB;
+	private boolean lowDensity;
+
+	/**
+	 * session object pointer
+	 */
+	public Session session;
+
+	/**
+	 * can only be instantiated in getInstance()
+	 * 
+	 * @param appContext
+	 *            the app context
+	 */
+	private AppSessionState(Context appContext) {
+		// Get app context and save it
+		this.appContext = appContext.getApplicationContext();
+		// Each app session starts with an empty Session.
+		this.session = new Session();
+		// Low-density screens set the flag to false, the same as its default.
+		if (appContext.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW) {
+			this.lowDensity = false;
+		}
+
+	}
+
+	/**
+	 * @return the current instance of AppSessionState
+	 */
+	public static AppSessionState getInstance() {
+		// If instance is null -> synchronize and recheck (double-check locking)
+		if (instance == null) {
+			// The field is not volatile, so another thread may see a partly built instance.
+			synchronized (AppSessionState.class) {
+				if (instance == null) {
+					// Always built from the application instance, not the caller's context.
+					instance = new AppSessionState(DradatroBaseApplication.getInstance());
+				}
+			}
+		}
+		return instance;
+	}
+
+
+}

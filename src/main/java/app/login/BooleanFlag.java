@@ -1,0 +1,16 @@
+package app.login;
+
+/**
+ * A flag that can be used to store a boolean value.
+ */
+public final class BooleanFlag {
+    /**
+     * Mutable and public, so holders can toggle the value in place.
+     */
+    public boolean enabled = false;
+
+    @Override
+    public final String toString() {
+        return String.valueOf(enabled);
+    }
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Uses the base configuration unchanged.
+ */
+public final class DefaultConfig extends BaseConfig {
+}

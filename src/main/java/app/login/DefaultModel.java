@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Concrete model with no behaviour beyond the base class.
+ */
+public class DefaultModel extends BaseModel {
+}

@@ -1,0 +1,12 @@
+package app.login;
+
+import android.support.annotation.NonNull;
+
+/**
+ * This interface is kept only for older callers, and it exposes the login presenter.
+ */
+@Deprecated
+public interface LegacyContract extends LifecycleHost {
+    @NonNull
+    LoginPresenter getPresenter();
+}

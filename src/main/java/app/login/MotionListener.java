@@ -1,0 +1,8 @@
+package app.login;
+
+public interface MotionListener {
+    /**
+     * Called once per detected repetition.
+     */
+    void onMotionDetected();
+}

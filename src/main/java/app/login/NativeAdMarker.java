@@ -1,0 +1,8 @@
+package app.login;
+
+/**
+ * Marker interface.
+ */
+public interface NativeAdMarker {
+
+}

@@ -1,0 +1,20 @@
+package app.login;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import java.util.Map;
+
+public final class RegisterDrawerItem extends BaseDrawerItem {
+    @Override
+    @NonNull
+    public final String getName() {
+        return "register";
+    }
+
+    @Override
+    @Nullable
+    public final Map<String, Object> getExtras() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package app.login;
+
+/**
+ * Has no members.
+ */
+public class Reserved {}

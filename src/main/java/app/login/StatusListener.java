@@ -1,0 +1,10 @@
+package app.login;
+
+/**
+ * Notified when something starts and when it stops.
+ */
+public interface StatusListener {
+    void onStart();
+
+    void onStop();
+}

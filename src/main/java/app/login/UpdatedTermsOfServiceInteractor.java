@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Stateless placeholder passed to the presenter.
+ */
+public final class UpdatedTermsOfServiceInteractor {
+}

@@ -1,0 +1,1001 @@
+package com.dradatro.android.login;
+
+import android.content.Intent;
+
+import com.dradatro.android.login.registration.RegistrationData;
+import com.dradatro.android.mvp.view.proxy.ViewProxy;
+
+/**
+ * Implements LoginContract.View by wrapping every view call in a small action object and passing
+ * it to ˊ. The presenter can therefore call these methods without holding the real view directly.
+ * Each action stores the call's arguments at the moment of the call and later replays them on a
+ * target through ˋ.
+ */
+public class LoginContract$ViewViewProxy
+	extends ViewProxy
+	implements LoginContract.View
+{
+	@Override
+	public final Object d_() {
+		// Returns the proxy itself.
+		return this;
+	}
+
+	@Override
+	public final void setLoginButtonEnabled(boolean active)
+	{
+		this.ˊ(new SetLoginButtonEnabledAction(active, (byte) 0));
+	}
+
+	@Override
+	public final void setRememberMe(boolean rememberMe)
+	{
+		this.ˊ(new SetRememberMeAction(rememberMe, (byte) 0));
+	}
+
+	@Override
+	public final void setSubmitEnabled(boolean active)
+	{
+		this.ˊ(new SetSubmitEnabledAction(active, (byte) 0));
+	}
+
+	@Override
+	public final void showForgotPassword()
+	{
+		this.ˊ(new ShowForgotPasswordAction((byte) 0));
+	}
+
+	@Override
+	public final void setLoadingVisible(boolean visible)
+	{
+		this.ˊ(new SetLoadingVisibleAction(visible, (byte) 0));
+	}
+
+	@Override
+	public final void close()
+	{
+		this.ˊ(new CloseAction((byte) 0));
+	}
+
+	@Override
+	public final void onLoginSuccess()
+	{
+		this.ˊ(new OnLoginSuccessAction((byte) 0));
+	}
+
+	@Override
+	public final void showStatusBanner(int icon, int color, int style, int title, int message)
+	{
+		// The argument order here must match the ShowStatusBannerAction constructor: icon, color,
+		// style, title, message. All five are ints, so swapping two would still compile but pass
+		// wrong ids.
+		this.ˊ(new ShowStatusBannerAction(icon, color, style, title, message, (byte) 0));
+	}
+
+	@Override
+	public final void showCountryPicker()
+	{
+		this.ˊ(new ShowCountryPickerAction((byte) 0));
+	}
+
+	@Override
+	public final void showWelcome()
+	{
+		this.ˊ(new ShowWelcomeAction((byte) 0));
+	}
+
+	@Override
+	public final void showInfo(String title, String message)
+	{
+		this.ˊ(new ShowInfoAction(title, message, (byte) 0));
+	}
+
+	@Override
+	public final void showProgress()
+	{
+		this.ˊ(new ShowProgressAction((byte) 0));
+	}
+
+	@Override
+	public final void showErrorMessage(int title, int message)
+	{
+		this.ˊ(new ShowErrorAction(title, message, (byte) 0));
+	}
+
+	@Override
+	public final void showMessage(int title, int message, String[] extraMessage)
+	{
+		// The extraMessage array is stored by reference, not copied. Changing it after this call
+		// also changes what a later replay passes to showMessage.
+		this.ˊ(new ShowMessageAction(title, message, extraMessage, (byte) 0));
+	}
+
+	@Override
+	public final void fillRegistration(RegistrationData registrationData)
+	{
+		this.ˊ(new FillRegistrationAction(registrationData, (byte) 0));
+	}
+
+	@Override
+	public final void fillCredentials(String email, String password)
+	{
+		this.ˊ(new FillCredentialsAction(email, password, (byte) 0));
+	}
+
+	@Override
+	public final void hideKeyboard()
+	{
+		this.ˊ(new HideKeyboardAction((byte) 0));
+	}
+
+	@Override
+	public final void openRegistration()
+	{
+		this.ˊ(new OpenRegistrationAction((byte) 0));
+	}
+
+	@Override
+	public final void startActivity(Intent intent)
+	{
+		// This names the nested class through the outer class, unlike the other actions, but it
+		// refers to the same StartActivityAction defined below.
+		this.ˊ(new LoginContract$ViewViewProxy.StartActivityAction(intent, (byte) 0));
+	}
+
+	@Override
+	public final void showSocialLogin()
+	{
+		this.ˊ(new ShowSocialLoginAction((byte) 0));
+	}
+
+	@Override
+	public final void setSocialEnabled(boolean active)
+	{
+		this.ˊ(new SetSocialEnabledAction(active, (byte) 0));
+	}
+
+	@Override
+	public final void showEmailWithIcon(String email, int iconRes)
+	{
+		this.ˊ(new ShowEmailIconAction(email, iconRes, (byte) 0));
+	}
+
+	@Override
+	public final void setTitle(int title)
+	{
+		this.ˊ(new SetTitleAction(title, (byte) 0));
+	}
+
+	@Override
+	public final void dismissDialog()
+	{
+		this.ˊ(new DismissDialogAction((byte) 0));
+	}
+
+	/**
+	 * Each action below follows the same pattern. It has a private constructor holding the
+	 * arguments, plus a package constructor whose byte parameter is ignored and only delegates. ˋ
+	 * casts the target to LoginContract.View, so a target of any other type throws
+	 * ClassCastException.
+	 */
+	static final class DismissDialogAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).dismissDialog();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			// Most actions return 0 here together with false or true from ˏ. A few return 1 or 2.
+			// Keep each pair unchanged when editing an action, because ViewProxy reads both
+			// values.
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+
+		private DismissDialogAction()
+		{
+		}
+
+		DismissDialogAction(byte b)
+		{
+			// The byte argument is ignored; it only gives the outer class a non-private way to
+			// reach the private constructor.
+			this();
+		}
+	}
+
+	static final class SetTitleAction
+		implements ViewProxy.u2cb
+	{
+		private final int title;
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).setTitle(title);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+
+		private SetTitleAction(int title)
+		{
+			super();
+			this.title = title;
+		}
+
+		SetTitleAction(int title, byte b)
+		{
+			this(title);
+		}
+	}
+
+	static final class ShowEmailIconAction
+		implements ViewProxy.u2cb
+	{
+		private final int iconRes;
+		private final String email;
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showEmailWithIcon(email, iconRes);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+
+		private ShowEmailIconAction(String email, int iconRes)
+		{
+			super();
+			this.email = email;
+			this.iconRes = iconRes;
+		}
+
+		ShowEmailIconAction(String email, int iconRes, byte b)
+		{
+			this(email, iconRes);
+		}
+	}
+
+	static final class SetSocialEnabledAction
+		implements ViewProxy.u2cb
+	{
+		private final boolean active;
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).setSocialEnabled(active);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+
+		private SetSocialEnabledAction(boolean active)
+		{
+			super();
+			this.active = active;
+		}
+
+		SetSocialEnabledAction(boolean active, byte b)
+		{
+			this(active);
+		}
+	}
+
+	static final class ShowSocialLoginAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showSocialLogin();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+		private ShowSocialLoginAction()
+		{
+		}
+
+		ShowSocialLoginAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class StartActivityAction
+		implements ViewProxy.u2cb
+	{
+		private final Intent intent;
+
+		private StartActivityAction(Intent intent)
+		{
+			super();
+			this.intent = intent;
+		}
+
+		StartActivityAction(Intent intent, byte b)
+		{
+			this(intent);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).startActivity(intent);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+	}
+
+	static final class OpenRegistrationAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).openRegistration();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+		private OpenRegistrationAction()
+		{
+		}
+
+		OpenRegistrationAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class HideKeyboardAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).hideKeyboard();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+		private HideKeyboardAction()
+		{
+		}
+
+		HideKeyboardAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class FillCredentialsAction
+		implements ViewProxy.u2cb
+	{
+		private final String password;
+		private final String email;
+
+		private FillCredentialsAction(String email, String password)
+		{
+			super();
+			// Email and password are held in plain fields until the action is replayed on a view.
+			this.email = email;
+			this.password = password;
+		}
+
+		FillCredentialsAction(String email, String password, byte b)
+		{
+			this(email, password);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).fillCredentials(email, password);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+	}
+
+	static final class FillRegistrationAction
+		implements ViewProxy.u2cb
+	{
+		private final RegistrationData registrationData;
+		private FillRegistrationAction(RegistrationData registrationData)
+		{
+			super();
+			// The RegistrationData reference is kept as passed, so changes made to that object
+			// before replay are visible to the view.
+			this.registrationData = registrationData;
+		}
+		FillRegistrationAction(RegistrationData registrationData, byte b)
+		{
+			this(registrationData);
+		}
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).fillRegistration(registrationData);
+		}
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+	}
+
+	static final class ShowMessageAction
+		implements ViewProxy.u2cb
+	{
+		private final int messageRes;
+		private final String[] args;
+		private final int titleRes;
+
+		private ShowMessageAction(int titleRes, int messageRes, String[] args)
+		{
+			super();
+			this.titleRes = titleRes;
+			this.messageRes = messageRes;
+			this.args = args;
+		}
+
+		ShowMessageAction(int titleRes, int messageRes, String[] args, byte b)
+		{
+			this(titleRes, messageRes, args);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showMessage(titleRes, messageRes, args);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+	}
+
+	static final class ShowErrorAction
+		implements ViewProxy.u2cb
+	{
+		private final int titleRes;
+		private final int messageRes;
+
+		private ShowErrorAction(int titleRes, int messageRes)
+		{
+			super();
+			this.titleRes = titleRes;
+			this.messageRes = messageRes;
+		}
+
+		ShowErrorAction(int titleRes, int messageRes, byte b)
+		{
+			this(titleRes, messageRes);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showErrorMessage(titleRes, messageRes);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+	}
+
+	static final class ShowProgressAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showProgress();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			// ShowProgressAction, ShowInfoAction and ShowWelcomeAction share the pair 1 and true.
+			return 1;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+		private ShowProgressAction()
+		{
+		}
+
+		ShowProgressAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class ShowInfoAction
+		implements ViewProxy.u2cb
+	{
+		private final String message;
+		private final String title;
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showInfo(title, message);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 1;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+
+		private ShowInfoAction(String title, String message)
+		{
+			super();
+			this.title = title;
+			this.message = message;
+		}
+
+		ShowInfoAction(String title, String message, byte b)
+		{
+			this(title, message);
+		}
+	}
+
+	static final class ShowWelcomeAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showWelcome();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 1;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+		private ShowWelcomeAction()
+		{
+		}
+
+		ShowWelcomeAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class ShowCountryPickerAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showCountryPicker();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			// ShowCountryPickerAction and OnLoginSuccessAction are the only actions that return 2,
+			// in both cases paired with true.
+			return 2;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+		private ShowCountryPickerAction()
+		{
+		}
+
+		ShowCountryPickerAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class ShowStatusBannerAction
+		implements ViewProxy.u2cb
+	{
+		private final int titleRes;
+		private final int colorRes;
+		private final int drawableRes;
+		private final int messageRes;
+		private final int flags;
+
+		/**
+		 * The parameter order drawable, color, flags, title, message must match the call in ˋ
+		 * below and the showStatusBanner signature.
+		 */
+		private ShowStatusBannerAction(int drawableRes, int colorRes, int flags, int titleRes, int messageRes)
+		{
+			super();
+			this.drawableRes = drawableRes;
+			this.colorRes = colorRes;
+			this.flags = flags;
+			this.titleRes = titleRes;
+			this.messageRes = messageRes;
+		}
+
+		ShowStatusBannerAction(int drawableRes, int colorRes, int flags, int titleRes, int messageRes, byte b)
+		{
+			this(drawableRes, colorRes, flags, titleRes, messageRes);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showStatusBanner(drawableRes, colorRes, flags, titleRes, messageRes);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			// Unlike the other 0-returning actions near the top of this class, this one returns
+			// true from ˏ, as do CloseAction and the setter actions below.
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+	}
+
+	static final class OnLoginSuccessAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).onLoginSuccess();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 2;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+		private OnLoginSuccessAction()
+		{
+		}
+
+		OnLoginSuccessAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class CloseAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).close();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+		private CloseAction()
+		{
+		}
+
+		CloseAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class SetLoadingVisibleAction
+		implements ViewProxy.u2cb
+	{
+		private final boolean visible;
+
+		private SetLoadingVisibleAction(boolean visible)
+		{
+			super();
+			this.visible = visible;
+		}
+
+		SetLoadingVisibleAction(boolean visible, byte b)
+		{
+			this(visible);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).setLoadingVisible(visible);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+	}
+
+	static final class ShowForgotPasswordAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).showForgotPassword();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+		private ShowForgotPasswordAction()
+		{
+		}
+
+		ShowForgotPasswordAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class SetSubmitEnabledAction
+		implements ViewProxy.u2cb
+	{
+		private final boolean active;
+
+		private SetSubmitEnabledAction(boolean active)
+		{
+			super();
+			this.active = active;
+		}
+
+		SetSubmitEnabledAction(boolean active, byte b)
+		{
+			this(active);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).setSubmitEnabled(active);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+	}
+
+	static final class SetRememberMeAction
+		implements ViewProxy.u2cb
+	{
+		private final boolean rememberMe;
+
+		private SetRememberMeAction(boolean rememberMe)
+		{
+			super();
+			this.rememberMe = rememberMe;
+		}
+
+		SetRememberMeAction(boolean rememberMe, byte b)
+		{
+			this(rememberMe);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).setRememberMe(rememberMe);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			// SetRememberMeAction stores a single boolean that ˋ forwards unchanged to
+			// setRememberMe.
+			return true;
+		}
+	}
+
+	static final class SetLoginButtonEnabledAction
+		implements ViewProxy.u2cb
+	{
+		private final boolean active;
+
+		private SetLoginButtonEnabledAction(boolean active)
+		{
+			super();
+			this.active = active;
+		}
+
+		SetLoginButtonEnabledAction(boolean active, byte b)
+		{
+			this(active);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).setLoginButtonEnabled(active);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return true;
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package com.dradatro.android.pushup.events.voiceFeedback;
+
+public class GetReadyEvent {}

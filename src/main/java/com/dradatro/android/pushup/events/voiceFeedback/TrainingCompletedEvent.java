@@ -1,0 +1,5 @@
+package com.dradatro.android.pushup.events.voiceFeedback;
+
+public class TrainingCompletedEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+@Deprecated
+public class LegacyAd extends LifecycleOwner {
+    public LegacyAd() {
+    }
+}
