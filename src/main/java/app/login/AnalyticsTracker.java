@@ -27,4 +27,6 @@ public interface AnalyticsTracker {
     public void trackEvent(Context context, String category, String eventName, String eventLabel, Long eventValue);
 
     public void trackEventWithValue(Context context, int category, String eventName);
+
+    public void trackLogin(Context context, int loginType, String extra);
 }

@@ -2,7 +2,9 @@ package app.login;
 
 import android.app.Application;
 
+import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.pushup.activities.MainActivity;
+import com.dradatro.android.pushup.commonconfig.FacConfiguration;
 import com.dradatro.android.pushup.contentProvider.ContentProviderManager;
 import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
@@ -20,6 +22,10 @@ public final class AppInitializer extends BaseAppLifecycle {
     public final void onAppCreate(Application application) {
         super.onAppCreate(application);
         MaterialDrawerActivity.setActivityClass(MainActivity.class);
+        // The server address comes from the network configuration's setting, the secret from the
+        // manifest; both are set before the first request (the install event below).
+        String baseUrl = ((NetworkConfigurationProvider) application).getNetworkConfiguration().getBaseUrl();
+        Webservice.init(application, baseUrl, ((FacConfiguration) ProjectConfiguration.getInstance()).getAppSecret(application));
     }
 
     @Override

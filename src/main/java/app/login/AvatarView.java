@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import io.reactivex.Observable;
+
 /**
  * Drawer header showing the user's name, avatar, gold star and either stats or pending friend
  * requests.

@@ -1,5 +1,10 @@
 package app.login;
 
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Starts one provider's event send and returns before it finishes; failures reach only
  * EventErrorLogger.

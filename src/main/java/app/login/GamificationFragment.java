@@ -27,6 +27,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Shows records and badges for the four exercise branches, and reloads when gamification content
  * or the session changes.
@@ -35,7 +37,7 @@ public class GamificationFragment extends BaseGamificationFragment implements Lo
     final RefreshHandler handler;
     private List<String> badgeAppBranches;
     private boolean initialized;
-    private Subscription subscription;
+    private Disposable subscription;
 
     private final ContentObserver contentObserver;
 

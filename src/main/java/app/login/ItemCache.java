@@ -2,7 +2,7 @@ package app.login;
 
 import android.support.annotation.NonNull;
 
-import app.login.Observable;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
     private boolean activityMode = false;
     protected DrawerLayout drawerLayout;
     protected AvatarView drawerView;
-    private InsetsLayout drawerContent;
+    private InsetsLayout2 drawerContent;
     protected ListView drawerList;
     protected ActionBarDrawerToggle drawerToggle;
     private DrawerItemAdapter drawerAdapter;

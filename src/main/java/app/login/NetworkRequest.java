@@ -8,11 +8,11 @@ public class NetworkRequest {
     public String body;
     public Hashtable<String, String> headers;
     public ResponseCallback callback;
-    public ResponseCallback retryCallback;
-    public NetworkRequest next;
+    public ResponseCallback internalCallback;
+    public NetworkRequest nextRequest;
 
     /**
-     * retryCallback and next are not set here and stay null until assigned.
+     * internalCallback and nextRequest are not set here and stay null until assigned.
      */
     public NetworkRequest(String url, String method, Hashtable<String, String> headers, String body,
                           ResponseCallback callback) {

@@ -41,4 +41,9 @@ public final class NoOpAnalyticsTracker implements AnalyticsTracker {
     public void trackSessionStart(Context ctx) {
         //empty
     }
+
+    @Override
+    public void trackLogin(Context context, int loginType, String extra) {
+        //empty
+    }
 }

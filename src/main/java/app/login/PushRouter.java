@@ -13,6 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import io.reactivex.disposables.Disposable;
+import kotlin.collections.EmptyList;
+
 /**
  * Dispatches CRM events, attributes and the tracking user id to the registered push providers.
  */
@@ -50,7 +53,7 @@ public enum PushRouter {
         UserSession user = UserSession.get();
         Preconditions.checkNotNullExpressionValue(user, "User.get()");
         // This subscription is held in loginHandler.disposables, not by the router.
-        Subscription uidManagerDisposable =
+        Disposable uidManagerDisposable =
                 user.state.hide()
                         .subscribe((ThrowingConsumer) new LoginStateCallback(loginHandler));
         loginHandler.disposables.add(uidManagerDisposable);

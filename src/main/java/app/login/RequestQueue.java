@@ -79,15 +79,15 @@ public final class RequestQueue {
         // and would otherwise be sent as a plain post.
         if (request instanceof MultipartRequest) {
             MultipartRequest multipartRequest = (MultipartRequest) request;
-            HttpClient.uploadMultipart(appContext, multipartRequest.url, multipartRequest.uri, multipartRequest.contentType, multipartRequest.fileName, multipartRequest.headers, multipartRequest.params, multipartRequest.internalCallback);
+            HttpClient.postMultipart(appContext, multipartRequest.url, multipartRequest.uri, multipartRequest.fileName, multipartRequest.contentType, multipartRequest.headers, multipartRequest.params, multipartRequest.internalCallback);
         } else if (request.method.equals("POST")) {
-            HttpClient.post(request.url, request.headers, request.body, request.internalCallback);
+            HttpClient.post2(request.url, request.headers, request.body, request.internalCallback);
         } else if (request.method.equals("GET")) {
-            HttpClient.get(request.url, request.headers, request.internalCallback);
+            HttpClient.get2(request.url, request.headers, request.internalCallback);
         } else if (request.method.equals("DELETE")) {
-            HttpClient.delete(request.url, request.headers, request.internalCallback);
+            HttpClient.delete2(request.url, request.headers, request.internalCallback);
         } else if (request.method.equals("PUT")) {
-            HttpClient.put(request.url, request.headers, request.body, request.internalCallback);
+            HttpClient.put2(request.url, request.headers, request.body, request.internalCallback);
         }
     }
 

@@ -9,4 +9,6 @@ public abstract class ServiceRegistry {
      */
     public static volatile SharingPreferences secondaryService;
     public static volatile PromoCodeSettings primaryService;
+    public static volatile SharingPreferences sharingService;
+    public static volatile ProStateService proStateService;
 }

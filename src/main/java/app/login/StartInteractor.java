@@ -10,6 +10,9 @@ import com.dradatro.android.appstart.StartContract;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Observable;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Answers the app start flow's questions about login, SSO, version updates, pending setup and
  * login tracking.

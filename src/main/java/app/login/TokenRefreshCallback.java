@@ -1,5 +1,7 @@
 package app.login;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Hands the token straight to each provider it is invoked for, with no scheduler involved.
  */

@@ -10,9 +10,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.TrainingTypes.PlanState;
-import app.TrainingTypes.ScreenType;
-import app.TrainingTypes.SessionType;
+import app.login.TrainingEnums.PlanState;
+import app.login.TrainingEnums.ScreenType;
+import app.login.TrainingEnums.SessionType;
 
 import at.dradatro.server.comm.resources.data.sportsession.ExtendedSportSessionData;
 import at.dradatro.server.comm.resources.data.sportsession.FitnessSet;
@@ -223,8 +223,8 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 		database.beginTransaction();
 
 		try {
-			// This is a COUNT(*) query, so the cursor yields one row. matchingRows is that row
-			// count and not the count value.
+			// This is a COUNT(*) query, so the cursor yields one row. matchingRows is the count
+			// value read from that row.
 			Cursor cursor = database.query("training_stage_days",
 					new String[] { "COUNT(*)" },
 					"stage_id_fk = ? AND stage_day = ?",
@@ -233,8 +233,8 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 					null);
 
 			int matchingRows = 0;
-			if (cursor != null) {
-				matchingRows = cursor.getCount();
+			if (cursor != null && cursor.moveToFirst()) {
+				matchingRows = cursor.getInt(0);
 			}
 
 			if (cursor != null) {
@@ -2478,8 +2478,8 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 						final Session session = new Session(internalSessionId,
 								dayId, pushupsSum, pushupsRecord,
 								pauseInMillis, type, aborted, calories,
-								startTime, endTime, sportType,
-								serverSessionId, userId, isOnline, sharedOnFb,
+								startTime, endTime, serverSessionId,
+								userId, sportType, isOnline, sharedOnFb,
 								sharedOnTwitter, sharedOnGplus);
 
 						sessions.add(session);
@@ -2523,8 +2523,8 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 						final int pushups = cursor.getInt(4);
 
 						final TrainingPushUps pushUp = new TrainingPushUps(
-								internalPushUpId, internalSessionId, startTime,
-								endTime, pushups);
+								internalPushUpId, pushups, startTime,
+								endTime, internalSessionId);
 						pushUpsList.add(pushUp);
 
 						cursor.moveToNext();
@@ -3031,11 +3031,10 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 			// simple plausibility check if aborted flag is set correctly
 			final ExtendedSportSessionData extData = details.getExtData();
 			if (extData.getTrainingPlanKey() != null) {
-				// getPlanDayIndex gives a day id. That day's stage id is then used as a day id
-				// again to fetch the day whose set count is compared.
+				// getPlanDayIndex gives a day id. That day's set count is the one compared.
 				final int planDayIndex = getPlanDayIndex(extData);
 				final StageDay planDay = getStageDayById(planDayIndex);
-				final StageDay stageDay = getStageDayById(planDay.getStageId());
+				final StageDay stageDay = planDay;
 				final int sessionSetCount = fitnessSets.size();
 				final int stageDaySetCount = stageDay.getSetCount();
 

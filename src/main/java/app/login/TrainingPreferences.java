@@ -37,7 +37,7 @@ public final class TrainingPreferences {
      * The default is the calendar at the moment this object is built, and the converter turns it
      * to and from its stored form.
      */
-    public PreferenceValue<Calendar> reminderTime = new PreferenceValue<>(Calendar.class, Calendar.getInstance(), new CalendarConverter());
+    public PreferenceValue<Calendar> reminderTime = new PreferenceValue<>(Calendar.class, com.dradatro.android.situp.lite.R.string.pref_key_notification_time, Calendar.getInstance(), new CalendarConverter());
 
     public PreferenceValue<Boolean> notificationVibration = new PreferenceValue<>(Boolean.class,
             com.dradatro.android.situp.lite.R.string.pref_key_notification_vibration, Boolean.TRUE);

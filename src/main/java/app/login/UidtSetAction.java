@@ -1,5 +1,8 @@
 package app.login;
 
+import io.reactivex.Completable;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Unlike the other send actions this blocks: the calling thread waits until the provider's
  * named-event call completes.

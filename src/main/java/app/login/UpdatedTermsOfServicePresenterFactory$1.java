@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentManager;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Keeps the presenter in a tagged headless fragment so the same instance survives configuration
  * changes.

@@ -14,7 +14,7 @@ import app.login.Country;
 import app.login.CountryList;
 import app.login.LoginResult;
 import app.login.Marker;
-import app.login.Observable;
+import io.reactivex.Observable;
 import app.login.WebLoginActivity;
 
 import com.dradatro.android.login.registration.RegistrationData;

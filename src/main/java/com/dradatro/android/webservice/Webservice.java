@@ -576,8 +576,8 @@ public final class Webservice {
         Hashtable<String, String> multipartParams = new Hashtable<String, String>();
 
         final MultipartRequest req = new MultipartRequest(urlPath,
-                "avatar",
                 "image/jpeg",
+                "avatar",
                 headers,
                 multipartParams,
                 new ResponseCallback() {
@@ -975,7 +975,7 @@ public final class Webservice {
                         appVersion,
                         DisplayUtils.getDeviceVendor(),
                         DisplayUtils.getDeviceName(),
-                        DisplayUtils.getDeviceFirmware(), DisplayUtils.getCarrierInfo(appContext), DisplayUtils.getScreenPixels(appContext));
+                        DisplayUtils.getDeviceFirmware(), DisplayUtils.getScreenPixels(appContext), DisplayUtils.getCarrierInfo(appContext));
             } catch (PackageManager.NameNotFoundException e) {
                 String message = "NameNotFoundException: " + e.getMessage();
                 Logger.tag("WebService").info(message);

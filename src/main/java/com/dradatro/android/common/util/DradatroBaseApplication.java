@@ -11,7 +11,7 @@ import app.AppBackgroundEvent;
 import app.AppForegroundEvent;
 import app.login.BaseAppLifecycle;
 import app.DebugFlags;
-import app.login.Dispatcher;
+import app.login.ActivityTracker;
 import app.login.ForegroundTracker;
 import app.login.ImageLoader;
 import app.InjectorProvider;
@@ -47,7 +47,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements R
     private ActivityLifecycleDispatcher lifecycleProvider;
 
     private LifecycleTracker lifecycleTracker;
-    private Dispatcher activityTracker;
+    private ActivityTracker activityTracker;
 
     private final Application.ActivityLifecycleCallbacks newRelicCallbacks = new NewRelicCallbacks();
 
@@ -81,7 +81,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements R
         this.registerActivityLifecycleCallbacks(StartupTimer.timer);
 
         lifecycleTracker = new LifecycleTracker();
-        activityTracker = new Dispatcher();
+        activityTracker = new ActivityTracker();
         this.registerActivityLifecycleCallbacks(lifecycleTracker);
         this.registerActivityLifecycleCallbacks(activityTracker);
 
@@ -154,6 +154,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements R
 
     public abstract BaseAppLifecycle createInjector();
 
+    public abstract ProjectConfiguration getProjectConfiguration();
+
     /**
      * Failures are logged rather than thrown, unlike onAppEnteredForeground.
      */
@@ -163,7 +165,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements R
                 ServiceRegistry.sharingService = new SharingPreferences();
             }
             ServiceRegistry.sharingService.appInForeground.set(false);
-            PushRouter.dispatch(PushRouter.INSTANCE, new AppBackgroundEvent());
+            PushRouter.trackEvent(PushRouter.INSTANCE, new AppBackgroundEvent());
         } catch (Exception e) {
             Logger.forTag("DradatroBaseApplicatio").exception(e, "onAppEntersBackground");
         }
@@ -174,7 +176,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements R
             ServiceRegistry.sharingService = new SharingPreferences();
         }
         ServiceRegistry.sharingService.appInForeground.set(true);
-        PushRouter.dispatch(PushRouter.INSTANCE, new AppForegroundEvent());
+        PushRouter.trackEvent(PushRouter.INSTANCE, new AppForegroundEvent());
     }
 
     /**

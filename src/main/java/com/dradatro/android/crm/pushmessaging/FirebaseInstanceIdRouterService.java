@@ -5,6 +5,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import app.Logger;
 import app.login.PushRouter;
+import app.login.TokenRefreshCallback;
 
 public final class FirebaseInstanceIdRouterService extends FirebaseInstanceIdService {
     @Override
@@ -17,6 +18,6 @@ public final class FirebaseInstanceIdRouterService extends FirebaseInstanceIdSer
         PushRouter pushRouter = PushRouter.INSTANCE;
         // The token read just above may be null if Firebase has not issued one yet; it is passed
         // on as is.
-        PushRouter.registerTokenCallback(pushRouter, new PushRouter.TokenRefreshCallback(token));
+        PushRouter.runForAllProviders(pushRouter, new TokenRefreshCallback(token));
     }
 }

@@ -14,7 +14,7 @@ public final class FirebaseMessagingRouterService extends MobileEngageMessagingS
         // message.
         String message = "onMessageReceived: " + PushRouter.INSTANCE.toString();
         Logger.forTag("FCMRouterService").info(message);
-        PushProviderResolver.Provider resolveProvider = PushRouter.INSTANCE.resolveProvider(remoteMessage);
+        PushProviderResolver.ProviderFilter resolveProvider = PushRouter.INSTANCE.getProviderFilter(remoteMessage);
         if (resolveProvider != null) {
             // Pushwoosh messages are dropped here on purpose; only Zenvoto messages reach the
             // superclass.

@@ -4,7 +4,7 @@ import android.support.annotation.StringRes;
 
 import app.login.BasePresenter;
 import app.login.Marker;
-import app.login.Observable;
+import io.reactivex.Observable;
 import app.login.RegistrationError;
 
 /**

@@ -2,6 +2,7 @@ package com.dradatro.android.pushup.commonconfig;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 
@@ -100,6 +101,17 @@ public abstract class FacConfiguration extends ProjectConfiguration {
             this.promotionHelper = PromotionHelper.getInstance(context);
         }
         this.tracker = new DefaultConfig();
+    }
+
+    /**
+     * The app secret shared with the server, from the manifest's meta-data.
+     */
+    public String getAppSecret(Context context) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(METADATA_APP_SECRET);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     @Override // com.dradatro.android.common.ProjectConfiguration

@@ -1,5 +1,6 @@
 package com.dradatro.android.pushup.contentProvider;
 
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -15,6 +16,7 @@ import com.dradatro.android.gamification.data.AppBadgeCollection;
 import com.dradatro.android.gamification.data.AppRecordCollection;
 import com.dradatro.android.gamification.data.Badge;
 import com.dradatro.android.gamification.data.GamificationStateValues;
+import com.dradatro.android.situp.lite.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +71,12 @@ public class ContentProviderManager {
 
     private ContentProviderManager(final Context context) {
         this.context = context;
+        // Brings the provider up now (it may otherwise be created on first use only), so that its
+        // URIs and those of its facades are set before they are read.
+        final ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(context.getString(R.string.flavor_contentprovider_sqlite));
+        if (client != null) {
+            client.release();
+        }
     }
 
     public synchronized int getGamificationRecord(String appBranch) {

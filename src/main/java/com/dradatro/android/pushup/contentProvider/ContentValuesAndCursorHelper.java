@@ -43,7 +43,7 @@ public class ContentValuesAndCursorHelper {
 		// The row is tagged with the id of the user in the current session, not with any id
 		// carried by the resource, so these rows belong to whoever is logged in when they are
 		// written.
-		gamificationResponseResourceContentValues.put("userId", UserSession.getInstance().user.getId());
+		gamificationResponseResourceContentValues.put("userId", UserSession.getInstance().user.getUserId());
 
 		ContentValues gamificationResponseResourceContentContentValues = getGamificationContentValues(resource.getContent());
 		// putAll copies each child key into the parent set. The child keys must stay distinct from

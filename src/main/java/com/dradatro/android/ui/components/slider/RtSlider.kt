@@ -23,7 +23,7 @@ import android.view.View
 import com.jakewharton.rxbinding2.widget.RxSeekBar
 import com.dradatro.android.ui.components.R
 import app.login.GradientDrawable2
-import app.login.Observable
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import kotlin.math.ceil

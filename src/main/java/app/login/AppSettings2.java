@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * App settings the Application exposes through ProvidesAppSettings.
+ */
+public interface AppSettings2 {
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * The Application's AppSettingsSource.
+ */
+public final class AppSettingsProvider implements AppSettingsSource {
+}

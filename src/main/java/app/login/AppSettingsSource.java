@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Source of the app's login settings, supplied by the Application.
+ */
+public interface AppSettingsSource {
+}

@@ -1,0 +1,8 @@
+package app.login;
+
+/**
+ * Implemented by the Application to supply the network configuration.
+ */
+public interface NetworkConfigurationProvider {
+    NetworkConfiguration getNetworkConfiguration();
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Supplies the app's notification manager (the push-up apps supply none).
+ */
+public interface NotificationManagerProvider {
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Sport-session tracking payload handed to AnalyticsTracker.trackSportSession.
+ */
+public class SportSessionEvent {
+}

@@ -1,0 +1,7 @@
+package at.dradatro.server.comm.resources.data.gold;
+
+/**
+ * Gold purchase sent for server verification.
+ */
+public class PurchaseGoldRequest {
+}

@@ -1,0 +1,7 @@
+package at.dradatro.server.comm.resources.data.statistics;
+
+/**
+ * Leaderboard overview request.
+ */
+public class LeaderboardLandingPageStatisticsRequest {
+}

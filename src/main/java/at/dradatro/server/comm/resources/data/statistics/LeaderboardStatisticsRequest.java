@@ -1,0 +1,7 @@
+package at.dradatro.server.comm.resources.data.statistics;
+
+/**
+ * Request of one leaderboard.
+ */
+public class LeaderboardStatisticsRequest {
+}
