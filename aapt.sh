@@ -12,5 +12,7 @@ for dir in "$aars"/*/; do
     packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
 done
 mkdir -p "$gen"
+# The app's assets (fonts) go into the resource apk, where Robolectric's AssetManager finds them.
+[ -d src/main/assets ] && args+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
     --extra-packages "$packages" -I "$framework" -F "$apk"

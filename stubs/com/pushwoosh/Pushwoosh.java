@@ -1,5 +1,7 @@
-// Stand-in for the Pushwoosh SDK (not served): there is no Pushwoosh server here, so registering and sending tags end on the device.
+// Stand-in for the Pushwoosh SDK (not served): there is no Pushwoosh server here, so registering ends on the device and sent tags are logged.
 package com.pushwoosh;
+
+import android.util.Log;
 
 import com.pushwoosh.tags.TagsBundle;
 
@@ -14,5 +16,6 @@ public class Pushwoosh {
     }
 
     public void sendTags(TagsBundle tags) {
+        Log.i("Pushwoosh", "sendTags " + tags);
     }
 }

@@ -27,7 +27,8 @@ public enum ApiEndpoint {
     LEADERBOARD_LANDING_PAGE("/statistics/leaderboard/%s"),
     LEADERBOARD_STATISTICS("/statistics/leaderboard/%s/%s"),
     RUN_SESSION_UPLOAD("/sportsession/upload"),
-    SYNC_SESSION("/sportsession/v2/sync");
+    SYNC_SESSION("/sportsession/v2/sync"),
+    SOCIAL_MEDIA_POST("/socialmedia/post");
 
     private final String path;
 

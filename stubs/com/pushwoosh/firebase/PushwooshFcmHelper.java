@@ -1,5 +1,7 @@
-// Stand-in for the Pushwoosh SDK (not served): tells Pushwoosh push messages apart; a new token has no Pushwoosh server to go to.
+// Stand-in for the Pushwoosh SDK (not served): tells Pushwoosh push messages apart; a new token has no Pushwoosh server to go to, so it is logged.
 package com.pushwoosh.firebase;
+
+import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -12,5 +14,6 @@ public class PushwooshFcmHelper {
     }
 
     public static void onTokenRefresh(String token) {
+        Log.i("Pushwoosh", "onTokenRefresh " + token);
     }
 }

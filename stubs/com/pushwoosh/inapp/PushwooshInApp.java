@@ -1,5 +1,7 @@
-// Stand-in for the Pushwoosh SDK (not served): there is no Pushwoosh server here, so posted events end on the device.
+// Stand-in for the Pushwoosh SDK (not served): there is no Pushwoosh server here, so posted events are only logged on the device.
 package com.pushwoosh.inapp;
+
+import android.util.Log;
 
 import com.pushwoosh.tags.TagsBundle;
 
@@ -11,5 +13,6 @@ public class PushwooshInApp {
     }
 
     public void postEvent(String event, TagsBundle attributes) {
+        Log.i("Pushwoosh", "postEvent " + event + " " + attributes);
     }
 }

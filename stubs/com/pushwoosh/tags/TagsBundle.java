@@ -13,6 +13,11 @@ public class TagsBundle {
         this.tags = tags;
     }
 
+    @Override
+    public String toString() {
+        return tags.toString();
+    }
+
     public static class Builder {
         private final JSONObject tags = new JSONObject();
 

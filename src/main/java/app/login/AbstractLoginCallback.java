@@ -125,6 +125,7 @@ public abstract class AbstractLoginCallback implements ResultCallback2 {
             userSession.userId.set(loginUserResponse.getUserId());
             userSession.lastLoginTime.set(System.currentTimeMillis());
             userSession.uidt.set(loginUserResponse.getUidt());
+            userSession.loggedIn.set(!TextUtils.isEmpty(loginUserResponse.getAccessToken()));
 
             if (!TextUtils.isEmpty(loginUserResponse.getAccessToken())) {
                 Webservice.setUserToken(loginUserResponse.getAccessToken());
@@ -144,7 +145,7 @@ public abstract class AbstractLoginCallback implements ResultCallback2 {
             try {
                 AccountStore.getInstance(context).setAccessToken(accessToken);
             } catch (Exception e) {
-                SharingTracker.trackError("sso_error", e);
+                Logger.forTag("SSO LV2NL").error(e, "sso_error");
             }
         }
 

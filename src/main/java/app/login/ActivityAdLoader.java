@@ -2,6 +2,7 @@ package app.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -112,5 +113,26 @@ public abstract class ActivityAdLoader {
     public interface AdCallback {
         void onSuccess(ActivityAdProvider provider);
         void onError(int code, String s, Exception e);
+    }
+
+    /**
+     * Builds the loader's provider map in the background and hands it over on the main thread.
+     */
+    static final class InitTask extends AsyncTask<Context, Void, Map<String, List<ActivityAdProvider>>> {
+        private final ActivityAdLoader loader;
+
+        InitTask(ActivityAdLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        protected Map<String, List<ActivityAdProvider>> doInBackground(Context... contexts) {
+            return loader.buildProviderMap();
+        }
+
+        @Override
+        protected void onPostExecute(Map<String, List<ActivityAdProvider>> providers) {
+            loader.onProvidersLoaded(providers);
+        }
     }
 }

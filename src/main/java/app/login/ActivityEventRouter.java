@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Queues analytics events and forwards them to the tracker while an activity is resumed.
  */
-public class ActivityEventRouter implements ActivityLifecycleListener {
+public class ActivityEventRouter implements LifecycleListener {
 
     /**
      * Static queues keep events across router instances and activities until one is resumed.

@@ -29,7 +29,7 @@ public final class ActivityUtil {
         // The app instance must implement AppStartConfigProvider, and the launch intent must have
         // an explicit component, or this throws.
         String clsStr = ((AppStartConfigProvider) RtApplication.getInstance()).getAppStartConfig()
-                                                                              .getLaunchIntent()
+                                                                              .createIntent()
                                                                               .getComponent()
                                                                               .getClassName();
         // Returns null when the class cannot be loaded; callers must handle that.

@@ -30,7 +30,7 @@ public final class AdPreloader extends ActivityAdLoader {
     }
 
     @Override
-    protected final Map<String, List<ActivityAdProvider>> buildProviderMap() {
+    public final Map<String, List<ActivityAdProvider>> buildProviderMap() {
         // No units give an empty map.
         Map<String, List<ActivityAdProvider>> providerMap = new HashMap();
         if (adUnits == null || adUnits.length == 0) {

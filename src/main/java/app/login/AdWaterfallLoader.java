@@ -82,8 +82,7 @@ public abstract class AdWaterfallLoader implements AdLoadListener {
                 }
             }
         } else {
-            // A resume clears a pending show, so only the resume is replayed after loading.
-            showPending = false;
+            // A pending show stays; it loads the providers once the map is there.
             resumePending = true;
         }
     }
@@ -149,7 +148,7 @@ public abstract class AdWaterfallLoader implements AdLoadListener {
                 // If no list matches the country and there is no "*" list, an EmptyAdProvider is
                 // loaded so the listener still gets a result.
                 AdProvider provider = new EmptyAdProvider("");
-                provider.listener = this;
+                provider.callback = this;
                 provider.load(container);
             }
         } else {
@@ -165,7 +164,7 @@ public abstract class AdWaterfallLoader implements AdLoadListener {
             AdProvider provider = providerList.get(i);
             if (provider.getAdType() <= Build.VERSION.SDK_INT) {
                 providerIndex = i;
-                provider.listener = this;
+                provider.callback = this;
                 provider.load(container);
                 return;
             }

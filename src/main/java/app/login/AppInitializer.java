@@ -26,6 +26,8 @@ public final class AppInitializer extends BaseAppLifecycle {
         // manifest; both are set before the first request (the install event below).
         String baseUrl = ((NetworkConfigurationProvider) application).getNetworkConfiguration().getBaseUrl();
         Webservice.init(application, baseUrl, ((FacConfiguration) ProjectConfiguration.getInstance()).getAppSecret(application));
+        // The advertising id becomes the device token; its lookup blocks, so it runs on its own thread.
+        new Thread(new AdvertiserIdTask(application, null)).start();
     }
 
     @Override
@@ -41,6 +43,7 @@ public final class AppInitializer extends BaseAppLifecycle {
     @Override
     public final void onStartCountChanged(Application application, int newCount) {
         super.onStartCountChanged(application, newCount);
+        RuleEngine.getInstance(application).countBehaviour(RuleEngine.APP_SESSION);
         // A start count of zero is treated as the first launch, so the install event is reported
         // and the event-dates dialog flag is cleared only then.
         if (newCount == 0) {

@@ -26,10 +26,10 @@ public class AppSessionState {
 	 * Public mutable state with no locking.
 	 */
 	public int counter;
-	/** flag */
-	public boolean flagA;
-	/** flag */
-	public boolean flagB;
+	/** A training just beat the record; the main screen shows it once. */
+	public boolean newRecord;
+	/** A training was just aborted; the main screen shows it once. */
+	public boolean sessionAborted;
 	private boolean lowDensity;
 
 	/**
@@ -48,6 +48,8 @@ public class AppSessionState {
 		this.appContext = appContext.getApplicationContext();
 		// Each app session starts with an empty Session.
 		this.session = new Session();
+		// No set has been finished yet: -1, so the main screen shows no motivation message.
+		this.counter = -1;
 		// Low-density screens set the flag to false, the same as its default.
 		if (appContext.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW) {
 			this.lowDensity = false;

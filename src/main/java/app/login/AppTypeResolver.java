@@ -1,5 +1,7 @@
 package app.login;
 
+import com.dradatro.android.common.ProjectConfiguration;
+
 /**
  * The app's AppSettings2, one per process.
  */
@@ -11,5 +13,15 @@ public final class AppTypeResolver implements AppSettings2 {
 
     public static AppTypeResolver getInstance() {
         return instance;
+    }
+
+    @Override
+    public String getBranch() {
+        return ProjectConfiguration.getInstance().getTargetAppBranch();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return ProjectConfiguration.getInstance().isNewRelicEnabled();
     }
 }

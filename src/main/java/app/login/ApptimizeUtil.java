@@ -105,7 +105,7 @@ public final class ApptimizeUtil {
         if (!session.isLoggedIn()) {
             return "unknown";
         }
-        String gender = session.userGender.get();
+        String gender = session.gender.get();
         if (gender.equalsIgnoreCase("m")) {
             return "male";
         }

@@ -224,8 +224,9 @@ public final class AvatarView extends FrameLayout implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         if(this.onAvatarClickListener != null) {
-            // A listener is stored but never called; clicks only read the view id.
+            // Clicks on the avatar and on the stats line go to the listener.
             view.getId();
+            this.onAvatarClickListener.onAvatarClick(view);
         }
     }
 
@@ -245,8 +246,9 @@ public final class AvatarView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Marker type for avatar clicks; it declares no callbacks.
+     * Told of a tap on the avatar or on the stats line.
      */
     public interface AvatarClickListener {
+        void onAvatarClick(View view);
     }
 }

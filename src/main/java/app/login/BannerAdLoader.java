@@ -23,7 +23,7 @@ public final class BannerAdLoader extends AdWaterfallLoader {
     }
 
     @Override
-    protected final Map<String, List<AdProvider>> buildProviderMap() {
+    public final Map<String, List<AdProvider>> buildProviderMap() {
         Map<String, List<AdProvider>> providerMap = new HashMap();
         if (adConfigs == null || adConfigs.length == 0) {
             return providerMap;

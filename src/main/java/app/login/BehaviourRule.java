@@ -34,7 +34,7 @@ public abstract class BehaviourRule {
 
 	public abstract boolean evaluate(LongSparseArray<Behaviour> behaviours);
 
-	public abstract void performAction(BehaviourDisplay.Displayer displayer);
+	public abstract void performAction(RuleEngine.Trigger trigger);
 
 	public abstract void onTriggered();
 }

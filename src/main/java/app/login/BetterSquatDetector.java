@@ -12,9 +12,7 @@ public final class BetterSquatDetector extends MotionDetector {
     private static boolean armed;
     private static long lastSampleMs;
     public BetterSquatDetector() {
-        // Constructed with the BETTER_PULL_UP type, so getType reports that, and stopDetection
-        // unregisters the accelerometer for it.
-        this(MotionSensorModule.MotionType.BETTER_PULL_UP);
+        this(MotionSensorModule.MotionType.BETTER_SQUAT);
     }
     private BetterSquatDetector(MotionSensorModule.MotionType type) {
         super(type, 0.0F, 0.0F, 1.0F, 4, 0.1F, 4);

@@ -64,6 +64,31 @@ public final class BillingHelper implements SetupListener, QueryListener, Purcha
         this.autoQuery = true;
     }
 
+    /**
+     * Connects to the store for this activity's lifetime; results arrive in the listener methods
+     * below.
+     */
+    public final void setupIabHelper(Activity activity) {
+        this.context = activity.getApplicationContext();
+        this.isReady = true;
+        this.helper = new BillingClient(this.context, new BillingHelperPayloadVerifier(this));
+        this.helper.startSetup(this);
+    }
+
+    /**
+     * Stops listening and disconnects from the store when the activity goes away.
+     */
+    public final void onActivityDestroy() {
+        this.isReady = false;
+        if (this.receiverRegistered) {
+            this.context.unregisterReceiver(this.connectivityReceiver);
+            this.receiverRegistered = false;
+        }
+        if (this.helper != null && !this.helper.disposed) {
+            this.helper.dispose();
+        }
+    }
+
     public final boolean launchPurchaseFlow(Activity activity, String sku, String developerPayload) {
         if (this.setupLatch.block(100L)) {
             try {
@@ -241,7 +266,7 @@ public final class BillingHelper implements SetupListener, QueryListener, Purcha
                 billingUpdated.putExtra("newPurchase", true);
                 billingUpdated.putExtra("sku", sku);
                 billingUpdated.putExtra("developerPayload", developerPayload);
-                billingUpdated.putExtra("orderId", orderToken);
+                billingUpdated.putExtra("orderId", orderId);
                 LocalBroadcastManager.getInstance(this.context).sendBroadcast(billingUpdated);
             }
         }

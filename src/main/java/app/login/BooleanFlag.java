@@ -13,4 +13,18 @@ public final class BooleanFlag {
     public final String toString() {
         return String.valueOf(enabled);
     }
+
+    /**
+     * The value, under the name the voice engines read it by.
+     */
+    public final boolean a() {
+        return enabled;
+    }
+
+    /**
+     * Sets the value, under the name the voice engines set it by.
+     */
+    public final void a(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

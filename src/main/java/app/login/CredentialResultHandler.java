@@ -13,7 +13,7 @@ final class CredentialResultHandler implements ClickCallback {
     @Override // app.login.ClickCallback
     public final void accept(Object obj) {
         LoginActivity loginActivity = this.host;
-        CredentialResult result = (CredentialResult) obj;
+        SmartLockResult result = (SmartLockResult) obj;
         switch (result.status) {
             case RETRIEVE_CREDETIAL_NO_INTERNET:
                 loginActivity.presenter.showNoInternet();
@@ -29,7 +29,7 @@ final class CredentialResultHandler implements ClickCallback {
                     // Matching is on exact strings; any other account type is ignored without
                     // error.
                     case "https://www.nttdocomo.co.jp":
-                        presenter.loginHandler.loginWithDocomo(loginActivity);
+                        presenter.interactor.loginWithDocomo(loginActivity);
                         return;
                     case "https://www.facebook.com":
                         loginActivity.presenter.loginWithFacebook(loginActivity);

@@ -113,7 +113,8 @@ public final class DatePageSpec implements Serializable {
         if (unit == VALUE_NONE) {
             return null;
         }
-        return weekYear(calendar);
+        // Only a week belongs to its week-based year; days, months and years keep the calendar year.
+        return unit == VALUE_WEEK ? weekYear(calendar) : calendar.get(Calendar.YEAR);
     }
 
 }

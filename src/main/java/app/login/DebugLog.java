@@ -25,6 +25,12 @@ public final class DebugLog {
         }
         return LogPrinter.println(message);
     }
+    /**
+     * Logs an error about obj (its class names the source) at any level setting.
+     */
+    public static int error(Object obj, String msg) {
+        return Log.e(settings.tag, (obj == null ? "null" : obj.getClass().getSimpleName()) + ": " + msg);
+    }
     public static final class LogSettings {
         protected int level = Log.VERBOSE;
         protected String label = "";

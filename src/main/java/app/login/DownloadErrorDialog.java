@@ -4,44 +4,44 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.dradatro.android.voicefeedback.R;
-import com.dradatro.android.voicefeedback.preference.VoiceFeedbackLanguagePreferenceChangeListener$1;
+import com.dradatro.android.voicefeedback.preference.VoiceFeedbackLanguagePreferenceChangeListener;
 
 // Shows the error dialog that matches a failed voice download
 public final class DownloadErrorDialog implements Runnable {
-  private final VoiceFeedbackLanguagePreferenceChangeListener$1 listener;
+  private final VoiceFeedbackLanguagePreferenceChangeListener listener;
   private final int resultCode;
 
   @Override
   public final void run() {
-    VoiceFeedbackLanguagePreferenceChangeListener$1 callback = this.listener;
+    VoiceFeedbackLanguagePreferenceChangeListener callback = this.listener;
     int code = this.resultCode;
     // Nothing is shown once the activity is finishing. The check repeats before show because
     // createDialog runs in between.
-    if (!callback.this$0.activity.isFinishing()) {
+    if (!callback.activity.isFinishing()) {
       Dialog dialog;
       Activity activity;
       // -4 is an unwritable storage message, -2 a download error and -1 a network error. Any other
       // code shows nothing.
       switch (code) {
         case -4:
-          activity = callback.this$0.activity;
-          dialog = DialogFactory.createDialog(callback.this$0.activity, R.string.vfb__error_voice_download_title, R.string.vfb__sd_not_writable,
+          activity = callback.activity;
+          dialog = DialogFactory.createResDialog(callback.activity, R.string.vfb__error_voice_download_title, R.string.vfb__sd_not_writable,
               R.string.ok);
           if (dialog != null && !activity.isFinishing()) {
             dialog.show();
           }
           break;
         case -2:
-          activity = callback.this$0.activity;
-          dialog = DialogFactory.createDialog(callback.this$0.activity, R.string.vfb__error_voice_download_title, R.string.vfb__error_voice_download,
+          activity = callback.activity;
+          dialog = DialogFactory.createResDialog(callback.activity, R.string.vfb__error_voice_download_title, R.string.vfb__error_voice_download,
               R.string.ok);
           if (dialog != null && !activity.isFinishing()) {
             dialog.show();
           }
           break;
         case -1:
-          activity = callback.this$0.activity;
-          dialog = DialogFactory.createDialog(callback.this$0.activity, R.string.vfb__error_voice_download_title, R.string.network_error, R.string.ok);
+          activity = callback.activity;
+          dialog = DialogFactory.createResDialog(callback.activity, R.string.vfb__error_voice_download_title, R.string.network_error, R.string.ok);
           if (dialog != null && !activity.isFinishing()) {
             dialog.show();
           }
@@ -49,7 +49,7 @@ public final class DownloadErrorDialog implements Runnable {
     }
   }
 
-  public DownloadErrorDialog(VoiceFeedbackLanguagePreferenceChangeListener$1 listener,
+  public DownloadErrorDialog(VoiceFeedbackLanguagePreferenceChangeListener listener,
       int resultCode) {
     this.listener = listener;
     this.resultCode = resultCode;

@@ -117,14 +117,14 @@ public final class DradatroPopup extends Dialog {
                     dismiss();
                     // mark only the clicked item as selected
                     for (int i = 0; i < adapter.getCount(); i++) {
-                        ((PopupItem) adapter.getItem(i)).selected = i == position;
+                        ((PopupItem) adapter.getItem(i)).checked = i == position;
                     }
                     adapter.notifyDataSetChanged();
-                    if (adapter.listener != null) {
-                        PopupItemSelectionListener listener = adapter.listener;
+                    if (adapter.selectionListener != null) {
+                        OnItemSelectedListener listener = adapter.selectionListener;
                         adapter.getItem(position);
                         adapter.getItem(position);
-                        listener.onItemSelected(position);
+                        listener.onSelected(position);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public final class DradatroPopup extends Dialog {
 
         if (fullWidth) {
             int popupWidthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY);
-            int popupHeightSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
+            int popupHeightSpec = View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.AT_MOST);
             contentRoot.measure(popupWidthSpec, popupHeightSpec);
         }
         else {
@@ -164,7 +164,7 @@ public final class DradatroPopup extends Dialog {
             // screen. For example, on a 1080-pixel screen the cap is 864 pixels.
             int maxWidth = screenWidth * 4 / 5;
             int popupWidthSpec = View.MeasureSpec.makeMeasureSpec(Math.min(listWidth, maxWidth), View.MeasureSpec.EXACTLY);
-            int popupHeightSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
+            int popupHeightSpec = View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.AT_MOST);
             contentRoot.measure(popupWidthSpec, popupHeightSpec);
         }
 

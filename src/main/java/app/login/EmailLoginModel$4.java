@@ -38,7 +38,7 @@ final class EmailLoginModel$4 extends AbstractLoginCallback {
             if (AnalyticsHolder.instance == null) {
                 AnalyticsHolder.instance = new AnalyticsHolder();
             }
-            AnalyticsHolder.instance.tracker.reportLogin(model.application, userId, null);
+            AnalyticsHolder.instance.tracker.trackLogin(model.application, userId, null);
         }
         // The success is tracked with provider 1 before LOGIN_SUCCESS is emitted.
         LoginTracker.trackLoginSuccess(1, false);

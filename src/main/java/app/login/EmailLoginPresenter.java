@@ -98,7 +98,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                     model.loginEvents.onNext(new LoginResultHolder(LoginResultHolder.LoginResult.NO_INTERNET));
                     return;
                 }
-                Webservice.resetPassword(new ResetPasswordRequest(email), new EmailLoginModel$3(model));
+                Webservice.resetPassword(new EmailCheckRequest(email), new EmailLoginModel$3(model));
 
             } else {
                 onEmailChecked(email);
@@ -131,9 +131,16 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                 SessionManager.get(model.application).logout();
                 EmailLoginModel$4 callback = new EmailLoginModel$4(model, Webservice.LoginV2Provider.Dradatro,
                         model.application, email);
-                Webservice.loginWithEmail(new EmailLoginRequest(email, password), null, callback);
+                Webservice.loginUser(new EmailLoginRequest(email, password), null, callback);
             }
         }
+    }
+
+    /**
+     * A saved credential (Smart Lock) fills the form and logs in with it.
+     */
+    public final void showInfo(String email, String password) {
+        login(email, password);
     }
 
     public final void forgotPassword() {

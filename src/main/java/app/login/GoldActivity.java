@@ -188,7 +188,7 @@ public class GoldActivity extends BaseActivity implements AdViewProvider, View.O
 		GoldTracker tracker = GoldTracker.instance;
 		if (tracker.purchasePreferences == null)
 		{
-			tracker.purchasePreferences = new PurchasePreferences();
+			tracker.purchasePreferences = new GoldPurchasePreferences();
 		}
         boolean purchaseMade = tracker.purchasePreferences.purchasedGoldPurchaseMade.get();
         // The purchase flag is consumed once: after a purchase, the next destroy leaves pending

@@ -12,6 +12,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Owns the Google API client for sign-in and Smart Lock and exposes both as event streams.
  */
@@ -21,10 +23,15 @@ public final class GoogleSignInHelper implements GoogleApiClient.ConnectionCallb
      * connect.
      */
     public static boolean signOutPending = false;
+    /**
+     * Set when Smart Lock can't be used on this device; credential requests are then skipped.
+     */
+    public static boolean smartLockUnavailable = false;
     public final AppCompatActivity activity;
     boolean cancelled = false;
     public EventSource<SmartLockResult> credentialEvents;
     public boolean resolutionStarted = false;
+    public boolean requestingCredential = false;
     public EventSource<GoogleSignInResult2> signInEvents;
     public boolean connected = false;
     public GoogleApiClient apiClient;

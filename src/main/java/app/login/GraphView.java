@@ -930,13 +930,16 @@ public class GraphView extends View {
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      // Bar index is taken from the touch's share of the width past the left offsets. The result
-      // can be negative or out of range, and then it matches no bar in onDraw.
+      // Bar index is taken from the touch's position past the left offsets. The result can be
+      // negative or out of range, and then it matches no bar in onDraw.
       float eventXWithoutOffsets = (float)((int)event.getX() - leftOffset - barSpacing);
-      float viewWidthWithoutOffsets = (float)(getWidth() - leftOffset - barSpacing);
       // This line reads series0Values on every touch down, so a touch before any data has been set
       // dereferences null.
-      selectedIndex = (int)((eventXWithoutOffsets/viewWidthWithoutOffsets) * series0Values[0].length);
+      // The slots follow onDraw's bar layout (plot width getWidth()-4*padding, bars shifted by a
+      // quarter bar width); each slot reaches half a gap past either side of its bar.
+      float space = DisplayUtils.dpToPx(getContext(), 5);
+      float itemWidth = (getWidth() - padding * 4) / (float)series0Values[0].length - space;
+      selectedIndex = (int)Math.floor((eventXWithoutOffsets - itemWidth / 4 + space / 2) / (itemWidth + space));
       invalidate();
       return true;
     } else if (event.getAction() == MotionEvent.ACTION_UP) {

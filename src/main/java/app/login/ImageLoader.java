@@ -18,8 +18,17 @@ public final class ImageLoader {
      */
     public static DrawableRequestBuilder<String> load(ImageRequestBuilder request) {
         DrawableTypeRequest<String> glideRequest = Glide.with(request.context).load(request.url);
+        if (request.errorRes != 0) {
+            glideRequest.error(request.errorRes);
+        }
+        if (!request.transformations.isEmpty()) {
+            glideRequest.bitmapTransform(request.transformations.toArray(new com.bumptech.glide.load.Transformation[0]));
+        }
         if (request.placeholderResId != 0) {
             return glideRequest.placeholder(request.placeholderResId);
+        }
+        if (request.placeholder != 0) {
+            return glideRequest.placeholder(request.placeholder);
         }
         return glideRequest;
     }

@@ -13,7 +13,7 @@ import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
  * Finishes a voice language download started by VoiceLanguageListener; it reads languageInfo from
  * that listener, so it applies to the language picked last.
  */
-final class LanguageDownloadCallback implements DownloadResultCallback
+final class LanguageDownloadCallback implements ResultCallback2
 {
 
     final SettingsFragment.VoiceLanguageListener listener;

@@ -30,7 +30,7 @@ final class LayoutRevealRunnable implements Runnable {
         ValueAnimator heightAnimator = ValueAnimator.ofFloat(((float) height) - DisplayUtils.dpToPx(loginActivity.getApplicationContext(), 10.0f), (float) height);
         heightAnimator.setInterpolator(new FastOutSlowInInterpolator());
         heightAnimator.setDuration(1200L);
-        heightAnimator.addUpdateListener(animation -> LoginActivity.updateLayoutHeight(linearLayout, animation));
+        heightAnimator.addUpdateListener(animation -> LoginActivity.setLayoutHeightFromAnimator(linearLayout, animation));
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(linearLayout, View.ALPHA, 0.0f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         // The set's interpolator is applied to both children, replacing the height animator's own.

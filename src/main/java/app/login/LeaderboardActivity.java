@@ -25,7 +25,7 @@ public class LeaderboardActivity extends BaseActivity implements RequestCallback
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		View inflatedStub = LayoutInflater.from(this).inflate(LeaderboardResources.LayoutIds.activity_leaderboard, this.contentContainer, true);
+		View inflatedStub = LayoutInflater.from(this).inflate(LeaderboardResources.LayoutIds.activity_leaderboard, this.container, true);
 
 		initContentView(inflatedStub);
 

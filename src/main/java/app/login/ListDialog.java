@@ -19,6 +19,7 @@ public final class ListDialog implements DialogInterface.OnDismissListener {
 		public boolean dismissOnTouch = false;
 		public View customView;
 		public OnItemSelectedListener params;
+		public boolean cancelable = true;
 		
 		/**
 		 * Creates a new ListDialog.Builder
@@ -51,7 +52,7 @@ public final class ListDialog implements DialogInterface.OnDismissListener {
 	 * The adapter is built on the same items list that addItem appends to, so both always see the
 	 * same entries.
 	 */
-	private ListDialog(Builder builder) {
+	public ListDialog(Builder builder) {
 		adapter = new PopupItemAdapter(builder.context, items);
 		adapter.selectionListener = builder.params;
 		adapter.highlightSelected = builder.dismissOnTouch;
@@ -60,6 +61,7 @@ public final class ListDialog implements DialogInterface.OnDismissListener {
 		dialog = new DradatroPopup(builder.context, builder.customView, builder.autoDismiss, adapter);
 		// Registering this as dismiss listener resets showing whenever the popup closes.
 		dialog.setOnDismissListener(this);
+		dialog.setCancelable(builder.cancelable);
 	}
 	
 	/**
@@ -68,6 +70,14 @@ public final class ListDialog implements DialogInterface.OnDismissListener {
 	public final void addItem(CharSequence sequence) {
 		items.add(new PopupItem(sequence, false));
 		adapter.notifyDataSetChanged();
+	}
+	
+	/**
+	 * Opens the popup next to the anchor view.
+	 */
+	public final void show() {
+		showing = true;
+		dialog.show();
 	}
 	
 	@Override

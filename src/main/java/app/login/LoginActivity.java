@@ -62,7 +62,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 
 	private boolean hasBackgroundVideo;
 
-	private LoginConfig loginConfig;
+	private AppSettingsSource loginConfig;
 	private Bundle savedState;
 
 	private int formTranslationY;
@@ -145,7 +145,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 			throw new IllegalStateException("Application needs to implement LoginConfigProvider");
 		}
 
-		loginConfig = ((ProvidesRouting) RtApplication.getInstance()).getLoginConfig();
+		loginConfig = ((ProvidesRouting) RtApplication.getInstance()).getAppSettingsSource();
 
 		pendingState = new PendingState();
 
@@ -256,7 +256,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 				binding.titleText.setText(titleResId);
 				binding.descriptionText.setText(descriptionResId);
 				final LinearLayout layout = binding.titleContainer;
-				layout.post(new LayoutCollapseRunnable(this, layout));
+				layout.post(new LayoutRevealRunnable(this, layout));
 			}
 		} else {
 			binding.setShowTitle(false);
@@ -290,6 +290,10 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 	public void showWelcome() {
 		loginFormShown = true;
 		binding.loginFormContainer.setVisibility(View.VISIBLE);
+		// A form hidden before (showProgress) is faded out and its content view invisible.
+		binding.loginFormContainer.setAlpha(1.0f);
+		binding.loginFormContainer.setTranslationY(0.0f);
+		binding.contentView.setVisibility(View.VISIBLE);
 		binding.pulseView.setClickable(true);
 		binding.pulseView.post(new ScaleRevealRunnable(this));
 		animateFormViews(false);
@@ -387,7 +391,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 				.setAccountType(accountType);
 		// Saving needs a connected API client. Otherwise a failure event is emitted instead, and
 		// nothing is saved.
-		if (helper.googleApiClient.isConnected()) {
+		if (helper.apiClient.isConnected()) {
 			UserSession session = UserSession.getInstance();
 			Logger.tag("GoogleSignInHelper").debug("save credential > Account Name: " + session.firstName.get() + " "
 					+ session.lastName.get());
@@ -405,14 +409,14 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 			}
 			Credential credential = builder.build();
 			Logger.tag("GoogleSignInHelper").debug("credential to save: " + credential.toString());
-			Logger.tag("GoogleSignInHelper").debug("googleApiClient isConnected " + helper.googleApiClient.isConnected());
-			Auth.CredentialsApi.save(helper.googleApiClient, credential)
+			Logger.tag("GoogleSignInHelper").debug("googleApiClient isConnected " + helper.apiClient.isConnected());
+			Auth.CredentialsApi.save(helper.apiClient, credential)
 					.setResultCallback(new SaveCredentialCallback(helper, helper.activity));
 			return;
 		}
 		Logger.tag("GoogleSignInHelper").error("saveCredential > FAILURE: Api Client not connected!");
 		helper.credentialEvents.onNext(
-				new CredentialEvent(CredentialEvent.Type.SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED));
+				new SmartLockResult(SmartLockResult.Type.SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED));
 	}
 
 	@Override
@@ -439,13 +443,13 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 						.setAccountTypes("https://accounts.google.com", "https://www.facebook.com",
 								"https://www.nttdocomo.co.jp")
 						.build();
-				Auth.CredentialsApi.request(helper.googleApiClient, request)
-						.setResultCallback(new RetrieveCredentialCallback(helper));
+				Auth.CredentialsApi.request(helper.apiClient, request)
+						.setResultCallback(new SignInResultCallback(helper));
 				return;
 			}
 		}
 		// Emitted whenever no request was started, so subscribers always get exactly one outcome.
-		helper.credentialEvents.onNext(new CredentialEvent(CredentialEvent.Type.RETRIEVE_CREDETIAL_ABORTED));
+		helper.credentialEvents.onNext(new SmartLockResult(SmartLockResult.Type.RETRIEVE_CREDETIAL_ABORTED));
 	}
 
 	@Override
@@ -459,7 +463,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 			helper.signInEvents.onNext(new GoogleSignInResult2(GoogleSignInResult2.ResultType.NO_INTERNET));
 			return;
 		}
-		Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(helper.googleApiClient);
+		Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(helper.apiClient);
 		helper.activity.startActivityForResult(signInIntent, 1851);
 	}
 
@@ -475,7 +479,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 
 	@Override
 	public void setSocialEnabled(boolean toggleValue) {
-		Intent intent = new Intent(this, AcceptTermsActivity.class);
+		Intent intent = new Intent(this, TermsOfServiceActivity.class);
 		intent.putExtra("extra_accept_required", toggleValue);
 		startActivityForResult(intent, 98);
 	}
@@ -540,7 +544,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		// not, the form is hidden rather than leaving. The fragment is expected to exist whenever
 		// loginFormShown is true.
 		if (loginFormShown) {
-			if (!loginFragment.presenter.handleBackPressed()) {
+			if (!loginFragment.presenter.handleBackPress()) {
 				presenter.hideLoginForm();
 			}
 		} else {
@@ -559,6 +563,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		// Looping is set before starting. The start, pause, seek-to-zero, start sequence makes
 		// playback begin from the first frame.
 		binding.videoView.setLooping(true);
+		hasBackgroundVideo = true;
 		binding.videoView.start();
 		binding.videoView.pause();
 		binding.videoView.mediaPlayer.seekTo(0);
@@ -817,8 +822,8 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 
 			// The success event is emitted for both outcomes; the save result only changes what
 			// gets logged.
-			googleSignInHelper.credentialEvents.onNext(new CredentialEvent(
-					CredentialEvent.Type.SAVE_CREDENTIAL_SUCCESS));
+			googleSignInHelper.credentialEvents.onNext(new SmartLockResult(
+					SmartLockResult.Type.SAVE_CREDENTIAL_SUCCESS));
 		}
 	}
 

@@ -17,10 +17,10 @@ public enum LoginConfigHolder {
 
     LoginConfigHolder()
     {
-        if (!(RtApplication.getInstance() instanceof LoginConfigProvider)) {
+        if (!(RtApplication.getInstance() instanceof ProvidesRouting)) {
             throw new IllegalStateException("Application must implement LoginConfigProvider");
         }
-        this.loginConfig = ((LoginConfigProvider)RtApplication.getInstance()).getLoginConfig();
+        this.loginConfig = ((ProvidesRouting)RtApplication.getInstance()).getAppSettingsSource();
         if (this.loginConfig == null) {
             throw new IllegalStateException("No Login Config provided");
         }

@@ -8,7 +8,7 @@ public final class LoginResultHolder {
     /**
      * Use this enum in order to describe different types of login results
      */
-    public enum Result {
+    public enum LoginResult {
         /**
          * This means the user was successfully logged in
          */
@@ -42,9 +42,9 @@ public final class LoginResultHolder {
     /**
      * Package-private and final, so it can be read within app.login but not replaced.
      */
-    final Result result;
+    final LoginResult result;
 
-    public LoginResultHolder(final Result result) {
+    public LoginResultHolder(final LoginResult result) {
         this.result = result;
     }
 }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.pushup.activities.SettingsActivity;
 import com.dradatro.android.pushup.commonconfig.FacConfiguration;
 import com.dradatro.android.pushup.contentProvider.ContentProviderManager;
 import com.dradatro.android.pushup.data.StageDay;
@@ -248,7 +249,7 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 						// Without a network or usable storage the check is skipped for this
 						// process, but voiceDownloadPrompted is left unset. The prompt can
 						// therefore still appear on a later launch.
-						if (cm == null || cm.getActiveNetworkInfo() == null || !cm.getActiveNetworkInfo().isConnectedOrConnecting() || !StorageHelper.isAvailable()) {
+						if (cm == null || cm.getActiveNetworkInfo() == null || !cm.getActiveNetworkInfo().isConnectedOrConnecting() || !StorageHelper.isStorageAvailable()) {
 							hasCheckedVoice = true;
 							return;
 						}
@@ -447,9 +448,9 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 	private void setupActionMenu() {
 
 		ListDialog.Builder builder = new ListDialog.Builder(getActivity());
-		builder.anchorView = overflowSpinner;
+		builder.customView = overflowSpinner;
 		builder.cancelable = true;
-		builder.itemListener = menuListener;
+		builder.params = menuListener;
 
 		actionMenu = new ListDialog(builder);
 
@@ -509,7 +510,7 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 		recordText.setText(String.valueOf(record));
 		trainingDayAmountText.setText(String.valueOf(DayX));
 
-		String starName = trainingStore.getStageImageName(stage.getStageId(), StageImageHelper.ScreenType.MAIN_PROGRESS);
+		String starName = trainingStore.getStageImageName(stage.getStageId(), TrainingEnums.ScreenType.MAIN_PROGRESS);
 
 		// The first stage shows the stage image with level 2 next. The last stage shows the finish
 		// image next. Middle stages always show fixed level 2 and level 3 images. If a plan has a
@@ -663,7 +664,7 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 	private void showVoiceDownloadDialog(final VoiceFeedbackLanguageInfo info) {
 		AlertDialogHelper.DialogStepListener confirmListener = new AlertDialogHelper.DialogStepListener() {
 			@Override
-			public final void onConfirm(final AlertDialogHelper dialogHelper) {
+			public final void onAction(final AlertDialogHelper dialogHelper) {
 				// The dismiss only happens while the activity is alive. The download below starts
 				// regardless.
 				Activity activity = getActivity();
@@ -699,7 +700,7 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 								AlertDialogHelper.DialogStepListener errorDismissListener = new AlertDialogHelper.DialogStepListener() {
 
 									@Override
-									public final void onConfirm(AlertDialogHelper dialogHelper) {
+									public final void onAction(AlertDialogHelper dialogHelper) {
 										Activity activity = getActivity();
 										if (activity != null && !activity.isFinishing()) {
 											if (dialogHelper != null) {
@@ -756,7 +757,7 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 
 		AlertDialogHelper.OnDialogNegativeListener cancelListener = new AlertDialogHelper.OnDialogNegativeListener() {
 			@Override
-			public final void onCancel(final AlertDialogHelper dialogHelper) {
+			public final void onAction(final AlertDialogHelper dialogHelper) {
 
 				Activity activity = getActivity();
 				if (activity != null && !activity.isFinishing()) {

@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -63,6 +64,50 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
         EventBus.getDefault().unregister(this);
     }
 
+    /**
+     * Binds the drawer of the activity_material_drawer layout; to be called after setContentView.
+     * The activity registered by setActivityClass swaps the drawer's fragments itself, any other one
+     * navigates up to it. On a fresh start the item the intent names in "current_item" is shown, or
+     * the first one.
+     */
+    protected void setupDrawer(Bundle savedInstanceState) {
+        this.activityMode = getClass() == activityClass;
+        this.toolbar = (Toolbar) findViewById(R.id.activity_material_drawer_toolbar);
+        int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        this.toolbarHeight = statusBarHeightId == 0 ? 0 : getResources().getDimensionPixelSize(statusBarHeightId);
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.activity_material_drawer_layout);
+        this.drawerContent = (InsetsLayout2) findViewById(R.id.activity_material_drawer_content);
+        this.insetsLayout = (TopInsetLayout) findViewById(R.id.activity_material_drawer_insets);
+        this.drawerView = (AvatarView) findViewById(R.id.activity_material_drawer_header);
+        this.drawerView.setOnAvatarClickListener(this);
+        this.drawerList = (ListView) findViewById(R.id.activity_material_drawer_list);
+        this.drawerAdapter = new DrawerItemAdapter(this);
+        this.drawerAdapter.addAll(ProjectConfiguration.getInstance().getDrawerItems());
+        this.drawerList.setAdapter(this.drawerAdapter);
+        this.drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectDrawerItem(drawerAdapter.getItem(position).getIconResId(), false);
+            }
+        });
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        this.drawerLayout.addDrawerListener(this);
+        if (savedInstanceState == null && this.activityMode) {
+            selectDrawerItem(getIntent().getIntExtra("current_item", 0), false);
+        }
+    }
+
+    /**
+     * A tap on the drawer header opens the login screen for a logged-out user.
+     */
+    @Override
+    public void onAvatarClick(View view) {
+        if (!UserSession.getInstance().isLoggedIn()) {
+            startActivity(LoginActivity.createIntent(this));
+        }
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -104,7 +149,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
             }
             if (item == null) {
                 Logger.tag("MaterialDrawerActivity").log("selectDrawerItem: DrawerItem is null");
-            } else if (!item.isEnabledFor(this)) {
+            } else if (item.isEnabledFor(this)) {
                 selectDrawerItem(item.getIconResId(), false);
             }
         }

@@ -205,9 +205,9 @@ public abstract class MotionDetector {
             int nextIndex = Math.min(i + 1, bufferSize - 1);
             float next = bandValues[nextIndex];
             if ((prevVal < 0 && (curr > 0 || next > 0)) || (prevVal == 0 && curr > 0 && next < 0)) {
-                // Integer arithmetic: with binSize 4, minPeriod 50 and a gap of 10 bands, 40/50
-                // truncates to 0 ms.
-                long elapsedMs = minPeriod > 0 ? binSize * (i - peakIndex) / minPeriod * 1000 : 0;
+                // Samples since the last peak at minPeriod samples per second, in ms: with binSize 4,
+                // minPeriod 50 and a gap of 10 bands, 40 samples give 800 ms.
+                long elapsedMs = minPeriod > 0 ? binSize * (i - peakIndex) * 1000L / minPeriod : 0;
                 if (minPeriod == 0 || elapsedMs > minIntervalMs) {
                     peakIndex = i;
                     notifyMotionDetected();

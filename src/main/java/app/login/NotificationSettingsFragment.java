@@ -16,14 +16,14 @@ import java.util.Calendar;
 public class NotificationSettingsFragment extends PreferenceListenerFragment implements PermissionResultListener {
 
     /**
-     * Never assigned after this, so stays false; only the first branch in onStop can run.
+     * Reminder state when the screen was started (onStart), compared in onStop.
      */
     private boolean notificationEnabled = false;
 
     private Preference calendarPreference;
     
     /**
-     * Stay -1, so any reminder time counts as changed.
+     * Reminder time when the screen was started (onStart); -1 before that.
      */
     private int savedHour = -1;
     private int savedMinute = -1;
@@ -60,9 +60,10 @@ public class NotificationSettingsFragment extends PreferenceListenerFragment imp
     @Override
     public void onResume() {
         super.onResume();
-        // Calendar permission alone decides the checkbox on each resume, overriding the stored
-        // value.
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+        // Without calendar permission the checkbox is cleared on each resume; with it, the stored
+        // choice stays.
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                && ((CheckBoxPreference) calendarPreference).isChecked()) {
             PreferenceValue.put(calendarPreference.getKey(), true);
             ((CheckBoxPreference) calendarPreference).setChecked(true);
         } else {
@@ -75,6 +76,13 @@ public class NotificationSettingsFragment extends PreferenceListenerFragment imp
     public void onStart() {
         super.onStart();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.settings_notification);
+        if (ServiceRegistry.trainingPreferences == null) {
+            ServiceRegistry.trainingPreferences = new TrainingPreferences();
+        }
+        notificationEnabled = ServiceRegistry.trainingPreferences.notificationEnabled.get();
+        Calendar reminderTime = ServiceRegistry.trainingPreferences.reminderTime.get();
+        savedHour = reminderTime.get(Calendar.HOUR_OF_DAY);
+        savedMinute = reminderTime.get(Calendar.MINUTE);
     }
 
     @Override

@@ -24,13 +24,13 @@ public abstract class PreferenceListenerFragment extends AppBaseFragment {
         super.onResume();
         // Registration is paired with the unregister in onPause, so no listener is left behind
         // while the fragment is paused.
-        this.preferenceHelper.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.prefChangeListener);
+        this.preferenceManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.prefChangeListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.preferenceHelper.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this.prefChangeListener);
+        this.preferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this.prefChangeListener);
     }
 
     @Override

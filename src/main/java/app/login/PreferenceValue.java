@@ -38,6 +38,17 @@ public class PreferenceValue<T> {
     }
 
     /**
+     * The value is stored under key in the form the converter gives it.
+     */
+    public PreferenceValue(Class<T> type, String key, T defaultValue, CalendarConverter converter) {
+        this.type = type;
+        this.key = key;
+        this.keyResId = 0;
+        this.defaultValue = defaultValue;
+        this.converter = converter;
+    }
+
+    /**
      * The key is the string resource keyResId, resolved on first use.
      */
     public PreferenceValue(Class<T> type, int keyResId, T defaultValue) {
@@ -108,6 +119,13 @@ public class PreferenceValue<T> {
     }
 
     /**
+     * Removes the stored value, so get returns the default again.
+     */
+    public void reset() {
+        set(null);
+    }
+
+    /**
      * Emits the current value on subscription and again each time the key changes. The value must
      * not be null when emitted.
      */
@@ -142,6 +160,13 @@ public class PreferenceValue<T> {
         }
         editor.apply();
         notifyChanged(key);
+    }
+
+    /**
+     * Tells the observers of this value that it changed, even when it was set to the same value.
+     */
+    public void notifyChanged() {
+        notifyChanged(key());
     }
 
     /**

@@ -58,6 +58,7 @@ public enum PushRouter {
                         .subscribe((ThrowingConsumer) new LoginStateCallback(loginHandler));
         loginHandler.disposables.add(uidManagerDisposable);
 
+        initialized = true;
         PushRouter router = loginHandler.router;
         Object uidtValue = UserSession.get().uidt.get();
         Preconditions.checkNotNullExpressionValue(uidtValue, "User.get().uidt.get()");
@@ -66,8 +67,6 @@ public enum PushRouter {
         PushProviderResolver.ProviderFilter provider = PushProviderResolver.ProviderFilter.All;
         router.forEachMatchingProvider(new PushProviderResolver.ProviderFilter[]{provider},
                 new UidtSetAction(router, uidt));
-
-        initialized = true;
     }
 
     public void sendAttributes(Attributes attributes) {

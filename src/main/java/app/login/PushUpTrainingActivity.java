@@ -137,12 +137,12 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
 
         Dialog leavingDialog = DialogFactory.createDialog(this, R.string.dialog_leave_training_title, R.string.dialog_leave_training_message, R.string.dialog_continue, new AlertDialogHelper.DialogStepListener() {
             @Override
-            public final void onContinue(AlertDialogHelper dialogHelper) {
+            public final void onAction(AlertDialogHelper dialogHelper) {
                 resumeTraining(dialogHelper.dialog);
             }
         }, R.string.exit, new AlertDialogHelper.OnDialogNegativeListener() {
             @Override
-            public final void onExit(AlertDialogHelper dialogHelper) {
+            public final void onAction(AlertDialogHelper dialogHelper) {
                 long sessionId;
                 int currentPushups = currentSet.getSetValue();
                 // Nothing needs saving if the data is already stored, or if the first set has not
@@ -185,17 +185,17 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
                     if (currentSetIndex == 1) {
                         startSession(TrainingEnums.SessionType.TRAINING, stageDay.getId());
                     }
-                    sessionId = SessionHolder.getInstance().session.getInternalSessionId();
+                    sessionId = AppSessionState.getInstance().session.getInternalSessionId();
                     trainingDatabase.addSessionSet(sessionId, currentSetIndex, TrainingEnums.PlanState.SET, pushups, setStartTime, now);
                     DradatroPushUpAppWidgetProvider.sendDatabaseChangedBroadcast(getApplicationContext());
                 } else {
                     // A pause is stored in whole seconds, truncated. For example, 4500 ms is
                     // stored as 4.
                     int duration = (int) ((now - setStartTime) / 1000L);
-                    sessionId = SessionHolder.getInstance().session.getInternalSessionId();
+                    sessionId = AppSessionState.getInstance().session.getInternalSessionId();
                     trainingDatabase.addSessionSet(sessionId, currentSetIndex, TrainingEnums.PlanState.PAUSE, duration, setStartTime, now);
                 }
-                sessionId = SessionHolder.getInstance().session.getInternalSessionId();
+                sessionId = AppSessionState.getInstance().session.getInternalSessionId();
                 int overallPushups = 0;
                 int maxSetValue = 0;
                 int sessionCalories = 0;
@@ -216,7 +216,7 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
                 // This is the calorie share from reps, despite the name. For example, 40 reps
                 // times a factor of 0.5 gives 20.
                 int caloriesPerRep = Math.round(overallPushups * caloriesComputationFactor);
-                float bodyWeight = UserSettings.getInstance().weight.get().floatValue();
+                float bodyWeight = UserSession.getInstance().weight.get().floatValue();
                 float pauseMinutes = (float) pauseMillis;
                 pauseMinutes /= 60000.0F;
                 // This is the pause share, 0.06 per kg per minute. For example, 80 kg and 2.5
@@ -240,7 +240,7 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
                 }
                 Context context = getApplicationContext();
 
-                Session session = SessionHolder.getInstance().session;
+                Session session = AppSessionState.getInstance().session;
                 session.setCalories(sessionCalories);
                 session.setPushupsSum(overallPushups);
                 session.setPushupsRecord(maxSetValue);
@@ -294,7 +294,7 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
         if (!facConfiguration.isTrainingPlanRunning()) {
             this.trainingDatabase.activateDay(facConfiguration.getDefaultTrainingPlanId(), facConfiguration.getDefaultTrainingStageId(), 1);
         }
-        stageDay = trainingDatabase.getStageDay();
+        stageDay = trainingDatabase.getActiveStageDay();
         goalReached = false;
         setsLeft = stageDay.getTotalSetAmount();
         super.prepareTraining();
@@ -457,7 +457,7 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
         int duration = (int) ((now - setStartTime) / 1000L);
         // The full milliseconds go into pauseMillis, while the row keeps truncated seconds.
         pauseMillis = pauseMillis + (int) (now - setStartTime);
-        long sessionId = SessionHolder.getInstance().session.getInternalSessionId();
+        long sessionId = AppSessionState.getInstance().session.getInternalSessionId();
         trainingDatabase.addSessionSet(sessionId, currentSetIndex, TrainingEnums.PlanState.PAUSE, duration, setStartTime, now);
         paused = false;
     }
@@ -525,13 +525,12 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
         }
         if (currentSetIndex == setCount) {
             int caloriesPerRep;
-            long sessionId = SessionHolder.getInstance().session.getInternalSessionId();
+            long sessionId = AppSessionState.getInstance().session.getInternalSessionId();
             // Calories of the repetitions plus a share based on body weight and pause time
             Float caloriesComputationFactor = ((FacConfiguration) ProjectConfiguration.getInstance()).getCaloriesComputationFactor();
-            // Calories are computed before this set's reps are added, so the last set is not
-            // counted in them.
-            caloriesPerRep = Math.round(sessionPushups * caloriesComputationFactor);
-            float bodyWeight = UserSettings.getInstance().weight.get().floatValue();
+            // The reps of this last set are not in sessionPushups yet, so they are added here.
+            caloriesPerRep = Math.round((sessionPushups + remainingReps) * caloriesComputationFactor);
+            float bodyWeight = UserSession.getInstance().weight.get().floatValue();
             float pauseMinutes = (float) pauseMillis;
             pauseMinutes /= 60000.0F;
             int caloriesPerPause = Math.round(0.06F * bodyWeight * pauseMinutes);
@@ -555,19 +554,19 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
                 int stageNr = trainingDatabase.getStage(stageDay.getStageId()).getStageNr();
                 if (stageNr + 1 > stageCount) {
                     trainingDatabase.activateDay(trainingDatabase.getActivePlanId(), trainingDatabase.getActiveStageId(), stageDay.getDayNr() + 1);
-                    if (MotionDetectorHolder.instance == null) {
-                        MotionDetectorHolder.instance = new ProgressFlags();
+                    if (MotionDetectorHolder.trainingPreferences == null) {
+                        MotionDetectorHolder.trainingPreferences = new TrainingPreferences();
                     }
-                    MotionDetectorHolder.instance.stageCompleted.set(Boolean.TRUE);
-                    if (MotionDetectorHolder.instance == null) {
-                        MotionDetectorHolder.instance = new ProgressFlags();
+                    MotionDetectorHolder.trainingPreferences.stageUpgraded.set(Boolean.TRUE);
+                    if (MotionDetectorHolder.trainingPreferences == null) {
+                        MotionDetectorHolder.trainingPreferences = new TrainingPreferences();
                     }
-                    MotionDetectorHolder.instance.planCompleted.set(Boolean.TRUE);
+                    MotionDetectorHolder.trainingPreferences.trainingPlanCompleted.set(Boolean.TRUE);
                 } else {
-                    if (MotionDetectorHolder.instance == null) {
-                        MotionDetectorHolder.instance = new ProgressFlags();
+                    if (MotionDetectorHolder.trainingPreferences == null) {
+                        MotionDetectorHolder.trainingPreferences = new TrainingPreferences();
                     }
-                    MotionDetectorHolder.instance.stageCompleted.set(Boolean.TRUE);
+                    MotionDetectorHolder.trainingPreferences.stageUpgraded.set(Boolean.TRUE);
                 }
                 // This is set for any finished stage, not only the end of the plan, and it
                 // triggers the award event.
@@ -591,10 +590,10 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
 
             boolean gamificationTrainingRecord = gamificationRecord < sessionRecord;
             if (gamificationTrainingRecord) {
-                SessionHolder.getInstance().newRecord = true;
+                AppSessionState.getInstance().newRecord = true;
             } else {
                 // With no new record, this stores a random value from 0 to 5, rounded.
-                SessionHolder.getInstance().counter = (int) Math.round(Math.random() * 5.0D);
+                AppSessionState.getInstance().counter = (int) Math.round(Math.random() * 5.0D);
             }
             Context context = this.getApplicationContext();
             TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
@@ -602,7 +601,7 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
             mainIntent.putExtra("preventInterstitialAd", true);
             taskStackBuilder.addNextIntent(mainIntent);
 
-            Session session = SessionHolder.getInstance().session;
+            Session session = AppSessionState.getInstance().session;
             session.setCalories(totalCount);
             session.setPushupsSum(sessionPushups);
             session.setPushupsRecord(sessionRecord);
@@ -619,7 +618,7 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
         }
         // Intermediate sets store the planned value, not a counted one.
         sessionPushups = sessionPushups + currentSet.getSetValue();
-        long sessionId = SessionHolder.getInstance().session.getInternalSessionId();
+        long sessionId = AppSessionState.getInstance().session.getInternalSessionId();
         trainingDatabase.addSessionSet(sessionId, currentSetIndex, TrainingEnums.PlanState.SET, currentSet.getSetValue(), setStartTime, now);
         int trainingRecord = this.trainingDatabase.getMaxPushupsRecord();
         int gamificationValue = Math.max(trainingRecord, ContentProviderManager

@@ -10,9 +10,10 @@ final class QueueWorker extends Thread {
         RequestQueue.running = true;
         RequestQueue.stopRequested = false;
         while (!RequestQueue.stopRequested) {
-            // Waits only when empty; an interrupt or notify just re-runs the checks below.
-            if (RequestQueue.pendingRequests.isEmpty()) {
-                synchronized (RequestQueue.queueLock) {
+            // Waits only when empty; an interrupt or notify just re-runs the checks below. The check
+            // is made under the lock enqueue notifies with, so a request added meanwhile is not missed.
+            synchronized (RequestQueue.queueLock) {
+                if (RequestQueue.pendingRequests.isEmpty()) {
                     try {
                         RequestQueue.queueLock.wait();
                     } catch (InterruptedException unused) {

@@ -29,7 +29,7 @@ public final class RegistrationHelper {
             throw new IllegalArgumentException("registerUserRequest must not be null!");
         }
         RegisterUserRequest registerUserRequest = this.request;
-        Webservice.registerUser(registerUserRequest == null ? null : new RegisterRequest(registerUserRequest), new ResultCallback2() {
+        Webservice.registerUser(registerUserRequest == null ? null : new RegisterUserConverter(registerUserRequest), new ResultCallback2() {
             @Override
             public final void onError(int i, Exception exception, String str) {
                 if (RegistrationHelper.this.listener != null) {
@@ -69,7 +69,7 @@ public final class RegistrationHelper {
                         // A failed token store is tracked but does not stop the registration.
                         SharingTracker.trackError("sso_error", e);
                     }
-                    RegistrationHelper.this.appState.registrationEvents.onNext(Integer.valueOf(4));
+                    RegistrationHelper.this.appState.sessionEvents.onNext(Integer.valueOf(4));
                     if (RegistrationHelper.this.avatarPath != null) {
                         File file = new File(RegistrationHelper.this.avatarPath);
                         if (file.exists()) {

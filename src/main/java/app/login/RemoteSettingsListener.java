@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Copies fetched app settings into the shared PromoCodeSettings; errors are ignored.
  */
-public final class RemoteSettingsListener implements WebserviceCallback {
+public final class RemoteSettingsListener implements ResultCallback2 {
 
     @Override
     public final void onError(int statusCode, Exception exception, String errorMessage) {

@@ -10,5 +10,12 @@ public abstract class ServiceRegistry {
     public static volatile SharingPreferences secondaryService;
     public static volatile PromoCodeSettings primaryService;
     public static volatile SharingPreferences sharingService;
+    /** The sharing screen's preferences (SharingRegistry names the same holder). */
+    public static volatile SharingPreferences sharingPreferences;
     public static volatile ProStateService proStateService;
+    /**
+     * Reminder and plan settings; created by the first reader that finds it null.
+     */
+    public static volatile TrainingPreferences trainingPreferences;
+    public static volatile CommonSettings commonSettings;
 }

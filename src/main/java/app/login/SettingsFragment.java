@@ -10,7 +10,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.pushup.activities.SettingsActivity;
 import com.dradatro.android.pushup.commonconfig.FacConfiguration;
+import com.dradatro.android.pushup.fragments.PartnerPreferenceFragment;
 import com.dradatro.android.situp.lite.R;
 import com.dradatro.android.voicefeedback.VoiceFeedbackDownloadManager;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
@@ -108,7 +110,7 @@ public final class SettingsFragment extends PreferenceListenerFragment
         Preference partnersPreference = this.preferenceScreen == null ? null : this.preferenceScreen.findPreference(partnersKey);
 
         Intent partnersIntent = new Intent(this.getActivity(), SettingsActivity.class);
-        partnersIntent.putExtra("showFragment", PartnersSettingsFragment.class.getName());
+        partnersIntent.putExtra("showFragment", PartnerPreferenceFragment.class.getName());
         partnersPreference.setIntent(partnersIntent);
         // The listener returns false, so the intent set above still opens the partners screen
         // after tracking.
@@ -201,7 +203,7 @@ public final class SettingsFragment extends PreferenceListenerFragment
                 this.languagePreference.setSummary(SettingsFragment.this.getLanguageSummary(this.languageInfo));
                 return true;
             }
-            else if (StorageHelper.isWritable())
+            else if (StorageHelper.isStorageAvailable())
             {
                 // Returning false below keeps the old selection; a successful download selects the
                 // language later in LanguageDownloadCallback.

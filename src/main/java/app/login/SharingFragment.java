@@ -154,7 +154,7 @@ public class SharingFragment extends BaseSharingFragment implements FacebookApp.
 
         // sharingManager is assigned in onAttach, which runs before onCreateView, so it is not
         // null here.
-        if (prefs.twitterChecked.get() && sharingManager.isLoggedIn())
+        if (prefs.twitterChecked.get() && sharingManager.isConnected())
         {
             twitterSwitch.setChecked(true);
         }
@@ -288,7 +288,7 @@ public class SharingFragment extends BaseSharingFragment implements FacebookApp.
         super.onDetach();
         // The manager's callback is reset so Twitter login results no longer reach this detached
         // fragment's views.
-        sharingManager.callback = sharingManager.defaultCallback;
+        sharingManager.loginCallback = sharingManager.defaultCallback;
         sharingHost = null;
     }
 
@@ -302,11 +302,11 @@ public class SharingFragment extends BaseSharingFragment implements FacebookApp.
         sharingManager = SharingManagerFactory.create(activity);
         if (sessionCallback != null)
         {
-            sharingManager.callback = sessionCallback;
+            sharingManager.loginCallback = sessionCallback;
         }
         else
         {
-            sharingManager.callback = sharingManager.defaultCallback;
+            sharingManager.loginCallback = sharingManager.defaultCallback;
         }
 
         if (activity instanceof SharingHost)
@@ -327,7 +327,7 @@ public class SharingFragment extends BaseSharingFragment implements FacebookApp.
     public void onEventMainThread(ExceptionHolder event)
     {
         loadingContainer.setVisibility(View.INVISIBLE);
-        if (event.e instanceof SocketException && "no connection".equalsIgnoreCase(event.e.getMessage()))
+        if (event.exception instanceof SocketException && "no connection".equalsIgnoreCase(event.exception.getMessage()))
         {
             Toast.makeText(getActivity(), AppResources3.Strings.no_network, Toast.LENGTH_LONG).show();
         }
@@ -394,7 +394,7 @@ public class SharingFragment extends BaseSharingFragment implements FacebookApp.
         EventBus.getDefault().removeStickyEvent(event);
         if (event.action != null)
         {
-            event.action.execute(sharingInfo);
+            event.action.configure(sharingInfo);
         }
         startSharingService();
     }
@@ -543,7 +543,7 @@ public class SharingFragment extends BaseSharingFragment implements FacebookApp.
         }
     };
 
-    private final TwitterAuthenticator.TwitterLoginCallback sessionCallback = new TwitterAuthenticator.TwitterLoginCallback()
+    private final TwitterConnector.TwitterLoginCallback sessionCallback = new TwitterConnector.TwitterLoginCallback()
     {
         @Override
         public void onLoginFailed(boolean canceled, String message)
@@ -574,7 +574,7 @@ public class SharingFragment extends BaseSharingFragment implements FacebookApp.
             if (twitterSwitch.isChecked())
             {
                 sharingOptions.twitterEnabled = true;
-                if (!sharingManager.isLoggedIn())
+                if (!sharingManager.isConnected())
                 {
                     sharingManager.login(getActivity());
                 }
@@ -620,7 +620,7 @@ public class SharingFragment extends BaseSharingFragment implements FacebookApp.
 
     private void updateTwitterName()
     {
-        if (sharingOptions.twitterEnabled && sharingManager.isLoggedIn())
+        if (sharingOptions.twitterEnabled && sharingManager.isConnected())
         {
             twitterAccountName.setVisibility(View.VISIBLE);
 

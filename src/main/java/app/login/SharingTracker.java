@@ -2,6 +2,7 @@ package app.login;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
 
 import com.newrelic.agent.android.FeatureFlag;
 import com.newrelic.agent.android.NewRelic;
@@ -24,10 +25,52 @@ public abstract class SharingTracker {
         NewRelic.setAttribute("rt_device_id", deviceId);
     }
 
+    /**
+     * The advertising id is the device's id here (it is also the webservice's device token).
+     */
+    public static void setAdvertisingId(String advertisingId) {
+        setDeviceId(advertisingId);
+    }
+
+    /** The callers' names: events and errors with parameters are custom events. */
+    public static void trackEvent(String event, EventParameter... params) {
+        recordCustomEvent(event, params);
+    }
+
+    public static void trackError(String event, EventParameter... params) {
+        recordCustomEvent(event, params);
+    }
+
+    /** Caught exceptions are recorded as handled exceptions. */
+    public static void trackError(String name, Throwable throwable) {
+        recordException(name, throwable);
+    }
+
+    public static void trackException(String name, Throwable throwable) {
+        recordException(name, throwable);
+    }
+
+    public static void reportException(String name, Throwable throwable) {
+        recordException(name, throwable);
+    }
+
+    /** Connect, share and purchase outcomes are success/failure metrics. */
+    public static void trackConnect(String category, String name, boolean isSuccess) {
+        recordMetric(category, name, isSuccess);
+    }
+
+    public static void trackShare(String category, String name, boolean isSuccess) {
+        recordMetric(category, name, isSuccess);
+    }
+
+    public static void trackPremium(String category, String name, boolean isSuccess) {
+        recordMetric(category, name, isSuccess);
+    }
+
     public static void setUidtAttribute() {
-        UidtProperty uidt = UserSession.get().uidt;
+        UserSession.Value<String> uidt = UserSession.get().uidt;
         // Reports the stored uidt, or "-" when the key is absent from the repository.
-        NewRelic.setAttribute("rt_uidt", (!uidt.repository.getAccess().contains(uidt.key) ? 1 : 0) == 0 ? (String) uidt.get() : "-");
+        NewRelic.setAttribute("rt_uidt", (!PreferenceManager.getDefaultSharedPreferences(RtApplication.getInstance()).contains("uidt") ? 1 : 0) == 0 ? (String) uidt.get() : "-");
     }
 
     public static void setAppAttributesForReporting(Context context) {
@@ -68,14 +111,14 @@ public abstract class SharingTracker {
      * Null params and params with a null key or value are skipped; a repeated key keeps the last
      * value.
      */
-    public static void recordCustomEvent(String event, EventParam... params) {
+    public static void recordCustomEvent(String event, EventParameter... params) {
         Map attributes = new HashMap();
-        EventParam[] paramArray = params;
+        EventParameter[] paramArray = params;
         int index = 0;
         int count = params.length;
 
         while (index < count) {
-            EventParam param = paramArray[index];
+            EventParameter param = paramArray[index];
             if (param != null) {
                 String key = param.key;
                 Object value = param.value;

@@ -29,7 +29,7 @@ final class SignInResultHandler implements ClickCallback {
             case GOOGLE_SIGN_IN_SUCCESS:
                 LoginPresenter presenter = loginActivity.presenter;
                 RegistrationData2 registrationData = result.data;
-                presenter.loginHandler.loginWithGoogle(registrationData);
+                presenter.interactor.loginWithGoogle(registrationData);
                 return;
             // Unlisted result types are ignored.
             default:

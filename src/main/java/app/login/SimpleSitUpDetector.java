@@ -8,14 +8,13 @@ public final class SimpleSitUpDetector extends ThresholdMotionDetector {
 
     @Override
     protected final float getHighThreshold() {
-        // Normal mode: fires above 6 on Z and rearms below 9, so both hold at once between 6 and
-        // 9.
-        return 6.0F;
+        // Fires when |Z| rises above 9 (lying back flat) and rearms below 6 (sat up).
+        return 9.0F;
     }
 
     @Override
     protected final float getLowThreshold() {
-        return 9.0F;
+        return 6.0F;
     }
 
     @Override

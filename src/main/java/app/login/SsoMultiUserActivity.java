@@ -127,7 +127,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements SsoMultiU
      */
     @Override
     public final void onMergeRequested() {
-        final AccountStore accountStore = AccountStore.from(this);
+        final AccountStore accountStore = AccountStore.getInstance(this);
         final UserSession userSession = UserSession.getInstance();
 
         final String email;
@@ -143,14 +143,14 @@ public class SsoMultiUserActivity extends AppCompatActivity implements SsoMultiU
             // The email stays null when no stored account can be loaded. A missing name part joins
             // as the text "null".
             email = accountStore.account == null ? null : accountStore.accountManager.getUserData(accountStore.account, "email");
-            name = accountStore.getUserData("first_name") + " " + accountStore.getUserData("last_name");
-            userId = accountStore.getUserData("user_id");
+            name = accountStore.getAccountData("first_name") + " " + accountStore.getAccountData("last_name");
+            userId = accountStore.getAccountData("user_id");
             mergeFromId = String.valueOf(userSession.userId.get());
         } else {
             email = userSession.email.get().toString();
             name = userSession.firstName.get() + " " + userSession.lastName.get();
             userId = String.valueOf(userSession.userId.get());
-            mergeFromId = accountStore.getUserData("user_id");
+            mergeFromId = accountStore.getAccountData("user_id");
         }
 
         final Ticket ticket = new Ticket();
@@ -236,7 +236,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements SsoMultiU
             final UserHelper userHelper = new UserHelper();
             userHelper.performLogout(this, false);
 
-            final AccountStore accountStore = AccountStore.from(this);
+            final AccountStore accountStore = AccountStore.getInstance(this);
             accountStore.setLoggedIn(false);
 
             EventBus.getDefault().post(new Reserved());
@@ -251,7 +251,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements SsoMultiU
             userHelper.fetchUserData(this, null);
         } else {
             try {
-                final AccountStore accountStore = AccountStore.from(this);
+                final AccountStore accountStore = AccountStore.getInstance(this);
                 accountStore.setAccountId(UserSession.getInstance().accountId.get());
             } catch (final Exception e) {
                 SharingTracker.trackException("sso_error", e);

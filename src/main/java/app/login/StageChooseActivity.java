@@ -67,7 +67,14 @@ public class StageChooseActivity extends BaseActivity implements AdapterView.OnI
             MotionDetectorHolder.settings = new AppSettings();
         }
         MotionDetectorHolder.settings.stageChosen.set(Boolean.TRUE);
-        startActivity(new Intent(this, MainActivity.class));
+        // A new stage starts: the finished-stage state of the last one is over.
+        if (ServiceRegistry.trainingPreferences == null) {
+            ServiceRegistry.trainingPreferences = new TrainingPreferences();
+        }
+        ServiceRegistry.trainingPreferences.stageUpgraded.set(Boolean.FALSE);
+        ServiceRegistry.trainingPreferences.trainingPlanCompleted.set(Boolean.FALSE);
+        // Clears a main screen opened before (when the chooser came from it), so one stays.
+        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 

@@ -160,7 +160,7 @@ public class StatisticsFragment extends OverallStatsFragment {
                 break;
             case OVERALL:
                 this.periodLabel.setText(getString(R.string.overall).toUpperCase());
-                statistics = this.statsRepository.getOverallStatistics();
+                statistics = this.statsRepository.getTotalStatistics();
                 this.previousButton.setVisibility(4);
                 this.nextButton.setVisibility(4);
                 break;

@@ -40,4 +40,34 @@ public final class StorageHelper {
         File directory = new File(path);
         return directory.isDirectory() || directory.mkdirs();
     }
+
+    /**
+     * True when the sd card (the shared storage) can be read.
+     */
+    public static boolean isSdCardAccessible() {
+        String state = Environment.getExternalStorageState();
+        return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+    }
+
+    /**
+     * True when the shared storage can be written to.
+     */
+    public static boolean isWritable() {
+        return isStorageAvailable();
+    }
+
+    /**
+     * Deletes the files directly in directory whose names match the regular expression.
+     */
+    public static void deleteFiles(File directory, String nameRegex) {
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isFile() && file.getName().matches(nameRegex)) {
+                file.delete();
+            }
+        }
+    }
 }

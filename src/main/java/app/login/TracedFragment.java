@@ -39,7 +39,7 @@ public abstract class TracedFragment extends Fragment implements TraceFieldInter
     public void onPause() {
         super.onPause();
         if (this.viewTracker != null) {
-            this.viewTracker.destroy();
+            this.viewTracker.pause();
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class TracedFragment extends Fragment implements TraceFieldInter
         super.onResume();
         refreshData();
         if (this.viewTracker != null) {
-            this.viewTracker.pause();
+            this.viewTracker.resume();
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class TracedFragment extends Fragment implements TraceFieldInter
     public void onDestroy() {
         super.onDestroy();
         if (this.viewTracker != null) {
-            this.viewTracker.resume();
+            this.viewTracker.destroy();
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class TracedFragment extends Fragment implements TraceFieldInter
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

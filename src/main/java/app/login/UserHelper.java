@@ -53,7 +53,7 @@ public class UserHelper {
             Webservice.uploadUserData(new RequestResponseConverter() {
 
                 @Override
-                public final Object buildRequest() {
+                public final Object getRequest() {
                     UserData userData = new UserData();
                     userData.setId(session.userId.get().intValue());
 
@@ -114,7 +114,7 @@ public class UserHelper {
                 }
 
                 @Override
-                public final Object convertResponse(String jsonResponse) {
+                public final Object parseResponse(String jsonResponse) {
                     // The upload response body is ignored, so onResult always receives a null
                     // response.
                     return null;
@@ -151,14 +151,14 @@ public class UserHelper {
         // user id, throws.
         Webservice.uploadAvatar(session.userId.get().longValue(), new RequestResponseConverter() {
             @Override
-            public final Object buildRequest() {
+            public final Object getRequest() {
                 UploadAvatarRequest request = new UploadAvatarRequest();
                 request.setFile(file);
                 return request;
             }
 
             @Override
-            public final Object convertResponse(String jsonResponse) {
+            public final Object parseResponse(String jsonResponse) {
                 return Webservice.parseJson(jsonResponse, UploadAvatarResponse.class);
             }
         }, new ResultCallback2() {
@@ -213,14 +213,14 @@ public class UserHelper {
                 final Context applicationContext = context.getApplicationContext();
                 Webservice.fetchMe(new RequestResponseConverter() {
                     @Override
-                    public final Object buildRequest() {
+                    public final Object getRequest() {
                         MeRequest request = new MeRequest();
                         request.setRoutesUpdatedAt(null);
                         return request;
                     }
 
                     @Override
-                    public final Object convertResponse(String jsonResponse) {
+                    public final Object parseResponse(String jsonResponse) {
                         return Webservice.parseJson(jsonResponse, MeResponse.class);
                     }
                 }, new ResultCallback2() {
@@ -636,7 +636,7 @@ public class UserHelper {
         }
     }
 
-    public boolean logout2(final Context context) {
+    public boolean logout(final Context context) {
         return performLogout(context, true);
     }
 
@@ -658,9 +658,10 @@ public class UserHelper {
                 AccountStore.getInstance(context).lastLogoutTime = System.currentTimeMillis();
             }
 
-            // The token is cleared before the server logout call and before the session is wiped.
-            Webservice.setUserToken(null);
+            // The server logout call is sent with the token; the token is cleared after it and
+            // before the session is wiped.
             Webservice.logout();
+            Webservice.setUserToken(null);
 
             session.clearSession();
 

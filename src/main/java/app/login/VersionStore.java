@@ -11,6 +11,11 @@ public final class VersionStore {
      */
     public final PreferenceValue<String> lastVersionName = new PreferenceValue<>(String.class, "lastVersionName", "");
 
+    /**
+     * Set once Smart Lock looked like it ended the app; credential requests then stay off.
+     */
+    public final PreferenceValue<Boolean> smartLockIncompatible = new PreferenceValue<>(Boolean.class, "smartLockIncompatible", false);
+
     private VersionStore() {
     }
 

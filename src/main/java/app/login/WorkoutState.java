@@ -8,6 +8,9 @@ public class WorkoutState {
 	public int setCount;
 	public int sessionId;
 	public int stageId;
+	public int year;
+	public int month;
+	public int maxRecord;
 	public boolean hasChanges;
 	
 	public Statistics statistics;
@@ -43,6 +46,9 @@ public class WorkoutState {
 		this.stageId = -1;
 		this.setCount = -1;
 		this.sessionId = -1;
+		this.year = -1;
+		this.month = -1;
+		this.maxRecord = -1;
 		this.hasChanges = false;
 	}
 }

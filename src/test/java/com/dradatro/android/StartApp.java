@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradatro.android.appstart.StartActivity;
+import com.dradatro.standin.StandInServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +26,25 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as Android does (the manifest's Application, then the launcher), follows the
  * launcher to the first screen, prints the texts it shows and writes target/start-screen.png.
+ * The stand-in server is started first and the app's address (net.base.url) points at it.
  * Run by the README's start command; not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty("net.base.url", server.getBaseUrl());
+        System.out.println("Stand-in server: " + server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {

@@ -9,12 +9,14 @@ import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.util.DradatroBaseApplication;
+import com.dradatro.android.common.sharing.SharingService;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import app.login.ActivityEventRouter;
 import app.login.ActivityLifecycleDispatcher;
 import app.login.AppStartConfiguration;
 import app.login.AppTypeInfo;
@@ -138,8 +140,9 @@ public abstract class ProjectConfiguration {
     }
 
     /**
-     * Supplies the listeners the application's lifecycle dispatcher calls: none app-wide and none
-     * per activity. The app-wide list is filled by the dispatcher, so it is a fresh mutable list.
+     * Supplies the listeners the application's lifecycle dispatcher calls: app-wide the analytics
+     * event router, none per activity. The app-wide list is filled by the dispatcher, so it is a
+     * fresh mutable list.
      */
     public ActivityLifecycleDispatcher.LifecycleListenerProvider getLifecycleProvider() {
         return new ActivityLifecycleDispatcher.LifecycleListenerProvider() {
@@ -150,7 +153,9 @@ public abstract class ProjectConfiguration {
 
             @Override
             public List<LifecycleListener> getCallbacks() {
-                return new ArrayList<LifecycleListener>();
+                List<LifecycleListener> callbacks = new ArrayList<LifecycleListener>();
+                callbacks.add(new ActivityEventRouter());
+                return callbacks;
             }
         };
     }
@@ -166,6 +171,14 @@ public abstract class ProjectConfiguration {
         return false;
     }
 
+    /**
+     * Makes the link a share of the image or link url points at; this app shares the server's post
+     * url as it is, so the callback is told at once.
+     */
+    public void getLinkShareUrl(SharingService.LinkShareUrlCallback callback, String imageUrl, String linkUrl) {
+        callback.onLinkShareUrlReady();
+    }
+
     public boolean isApptimizeEnabled() {
         return false;
     }
@@ -175,6 +188,34 @@ public abstract class ProjectConfiguration {
      */
     public int getApptimizeUpdateMetadataTimeoutMs() {
         return 0;
+    }
+
+    /**
+     * Tag of the app's log lines.
+     */
+    public String getLogTag() {
+        return "dradatroFitnessApps";
+    }
+
+    /**
+     * Whether the docomo partner account is offered; only in builds for docomo.
+     */
+    public boolean isDocomoSupported(Context context) {
+        return false;
+    }
+
+    /**
+     * The login screen the app opens when a logged-out user needs an account.
+     */
+    public SessionSettings getSessionSettings() {
+        return new SessionSettings("app.login.LoginActivity");
+    }
+
+    /**
+     * Kind of notification the app's reminders are posted as (see AppNotificationManager).
+     */
+    public int getAppNotificationType() {
+        return app.login.AppNotificationManager.TYPE_REMINDER;
     }
 
     /**

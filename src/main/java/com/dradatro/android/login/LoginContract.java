@@ -116,11 +116,11 @@ public interface LoginContract {
      */
     interface View extends Marker {
 
-        void setTitle(@DrawableRes int title);
+        void showBackgroundImage(@DrawableRes int title);
 
         void showWelcome();
 
-        void showEmailWithIcon(String email, @DrawableRes int iconRes);
+        void showStatusBanner2(String email, @DrawableRes int iconRes);
 
         void showInfo(String title, String message);
 
@@ -130,7 +130,7 @@ public interface LoginContract {
 
         void showProgress();
 
-        void hideKeyboard();
+        void startBackgroundVideo();
 
         void dismissDialog();
 
@@ -154,7 +154,7 @@ public interface LoginContract {
 
         void fillRegistration(RegistrationData registrationData);
 
-        void showErrorMessage(@StringRes int title, @StringRes int message);
+        void setFallbackImage(@StringRes int title, @StringRes int message);
 
         /**
          * Any number of extra strings may follow the two string resource ids, including none.
@@ -167,9 +167,13 @@ public interface LoginContract {
          * The style parameter carries no resource annotation, so it is a plain int, unlike the
          * other four arguments.
          */
-        void showStatusBanner(@DrawableRes int icon, @ColorRes int color, int style, @StringRes int title, @StringRes int message);
+        void showEmailWithIcon(@DrawableRes int icon, @ColorRes int color, int style, @StringRes int title, @StringRes int message);
 
         void startActivity(Intent intent);
+
+        void startRegistration();
+
+        void startResolutionForResult(Intent intent);
     }
 
     /**

@@ -75,9 +75,9 @@ public class FlavorConfiguration extends FacConfiguration {
         stage3.add(new StageDay(7, 3).set(23).pause(120).set(21).pause(120).set(33).pause(120).set(13).pause(120).set(90));
         stage3.add(new StageDay(8, 4).set(10).pause(300).set(5).pause(300).set(TRAINING_PLAN_GOAL));
 
-        StageDatabase.insertStage(db, id, 1, "Level 1", stage1, null, true);
-        StageDatabase.insertStage(db, id, 2, "Level 2", stage2, null, false);
-        StageDatabase.insertStage(db, id, 3, "Level 3", stage3, null, false);
+        StageDatabase.insertStage(db, id, 1, "Level 1", stage1, StageDatabase.instance.buildStageImages(R.drawable.stage_choose_level_1, R.drawable.stage_choose_level_inactive, R.drawable.day_choose_level_1, R.drawable.star_level_1), true);
+        StageDatabase.insertStage(db, id, 2, "Level 2", stage2, StageDatabase.instance.buildStageImages(R.drawable.stage_choose_level_2, R.drawable.stage_choose_level_inactive, R.drawable.day_choose_level_2, R.drawable.star_level_2), false);
+        StageDatabase.insertStage(db, id, 3, "Level 3", stage3, StageDatabase.instance.buildStageImages(R.drawable.stage_choose_level_3, R.drawable.stage_choose_level_inactive, R.drawable.day_choose_level_3, R.drawable.star_level_3), false);
     }
 
     @Override

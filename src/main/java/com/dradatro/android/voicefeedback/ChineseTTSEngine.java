@@ -5,6 +5,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 
+import com.dradatro.android.common.voicefeedback.Dictionary;
+import com.dradatro.android.common.voicefeedback.TTSEngine;
+
 import app.login.BooleanFlag;
 import app.UnitConverter;
 
@@ -78,13 +81,13 @@ public class ChineseTTSEngine extends TTSEngine{
 				
 		int decimalPlacesDiv = (int)Math.pow(10, decimalPlaces);
 		// Fractional digits as an integer, e.g. 2.35 with 2 places gives 35, spoken
-		// "point","3","5"; leading zeros are lost, so 2.05 gives "point","5".
-		int tmpNumber = (int)(decimalPlacesDiv * _number % decimalPlacesDiv);
+		// "point","3","5"; leading zeros are kept, so 2.05 gives "point","0","5".
+		int tmpNumber = (int)(Math.floor(decimalPlacesDiv * _number + 1e-6) % decimalPlacesDiv);
 				
 		if (tmpNumber != 0)
 		{
 			result.add("point");
-			String tmpString = String.valueOf(tmpNumber);
+			String tmpString = String.format("%0" + decimalPlaces + "d", tmpNumber);
 			
 			for (int i = 0; i < tmpString.length(); i++)
 			{
@@ -148,7 +151,7 @@ public class ChineseTTSEngine extends TTSEngine{
 	}
 	
 	@Override
-	protected List<String> createPaceCommand(boolean metricSystem,float decMinutesPerUnit, int decimalPlaces,
+	protected List<String> createPaceCommand(float decMinutesPerUnit, int decimalPlaces,
 			String languageCode) {
 		List<String> result = new LinkedList<String>();
 		BooleanFlag booleanFlag = new BooleanFlag();

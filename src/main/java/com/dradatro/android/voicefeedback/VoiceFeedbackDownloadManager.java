@@ -265,16 +265,21 @@ public class VoiceFeedbackDownloadManager
         }
 
         ConnectivityManager connectivity = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Without a network, without storage, or while a download is already running, the call
-        // returns silently and the listener is not called.
+        // Without a network (-1) or without storage (-4) the listener gets the error; while a
+        // download is already running the call returns silently.
         if ((connectivity == null) || (connectivity.getActiveNetworkInfo() == null)
             || !connectivity.getActiveNetworkInfo().isConnectedOrConnecting())
         {
             // no network connection
+            listener.onError(-1, null, "no network connection");
         }
         else if (!StorageHelper.isStorageAvailable() || (VoiceFeedbackDownloadManager.downloadManager != null))
         {
             // no storage available or a download is already running
+            if (!StorageHelper.isStorageAvailable())
+            {
+                listener.onError(-4, null, "storage not available");
+            }
         }
         else
         {
@@ -295,7 +300,9 @@ public class VoiceFeedbackDownloadManager
 
             // The server file name is languageFolder followed by versionCode, for example "en" +
             // "12" gives ".../en/en12.zip".
-            String url = "https://cdn.example/voices/" + platform + File.separator + languageFolder + File.separator
+            // The address is the setting vfb.download.url (a system property), by default the
+            // maker's server.
+            String url = System.getProperty("vfb.download.url", "https://cdn.example/voices/") + platform + File.separator + languageFolder + File.separator
                 + languageFolder + versionCode + ".zip";
 
             // If the application context is null, localPath becomes "null/audio".

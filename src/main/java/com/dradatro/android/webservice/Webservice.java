@@ -459,6 +459,11 @@ public final class Webservice {
      */
     public static void logout() {
         Hashtable<String, String> headers = new Hashtable<String, String>();
+        // The token is taken now, so the queued request ends this login even when the caller
+        // clears the token right after.
+        if (getUserToken() != null) {
+            headers.put("Authorization", "Bearer " + getUserToken());
+        }
         final ApiEndpoint api = ApiEndpoint.LOGOUT;
         // Always null, so the logout result is only logged; the user token is cleared only on
         // success, not on failure.
@@ -737,6 +742,42 @@ public final class Webservice {
             @Override
             public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
                 callback.onResult(statusCode, converter.parseResponse(response));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
+                callback.onError(statusCode, exception, response);
+            }
+        }));
+    }
+
+    /**
+     * Links a partner account (the provider's login, sent with the user to connect) to the
+     * logged-in user.
+     */
+    public static void connectPartner(final LoginV2Provider provider, final WebserviceRequest<LoginV2Request, LoginV2Response> request,
+            final ResultCallback2 callback) {
+        loginV2(provider, request, callback);
+    }
+
+    /**
+     * Removes the partner account's link from the logged-in user.
+     */
+    public static void disconnectPartner(final LoginV2Provider provider, final WebserviceRequest<Void, LoginV2Response> request,
+            final ResultCallback2 callback) {
+        logoutV2(provider, request, callback);
+    }
+
+    /**
+     * Removes the MyFitnessPal link (DELETE on the endpoint connectMfp posts to).
+     */
+    public static void disconnectMyFitnessPal(final ResultCallback2 callback) {
+        Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(null, ApiEndpoint.CONNECT_MFP, null, "DELETE", headers, new ResponseCallback() {
+            @Override
+            public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
+                callback.onResult(statusCode, null);
             }
 
             @Override

@@ -2,6 +2,8 @@ package com.dradatro.android.common.voicefeedback;
 
 import java.util.HashMap;
 
+import app.login.LanguageDictionaryEntry;
+
 /**
  * Maps a language code and a unit word to the grammatical gender used when a number is spoken
  * before that word.
@@ -33,13 +35,13 @@ public class Dictionary {
      * Built lazily on first lookup; there is no synchronization, so two first callers may each
      * build the map.
      */
-    private static HashMap<String, LanguageWordsGender> dictionary = null;
+    private static HashMap<String, LanguageDictionaryEntry> dictionary = null;
 
     private static void initialiseLanguages() {
 
-        dictionary = new HashMap<String, LanguageWordsGender>();
+        dictionary = new HashMap<String, LanguageDictionaryEntry>();
 
-        // Words absent from both arrays get whatever LanguageWordsGender returns for unknown
+        // Words absent from both arrays get whatever LanguageDictionaryEntry returns for unknown
         // words.
         String[] en_men = new String[]{
             SECOND,
@@ -61,10 +63,10 @@ public class Dictionary {
 
         // English, German, Italian and Spanish share one word set; only French differs, moving
         // mile and miles into the female group.
-        dictionary.put("en", new LanguageWordsGender(en_men, en_women));
-        dictionary.put("de", new LanguageWordsGender(en_men, en_women));
-        dictionary.put("it", new LanguageWordsGender(en_men, en_women));
-        dictionary.put("es", new LanguageWordsGender(en_men, en_women));
+        dictionary.put("en", new LanguageDictionaryEntry(en_men, en_women));
+        dictionary.put("de", new LanguageDictionaryEntry(en_men, en_women));
+        dictionary.put("it", new LanguageDictionaryEntry(en_men, en_women));
+        dictionary.put("es", new LanguageDictionaryEntry(en_men, en_women));
 
         String[] fr_men = new String[]{
             SECOND,
@@ -82,7 +84,7 @@ public class Dictionary {
             MILE,
             MILES,
         };
-        dictionary.put("fr", new LanguageWordsGender(fr_men, fr_women));
+        dictionary.put("fr", new LanguageDictionaryEntry(fr_men, fr_women));
     }
 
     public static TTSEngine.Gender getGenderOfWord(String language, String word) {
@@ -93,7 +95,7 @@ public class Dictionary {
 
         // Any language code not registered here, including null, falls back to the neutral object
         // gender.
-        LanguageWordsGender currenltyLang = dictionary.get(language);
+        LanguageDictionaryEntry currenltyLang = dictionary.get(language);
         if (currenltyLang == null) {
             return TTSEngine.Gender.object;
         }

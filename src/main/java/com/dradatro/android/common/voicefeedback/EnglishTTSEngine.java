@@ -1,6 +1,6 @@
 package com.dradatro.android.common.voicefeedback;
 
-import com.dradatro.android.common.util.j;
+import app.login.BooleanFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.Vector;
 public class EnglishTTSEngine extends TTSEngine {
 
     @Override
-    public List<String> createNumberCommand(double number, Gender numberGender, int digitsAfterDecimalPoint, VoiceUsage usage, j hasSufix) {
+    public List<String> createNumberCommand(double number, Gender numberGender, int digitsAfterDecimalPoint, VoiceUsage usage, BooleanFlag hasSufix) {
         List<String> commandParts = null;
 
         // Numbers above 999999 yield an empty list, so the caller speaks nothing for them.
@@ -52,13 +52,13 @@ public class EnglishTTSEngine extends TTSEngine {
             if (digitsAfterDecimalPoint != 0) {
                 int decimalP = (int) Math.pow(10, digitsAfterDecimalPoint);
                 // Fraction digits come from truncation: 2.35 with two digits gives frac 35, and a
-                // leading zero is dropped, so 2.05 speaks "point 5".
+                // leading zero is kept, so 2.05 speaks "point 0 5".
                 double fra = number * decimalP;
-                int frac = (int) (fra % decimalP);
+                int frac = (int) (Math.floor(fra + 1e-6) % decimalP);
 
                 if (frac != 0) {
                     commandParts.add("point");
-                    String sFrac = String.valueOf(frac);
+                    String sFrac = String.format("%0" + digitsAfterDecimalPoint + "d", frac);
                     for (int i = 0; i < sFrac.length(); i++) {
                         commandParts.add(String.valueOf(sFrac
                                 .charAt(i)));

@@ -1,6 +1,6 @@
 package com.dradatro.android.common.voicefeedback;
 
-import com.dradatro.android.common.util.j;
+import app.login.BooleanFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class FrenchTTSEngine extends TTSEngine {
 
     @Override
     public List<String> createNumberCommand(double number,
-        Gender numberGender, int digitsAfterDecimalPoint, VoiceUsage usage, j hasSufix) {
+        Gender numberGender, int digitsAfterDecimalPoint, VoiceUsage usage, BooleanFlag hasSufix) {
         List<String> commandParts = null;
 
         if (number > 999999) {
@@ -58,8 +58,8 @@ public class FrenchTTSEngine extends TTSEngine {
                 isPreviouseHundredOrThousand = true;
             }
             if (value > 0) {
-                // After a hundred or thousand a trailing 1 gets "et" plus a gendered word; the
-                // helper then adds the number itself as well.
+                // After a hundred or thousand a trailing 1 gets "et" plus a gendered word, which
+                // stands for the number itself.
                 if (value == 1 && isPreviouseHundredOrThousand) {
                     commandParts.add("et");
                     switch (numberGender) {
@@ -74,7 +74,7 @@ public class FrenchTTSEngine extends TTSEngine {
                             break;
                     }
                 }
-                if (value > 0) {
+                else if (value > 0) {
                     commandParts.add(createNumberFromCommandFrenchGenderHelper(value,
                             numberGender));
                 }
@@ -87,13 +87,13 @@ public class FrenchTTSEngine extends TTSEngine {
             if (digitsAfterDecimalPoint != 0) {
                 int decimalP = (int) Math.pow(10, digitsAfterDecimalPoint);
                 // The fraction is truncated, not rounded; 3.5 with one digit gives 5, and a
-                // leading zero is lost.
+                // leading zero is kept.
                 double fra = number * decimalP;
-                int frac = (int) (fra % decimalP);
+                int frac = (int) (Math.floor(fra + 1e-6) % decimalP);
 
                 if (frac != 0) {
                     commandParts.add("point");
-                    String sFrac = String.valueOf(frac);
+                    String sFrac = String.format("%0" + digitsAfterDecimalPoint + "d", frac);
                     for (int i = 0; i < sFrac.length(); i++) {
                         commandParts.add(String.valueOf(sFrac
                                 .charAt(i)));

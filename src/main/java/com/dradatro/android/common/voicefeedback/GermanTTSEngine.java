@@ -1,6 +1,6 @@
 package com.dradatro.android.common.voicefeedback;
 
-import com.dradatro.android.common.util.j;
+import app.login.BooleanFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class GermanTTSEngine extends TTSEngine {
 
     @Override
     public List<String> createNumberCommand(double number,
-        Gender numberGender, int digitsAfterDecimalPoint, VoiceUsage usage, j hasSufix) {
+        Gender numberGender, int digitsAfterDecimalPoint, VoiceUsage usage, BooleanFlag hasSufix) {
         List<String> commandParts = null;
 
         if (number > 999999) {
@@ -78,11 +78,11 @@ public class GermanTTSEngine extends TTSEngine {
                 // Fraction digits come from truncating number times 10^digits; 1.25 with two
                 // digits speaks "point 2 5".
                 double fra = number * decimalP;
-                int frac = (int) (fra % decimalP);
+                int frac = (int) (Math.floor(fra + 1e-6) % decimalP);
 
                 if (frac != 0) {
                     commandParts.add("point");
-                    String sFrac = String.valueOf(frac);
+                    String sFrac = String.format("%0" + digitsAfterDecimalPoint + "d", frac);
                     for (int i = 0; i < sFrac.length(); i++) {
                         commandParts.add(String.valueOf(sFrac
                                 .charAt(i)));

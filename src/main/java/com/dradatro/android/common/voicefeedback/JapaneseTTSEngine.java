@@ -1,7 +1,7 @@
 package com.dradatro.android.common.voicefeedback;
 
-import com.dradatro.android.common.util.ag;
-import com.dradatro.android.common.util.j;
+import app.UnitConverter;
+import app.login.BooleanFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class JapaneseTTSEngine extends TTSEngine {
 
     @Override
     public List<String> createNumberCommand(double number, Gender numberGender,
-        int digitsAfterDecimalPoint, VoiceUsage usage, j hasSufix) {
+        int digitsAfterDecimalPoint, VoiceUsage usage, BooleanFlag hasSufix) {
 
         List<String> commandParts = null;
 
@@ -64,7 +64,7 @@ public class JapaneseTTSEngine extends TTSEngine {
             if (digitsAfterDecimalPoint != 0) {
                 int decimalP = (int) Math.pow(10, digitsAfterDecimalPoint);
                 double fra = number * decimalP;
-                fra_result = (int) (fra % decimalP);
+                fra_result = (int) (Math.floor(fra + 1e-6) % decimalP);
 
             }
 
@@ -215,7 +215,7 @@ public class JapaneseTTSEngine extends TTSEngine {
 
                 {
                     commandParts.add("point");
-                    String sFraction = String.valueOf(fra_result);
+                    String sFraction = String.format("%0" + digitsAfterDecimalPoint + "d", fra_result);
                     for (int i = 0; i < sFraction.length() - 1; i++) {
                         String fraction = String.valueOf(sFraction.charAt(i));
                         commandParts.add(fraction);
@@ -261,7 +261,7 @@ public class JapaneseTTSEngine extends TTSEngine {
     protected List<String> createDurationCommand(int hours, int minutes,
         int seconds, int digits, String language) {
         List<String> generatedCommand = new Vector<String>();
-        j hasSufix = new j(false);
+        BooleanFlag hasSufix = new BooleanFlag();
 
         if (hours != 0) {
             generatedCommand.addAll(createNumberCommand(hours,
@@ -310,11 +310,11 @@ public class JapaneseTTSEngine extends TTSEngine {
     protected List<String> createLocalizedDistanceCommand(double distance,
         boolean isMetric, int digits, String language) {
         List<String> generatedCommand = new Vector<String>();
-        j hasSufix = new j(false);
+        BooleanFlag hasSufix = new BooleanFlag();
 
         if (!isMetric) {
             // Miles are rounded to one decimal but spoken with kilometer suffix rules.
-            double miles = ((Math.round((ag.a(distance)) * 10.0f)) / 10f);
+            double miles = ((Math.round((UnitConverter.toDisplayDistance(distance)) * 10.0f)) / 10f);
             generatedCommand.addAll( createNumberCommand(miles, Dictionary.getGenderOfWord(
                             language, Dictionary.MILES), digits,
                     TTSEngine.VoiceUsage.KILOMETER, hasSufix));
@@ -327,7 +327,7 @@ public class JapaneseTTSEngine extends TTSEngine {
             }
         } else {
             // The metric value is not rounded here, so digit count alone limits what is spoken.
-            double km = ag.a(distance);
+            double km = UnitConverter.toDisplayDistance(distance);
             generatedCommand.addAll( createNumberCommand(km,
                     Dictionary.getGenderOfWord(language, Dictionary.KILOMETERS),
                     digits, TTSEngine.VoiceUsage.KILOMETER, hasSufix));

@@ -1,6 +1,6 @@
 package com.dradatro.android.common.voicefeedback;
 
-import com.dradatro.android.common.util.j;
+import app.login.BooleanFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.Vector;
 public class SpainTTSEngine extends TTSEngine {
 
     @Override
-    public List<String> createNumberCommand(double number, Gender numberGender, int digitsAfterDecimalPoint, VoiceUsage usage, j hasSufix) {
+    public List<String> createNumberCommand(double number, Gender numberGender, int digitsAfterDecimalPoint, VoiceUsage usage, BooleanFlag hasSufix) {
         List<String> commandParts = null;
 
         if (number > 999999) {
@@ -64,13 +64,13 @@ public class SpainTTSEngine extends TTSEngine {
             }
             if (digitsAfterDecimalPoint != 0) {
                 int decimalP = (int) Math.pow(10, digitsAfterDecimalPoint);
-                // The fraction is truncated; 7.09 with two digits speaks "point 9".
+                // The fraction is truncated; 7.09 with two digits speaks "point 0 9".
                 double fra = number * decimalP;
-                int frac = (int) (fra % decimalP);
+                int frac = (int) (Math.floor(fra + 1e-6) % decimalP);
 
                 if (frac != 0) {
                     commandParts.add("point");
-                    String sFrac = String.valueOf(frac);
+                    String sFrac = String.format("%0" + digitsAfterDecimalPoint + "d", frac);
                     for (int i = 0; i < sFrac.length(); i++) {
                         commandParts.add(String.valueOf(sFrac.charAt(i)));
                     }

@@ -1,9 +1,9 @@
 package com.dradatro.android.common.voicefeedback;
 
-import com.dradatro.android.common.util.ag;
-import com.dradatro.android.common.util.b.a;
-import com.dradatro.android.common.util.j;
-import com.dradatro.android.common.viewmodel.ViewModel;
+import app.UnitConverter;
+import app.login.BooleanFlag;
+import app.login.PreferenceValue;
+import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -17,7 +17,7 @@ public abstract class TTSEngine {
 		HOURS, MINUTES, SECONDS, KILOMETER, MILES, CALORIES, HEARTRATE, PACE, SPEED
 	}
 
-    a<Boolean> shortFeedback = ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().shortFeedback;
+    PreferenceValue<Boolean> shortFeedback = VoiceFeedbackSettings.get().shortFeedback;
 
 	/**
 	 * Builds the spoken tokens for a duration; a zero part is left out entirely, so 0/0/0 yields
@@ -29,7 +29,7 @@ public abstract class TTSEngine {
 		
 		// Set by createNumberCommand when it has spoken the unit itself, so the unit word is then
 		// skipped here.
-		j accuracyBreak = new j(false);
+		BooleanFlag accuracyBreak = new BooleanFlag();
 
 		if (hours != 0) {
 			if (hours == 1) {
@@ -104,11 +104,11 @@ public abstract class TTSEngine {
 	
 	protected List<String> createLocalizedDistanceCommand(double distance, boolean isKilometers, int accuracy, String textgender) {
 		List<String> resultList = new LinkedList<String>();
-		j accuracyBreak = new j(false);
+		BooleanFlag accuracyBreak = new BooleanFlag();
 		if (!isKilometers) {
 			// Rounded to one decimal first, so a value like 1.04 counts as exactly one mile and
 			// takes the singular form.
-			double miles = Math.round(ag.a(distance) * 10.0f) / 10.0f;
+			double miles = Math.round(UnitConverter.toDisplayDistance(distance) * 10.0f) / 10.0f;
 			if (miles >= 1.0 && miles < 1.1) {
 				resultList.add("eine");
 				resultList.add("mile");
@@ -122,7 +122,7 @@ public abstract class TTSEngine {
 				}
 			}
 		} else {
-			double kilometers = ag.a(distance);
+			double kilometers = UnitConverter.toDisplayDistance(distance);
 			
 			// Kilometers are not rounded here, so any value from 1.0 up to just under 1.1 counts
 			// as the singular.
@@ -179,7 +179,7 @@ public abstract class TTSEngine {
 	
 	protected List<String> createLocalizedSpeedCommand(float speed, boolean isKilometers, int accuracy, String textgender) {
 		List<String> resultList = new LinkedList<String>();
-		j accuracyBreak = new j(false);
+		BooleanFlag accuracyBreak = new BooleanFlag();
 		if (!isKilometers) {
 			// Converts km/h to mph; the singular check below needs an exact float match, so it
 			// rarely applies to mph.
@@ -215,7 +215,7 @@ public abstract class TTSEngine {
 		// sPace is minutes with a fractional part; e.g. 5.5 gives 5 minutes and 30 seconds.
 		int minutes = (int) sPace;
 		int seconds = (int) ((sPace - minutes) * 60);
-		j accuracyBreak = new j(false);
+		BooleanFlag accuracyBreak = new BooleanFlag();
 
 		if (minutes != 0) {
 			if (minutes == 1) {
@@ -288,7 +288,7 @@ public abstract class TTSEngine {
 			resultList.add("kCal");
 		} else {
 			Gender caloriesGender = Dictionary.getGenderOfWord(textgender, Dictionary.CALORIES);
-			j accuracyBreak = new j(false);
+			BooleanFlag accuracyBreak = new BooleanFlag();
 			resultList.addAll(createNumberCommand(calories, caloriesGender, accuracy, VoiceUsage.CALORIES, accuracyBreak));
 			if (!accuracyBreak.a()) {
 				
@@ -304,10 +304,10 @@ public abstract class TTSEngine {
 	 * unit word must be left out.
 	 */
 	public abstract List<String> createNumberCommand(double number,
-			Gender gender, int accuracy, VoiceUsage voiceUsage, j accuracyBreak);
+			Gender gender, int accuracy, VoiceUsage voiceUsage, BooleanFlag accuracyBreak);
 
 	public final List<String> createHeartRateCommand(int heartRate, boolean overall, int accuracy, String textgender) {
-		j accuracyBreak = new j(false);
+		BooleanFlag accuracyBreak = new BooleanFlag();
 		List<String> resultList = createNumberCommand(heartRate, Dictionary.getGenderOfWord(textgender, Dictionary.HEARTRATE), accuracy, VoiceUsage.HEARTRATE, accuracyBreak);
 		// The header is added only when accuracyBreak stays false; otherwise the bare number
 		// tokens are returned as is.

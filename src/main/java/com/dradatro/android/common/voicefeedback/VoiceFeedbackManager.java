@@ -2,6 +2,7 @@ package com.dradatro.android.common.voicefeedback;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources.NotFoundException;
 import android.media.AudioManager;
@@ -14,14 +15,12 @@ import android.os.HandlerThread;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.command.VoiceCommand;
-import com.dradatro.android.common.util.FileUtil;
 import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.util.reporting.ErrorReporter;
-import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackObservable;
+import com.dradatro.android.voicefeedback.VoiceCommand;
+import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
+import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,6 +173,13 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 		notifyPlayerThread();
 	}
 
+	/**
+	 * Drops every queued command; a command already playing plays to its end.
+	 */
+	public void clearVoiceCommandBuffer() {
+		voiceCommandBuffer.clear();
+	}
+
 	public void stopPlayback() {
 		boolean notifyThread = false;
 		synchronized (playState) {
@@ -212,7 +218,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 			return;
 		}
 		// A toggle command is queued even when voice feedback is disabled in the settings.
-		if (!((ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().enabled.get()) || isToggle))
+		if (!((VoiceFeedbackSettings.get().enabled.get()) || isToggle))
 			return;
 		// Commands are dropped entirely during a phone call, not queued for later.
 		if (audioManager.getMode() == AudioManager.MODE_IN_CALL)
@@ -221,9 +227,9 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 		// check for duplicates in queue
 		if (!voiceCommandBuffer.isEmpty()) {
 			for (VoiceCommand newCommand : voiceCommands) {
-				if (!newCommand.allowsDuplicates()) {
+				if (!newCommand.isRepeatable()) {
 					for (VoiceCommand oldCommand : voiceCommandBuffer) {
-						if (oldCommand.isSameCommand(newCommand)) {
+						if (oldCommand.equals(newCommand)) {
 							voiceCommandBuffer.remove(oldCommand);
 						}
 					}
@@ -239,15 +245,15 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 	}
 
 	public void addCommand(VoiceCommand command, boolean isToggle) {
-		boolean enabled = ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().enabled.get();
+		boolean enabled = VoiceFeedbackSettings.get().enabled.get();
 		// Power songs bypass the enabled setting.
 		if (command != null && (enabled || isToggle || command.isPowerSong())) {// add power song even if voice is not enabled!
 			if (audioManager.getMode() == AudioManager.MODE_IN_CALL)
 				return;
 			if (!voiceCommandBuffer.isEmpty()) {
-				if (!command.allowsDuplicates()) {
+				if (!command.isRepeatable()) {
 					for (VoiceCommand oldCommand : voiceCommandBuffer) {
-						if (oldCommand.isSameCommand(command)) {
+						if (oldCommand.equals(command)) {
 							voiceCommandBuffer.remove(oldCommand);
 						}
 					}
@@ -262,7 +268,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 	private void setDataSource(MediaPlayer player, VoiceCommand voiceCommand) throws Exception {
 		if (voiceCommand == null || player == null)
 			return;
-		String path = voiceCommand.getFolder() + File.separator + voiceCommand.getFileName();
+		String path = voiceCommand.getPath() + File.separator + voiceCommand.getCommand();
 
 
 		// A null result (no command or no folder) returns before any data source is set. prepare()
@@ -277,7 +283,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 			} else {
 				// Files in the app's external storage folder are opened through a file descriptor.
 				// Any other path is handed to the player as a URI.
-				if (voiceCommand.getFolder().equals(FileUtil.getExternalStorageFolder(context))) {
+				if (voiceCommand.getPath().equals(String.valueOf(context.getExternalFilesDir(null)))) {
 					player.setDataSource(new FileInputStream(path).getFD());
 				} else {
 					Uri uri = Uri.parse(path);
@@ -295,10 +301,10 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 
 	@SuppressLint("DefaultLocale")
 	private Boolean isLanguageStoredInternal(VoiceCommand voiceCommand) {
-		if (voiceCommand != null && voiceCommand.getFolder() != null) {
-			// Any folder name containing "audio", in any case, is read from the app's assets
-			// rather than from storage.
-			return voiceCommand.getFolder().toLowerCase().contains("audio".toLowerCase());
+		if (voiceCommand != null && voiceCommand.getPath() != null) {
+			// A relative folder starting with "audio", in any case, is read from the app's assets;
+			// downloaded packs under filesDir/audio are read from storage.
+			return voiceCommand.getPath().toLowerCase().startsWith("audio".toLowerCase());
 		} else {
 			return null;
 		}
@@ -371,7 +377,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 				playerThread.wait();
 			}
 		} catch (InterruptedException e) {
-			Logger.error(ApplicationStatus.getInstance().getConfiguration().getApplicationLogTag(), e.toString());
+			Logger.error(TAG, e.toString());
 		}
 	}
 
@@ -411,7 +417,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 	 * @return volume between 0 and 1
 	 */
 	private float calculateVolume() {
-		int userVolume = ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().volume.get();
+		int userVolume = VoiceFeedbackSettings.get().volume.get();
 		// At 100 the log argument would be 0, so full volume is returned directly.
 		if (userVolume >= 100)
 			return 1.0f;
@@ -488,7 +494,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 			 */
 			while (playerThread == currentThread) {
 
-				VoiceFeedbackLanguageInfo selectedVoiceFeedbackLanguage = ViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings().selectedLanguageInfo.get();
+				VoiceFeedbackLanguageInfo selectedVoiceFeedbackLanguage = VoiceFeedbackSettings.get().selectedLanguageInfo.get();
 
 				// get the current Voice Command
 				VoiceCommand voiceCommand = voiceCommandBuffer.peek();
@@ -506,7 +512,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 						boolean isVoiceCommandCurrentVersionAvailable = voiceCommand.getVersion().equals("")
 								&& selectedVoiceFeedbackLanguage.isCommandVersionAvailable(voiceCommand);
 
-						if ((voiceCommand.isSkipped()) || !isVoiceCommandCurrentVersionAvailable) {
+						if ((voiceCommand.hasExpired()) || !isVoiceCommandCurrentVersionAvailable) {
 							voiceCommandBuffer.poll();
 							continue;
 						}
@@ -524,7 +530,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 
 						// 0. set FocusLoss + Wait VoiceCommand's Duration + Delay
 						int playDuration = mediaPlayer.getDuration();
-						long focusDuration = voiceCommand.getDelay() + playDuration;
+						long focusDuration = voiceCommand.getGuardPeriod() + playDuration;
 						setAudioFocusWatchdog(focusDuration, voiceCommand);
 
 						// 1. set PlayState to PLAYING
@@ -541,7 +547,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 							// power song as playing.
 							isPowerSongPlaying = voiceCommand.isPowerSong();
 
-							if (ApplicationStatus.getInstance().getConfiguration().isDeveloperVersion())
+							if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 								Logger.info(TAG, "playing command: " + voiceCommand);
 
 						} catch (IllegalStateException e) {
@@ -567,7 +573,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 								if (voiceCommand.isPowerSong()) {
 									isPowerSongPlaying = false;
 								}
-								voiceCommand.onPlaybackCompleted();
+								voiceCommand.onCommandSuccessfullyPlayed();
 								voiceCommandBuffer.poll();
 								synchronized (playState) {
 									playState = PlayState.READY;
@@ -641,7 +647,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 														// clip. For example, 3000 ms duration at position
 														// 1200 with a 500 ms delay gives 2300 ms.
 														int remaining_play_duration = mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition();
-														long focusDuration = voiceCommand.getDelay() + remaining_play_duration;
+														long focusDuration = voiceCommand.getGuardPeriod() + remaining_play_duration;
 														setAudioFocusWatchdog(focusDuration, voiceCommand);
 													}
 												} catch (IllegalStateException e) {

@@ -23,4 +23,9 @@ public class Record
     {
         this.value = value;
     }
+
+    public int getValue()
+    {
+        return value;
+    }
 }

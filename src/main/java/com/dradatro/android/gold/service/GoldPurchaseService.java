@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
+import app.login.GoldConfig;
 import app.login.GoldPreferencesManager;
 import app.login.GoldPurchasePreferences;
 import app.login.GoldTracker;
 import app.login.GoldTriggerHolder;
 import app.login.Logger;
-import app.login.ProductCatalog;
 import app.login.PurchaseCache;
 import app.login.ReceiptEncoder;
 import app.login.ResultCallback2;
@@ -163,7 +163,7 @@ public class GoldPurchaseService extends IntentService {
      * gives 4.99. Otherwise the localized string is parsed. The result is 0 when neither source
      * yields a positive value.
      */
-    private static float parsePrice(long priceMicros, String localizedPrice) {
+    static float parsePrice(long priceMicros, String localizedPrice) {
         if (priceMicros > 0) {
             return (float) (priceMicros / 1000000.0);
         } else if (localizedPrice != null && localizedPrice.length() > 0) {
@@ -183,10 +183,10 @@ public class GoldPurchaseService extends IntentService {
                     int decimalApostrophe = priceStr.lastIndexOf('\u2019');
                     // The rightmost of the four separators is taken as the candidate decimal mark.
                     int decimalPlace = Math.max(Math.max(Math.max(decimalPoint, decimalComma), decimalMiddleDot), decimalApostrophe);
-                    // A separator counts as decimal only when exactly one digit follows it. Other
+                    // A separator counts as decimal only when one or two digits follow it. Other
                     // separators are dropped as grouping marks. For example, "1.234" becomes 1234,
                     // while "4,9" becomes 4.9.
-                    boolean point = decimalPlace + 2 == lastDigit;
+                    boolean point = decimalPlace >= 0 && (decimalPlace + 1 == lastDigit || decimalPlace + 2 == lastDigit);
                     StringBuilder b = new StringBuilder();
                     for (int i = 0; i <= lastDigit; ++i) {
                         // The digits are rebuilt with '.' as the only decimal mark, so that the
@@ -243,11 +243,11 @@ public class GoldPurchaseService extends IntentService {
             else {
                 if(PurchaseCache.instance == null) {PurchaseCache.instance = new PurchaseCache(this);}
                 final PurchaseCache cache = PurchaseCache.instance;
-                ProductCatalog.init(this);
+                GoldConfig.init(this);
 
                 // At most one unverified SKU is sent per intent. The method returns right after
                 // the first request, and later SKUs wait for a later intent.
-                for (final String sku : ProductCatalog.getSkus()) {
+                for (final String sku : GoldConfig.getSkus()) {
                     Logger.forTag("Gold").debug("checking sku " + sku);
                     String signedData = cache.getReceipt(sku);
                     String signature = cache.getPurchaseToken(sku);

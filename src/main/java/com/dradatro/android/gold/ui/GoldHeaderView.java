@@ -42,7 +42,7 @@ public class GoldHeaderView extends FrameLayout {
 
     public GoldHeaderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        addView(LayoutInflater.from(context).inflate(AppResources3.layoutIds.view_gold_overview_header, this, false));
+        addView(LayoutInflater.from(context).inflate(AppResources3.LayoutIds.view_gold_overview_header, this, false));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class GoldHeaderView extends FrameLayout {
             return;
         }
 
-        this.actionBarHeight = getResources().getDimension(AppResources3.dimens.gold_actionbar_height);
+        this.actionBarHeight = getResources().getDimension(AppResources3.Dimens.gold_actionbar_height);
         this.viewHolder = new ViewHolder(this);
 
         updateGoldStatus();
@@ -61,7 +61,7 @@ public class GoldHeaderView extends FrameLayout {
         // A title whose last line is ellipsized is replaced with the short string. This depends on
         // the text layout already existing at this point.
         if (isTooLong(viewHolder.title)) {
-            viewHolder.title.setText(AppResources3.strings.gold_membership_short);
+            viewHolder.title.setText(AppResources3.Strings.gold_membership_short);
         }
 
         animatedOut = false;
@@ -70,12 +70,12 @@ public class GoldHeaderView extends FrameLayout {
 
     public void updateGoldStatus() {
         if (UserSession.getInstance().goldStatus.isGold()) {
-            viewHolder.subTitle1.setText(AppResources3.strings.gold_sub_title_features_golduser);
+            viewHolder.subTitle1.setText(AppResources3.Strings.gold_sub_title_features_golduser);
             viewHolder.subTitle1.setVisibility(VISIBLE);
-            viewHolder.subTitle2.setText(AppResources3.strings.gold_sub_title_features_2_golduser);
+            viewHolder.subTitle2.setText(AppResources3.Strings.gold_sub_title_features_2_golduser);
         } else {
             viewHolder.subTitle1.setVisibility(GONE);
-            viewHolder.subTitle2.setText(AppResources3.strings.gold_sub_title_features_2);
+            viewHolder.subTitle2.setText(AppResources3.Strings.gold_sub_title_features_2);
         }
     }
 
@@ -191,13 +191,13 @@ public class GoldHeaderView extends FrameLayout {
         public ImageView icon;
 
         public ViewHolder(View rootView) {
-            header = rootView.findViewById(AppResources3.ids.view_gold_overview_header);
-            titleContainer = rootView.findViewById(AppResources3.ids.view_gold_overview_header_title_container);
-            title = (TextView) rootView.findViewById(AppResources3.ids.view_gold_overview_header_title);
-            subTitle1 = (TextView) rootView.findViewById(AppResources3.ids.view_gold_overview_header_sub_title_1);
-            subTitle2 = (TextView) rootView.findViewById(AppResources3.ids.view_gold_overview_header_sub_title_2);
-            icon = (ImageView) rootView.findViewById(AppResources3.ids.view_gold_overview_header_icon);
-            container = rootView.findViewById(AppResources3.ids.view_gold_overview_header_container);
+            header = rootView.findViewById(AppResources3.Ids.view_gold_overview_header);
+            titleContainer = rootView.findViewById(AppResources3.Ids.view_gold_overview_header_title_container);
+            title = (TextView) rootView.findViewById(AppResources3.Ids.view_gold_overview_header_title);
+            subTitle1 = (TextView) rootView.findViewById(AppResources3.Ids.view_gold_overview_header_sub_title_1);
+            subTitle2 = (TextView) rootView.findViewById(AppResources3.Ids.view_gold_overview_header_sub_title_2);
+            icon = (ImageView) rootView.findViewById(AppResources3.Ids.view_gold_overview_header_icon);
+            container = rootView.findViewById(AppResources3.Ids.view_gold_overview_header_container);
         }
     }
 }

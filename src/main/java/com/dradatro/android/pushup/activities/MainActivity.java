@@ -1,14 +1,33 @@
 package com.dradatro.android.pushup.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import app.login.MainScreenInterstitialRule;
+import app.login.DrawerItem;
+import app.login.DrawerSection;
+import app.login.MainFragment;
 import app.login.MaterialDrawerActivity;
+import app.login.PushUpHelper;
+import app.login.RuleEngine;
+import app.login.ServiceRegistry;
+import app.login.StageChooseActivity;
+import app.login.StatisticsFragment;
+import app.login.TrainingPreferences;
+
+import com.dradatro.android.common.ProjectConfiguration;
+
+import com.dradatro.android.pushup.events.ui.ExitApplicationEvent;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import com.dradatro.android.situp.lite.R;
+
+import java.util.ArrayList;
 
 /**
  * Main screen of the push-up app: the drawer activity whose content area hosts the home screen.
@@ -50,7 +69,57 @@ public class MainActivity extends MaterialDrawerActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.activity_material_drawer_toolbar));
         // The home content goes into this container, below the toolbar.
         this.mainLayout = findViewById(R.id.activity_material_drawer_fragment);
+        addDrawerSections();
+        setupDrawer(savedInstanceState);
         current = this;
+        // No interstitial right after a training.
+        if (!getIntent().getBooleanExtra("preventInterstitialAd", false)) {
+            RuleEngine.getInstance(this).fire(new MainScreenInterstitialRule(this));
+        }
+    }
+
+    /**
+     * The drawer's sections, added once per process: the training plan (home screen) and the
+     * statistics.
+     */
+    private static void addDrawerSections() {
+        ArrayList<DrawerItem> drawerItems = ProjectConfiguration.getInstance().getDrawerItems();
+        if (drawerItems.isEmpty()) {
+            drawerItems.add(new DrawerSection(R.drawable.ic_drawer_home, R.string.drawer_home, MainFragment.class));
+            drawerItems.add(new DrawerSection(R.drawable.ic_drawer_statistics, R.string.drawer_statistics, StatisticsFragment.class));
+        }
+    }
+
+    /**
+     * The home screen's start button: the day's training; once the stage (or the whole plan) is
+     * done, the stage chooser, to go on with the next stage or another one.
+     */
+    public void onStartTrainingClick(View view) {
+        if (ServiceRegistry.trainingPreferences == null) {
+            ServiceRegistry.trainingPreferences = new TrainingPreferences();
+        }
+        TrainingPreferences trainingPreferences = ServiceRegistry.trainingPreferences;
+        if (trainingPreferences.stageUpgraded.get() || trainingPreferences.trainingPlanCompleted.get()) {
+            startActivity(new Intent(this, StageChooseActivity.class));
+        } else {
+            PushUpHelper.startTrainingActivity(this, TrainingType.TRAINING);
+        }
+    }
+
+    /**
+     * The home screen's record button: a record attempt.
+     */
+    public void onTryRecordClick(View view) {
+        PushUpHelper.startTrainingActivity(this, TrainingType.RECORD);
+    }
+
+    /**
+     * "Exit" in the settings closes the main screen too (MaterialDrawerActivity registers this
+     * screen with the EventBus).
+     */
+    @Subscribe
+    public void onExitApplication(ExitApplicationEvent event) {
+        finish();
     }
 
     @Override

@@ -4,16 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
 import com.dradatro.android.common.sharing.social.SharingManager;
-import com.dradatro.android.pushup.fragments.settings.SettingsFragment;
+import app.login.AppBaseFragment;
+import app.login.PermissionManager;
+import app.login.SettingsFragment;
 import com.dradatro.android.situp.lite.R;
 
-public class SettingsActivity extends ActionBarActivity implements com.a.a.a.a.a_2 {
+public class SettingsActivity extends AppCompatActivity implements AppBaseFragment.OnPreferenceStartFragmentCallback {
 
 	private Toolbar toolbar;
 	private boolean isSettingsRoot = false;
@@ -76,6 +78,13 @@ public class SettingsActivity extends ActionBarActivity implements com.a.a.a.a.a
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Answers to requests made through the PermissionManager (e.g. the reminder calendar entry).
+		PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, grantResults);
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("isSettingsRoot", isSettingsRoot);
@@ -88,7 +97,7 @@ public class SettingsActivity extends ActionBarActivity implements com.a.a.a.a.a
 	}
 
 	@Override
-	public boolean a(com.a.a.a.a phf, Preference preference) {
+	public boolean onPreferenceStartFragment(AppBaseFragment phf, Preference preference) {
 		boolean forwarded = false;
 		if (!TextUtils.isEmpty(preference.getFragment())) {
 			try {

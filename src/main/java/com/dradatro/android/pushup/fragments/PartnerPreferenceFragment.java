@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.preference.PreferenceFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,11 +31,13 @@ import com.dradatro.android.situp.lite.R;
 import com.dradatro.android.webservice.Webservice;
 import com.dradatro.android.webservice.WebserviceRequest;
 
+import app.login.AppBaseFragment;
+
 /**
  * Settings screen for partner accounts. Each partner gets a connect button, a progress bar and
  * detail text, and their state is read from the shared user settings in ViewModel.
  */
-public class PartnerPreferenceFragment extends PreferenceFragment {
+public class PartnerPreferenceFragment extends AppBaseFragment {
     
     private View rootView;
     
@@ -162,7 +163,7 @@ public class PartnerPreferenceFragment extends PreferenceFragment {
     /**
      * shows the login screen
      */
-    private void startLoginActivity(int status) {
+    void startLoginActivity(int status) {
         // If the class lookup fails, this stays null and the Intent below is created with a null
         // component class.
         Class loginActivityClass = null;

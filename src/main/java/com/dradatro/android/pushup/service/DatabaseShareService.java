@@ -25,7 +25,7 @@ public class DatabaseShareService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
 
-        messenger = new Messenger(new IncomingHandler(getPackageName()));
+        messenger = new Messenger(new IncomingHandler(getDatabasePath("dradatroPushUp").getPath()));
         Logger.getLogger("dradatroFitnessApps").info("DatabaseShareService::onBind");
 
         return messenger.getBinder();
@@ -35,10 +35,10 @@ public class DatabaseShareService extends Service {
      * Handler of incoming messages from clients.
      */
     static final class IncomingHandler extends Handler {
-        private String packageName;
+        private String databasePath;
 
-        public IncomingHandler(String pName) {
-            packageName = pName;
+        public IncomingHandler(String databasePath) {
+            this.databasePath = databasePath;
         }
 
         @Override
@@ -58,7 +58,7 @@ public class DatabaseShareService extends Service {
 
                         try {
 
-                            File file = new File("/data/data/" + packageName + "/databases/dradatroPushUp");
+                            File file = new File(databasePath);
                             if (file.exists()) {
                                 in = new FileInputStream(file);
 

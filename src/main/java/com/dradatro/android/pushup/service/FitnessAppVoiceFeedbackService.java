@@ -14,12 +14,12 @@ import com.dradatro.android.pushup.events.voiceFeedback.PushSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushUpsToGoSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.RestNowSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.TrainingCompletedEvent;
-import com.dradatro.android.voicefeedback.EnglishTTSEngine;
-import com.dradatro.android.voicefeedback.FrenchTTSEngine;
-import com.dradatro.android.voicefeedback.GermanTTSEngine;
-import com.dradatro.android.voicefeedback.ItalianTTSEngine;
-import com.dradatro.android.voicefeedback.SpainTTSEngine;
-import com.dradatro.android.voicefeedback.TTSEngine;
+import com.dradatro.android.common.voicefeedback.EnglishTTSEngine;
+import com.dradatro.android.common.voicefeedback.FrenchTTSEngine;
+import com.dradatro.android.common.voicefeedback.GermanTTSEngine;
+import com.dradatro.android.common.voicefeedback.ItalianTTSEngine;
+import com.dradatro.android.common.voicefeedback.SpainTTSEngine;
+import com.dradatro.android.common.voicefeedback.TTSEngine;
 import com.dradatro.android.voicefeedback.VoiceCommand;
 import com.dradatro.android.voicefeedback.service.VoiceFeedbackService;
 

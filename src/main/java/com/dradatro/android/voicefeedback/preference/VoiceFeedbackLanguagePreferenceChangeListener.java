@@ -11,6 +11,8 @@ import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentPr
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
 
+import app.login.DownloadErrorDialog;
+import app.login.LanguageUpdateTask;
 import app.login.ResultCallback2;
 
 public class VoiceFeedbackLanguagePreferenceChangeListener implements Preference.OnPreferenceChangeListener {
@@ -75,7 +77,7 @@ public class VoiceFeedbackLanguagePreferenceChangeListener implements Preference
     private void downloadLanguage(final VoiceFeedbackLanguageInfo languageInfo) {
         VoiceFeedbackDownloadManager manager = new VoiceFeedbackDownloadManager(activity, new ResultCallback2() {
             @Override
-            public void onDownloadSuccess(int languageId, Object object) {
+            public void onResult(int languageId, Object object) {
                 // These callbacks update the shared selectedLanguageInfo field, not the
                 // languageInfo argument. If another change comes in before the download ends, the
                 // wrong language gets marked available.
@@ -86,19 +88,17 @@ public class VoiceFeedbackLanguagePreferenceChangeListener implements Preference
                 final VoiceFeedbackSettings settings = VoiceFeedbackSettings.get();
                 // Settings and the preference are changed on the UI thread because the callback
                 // may run on a download thread.
-                activity.runOnUiThread(() -> {
-                    settings.selectedLanguageId.set(selectedLanguageInfo.getId());
-                    voicePreference.setSummary(getVfSummary(selectedLanguageInfo, activity));
-                    voicePreference.setValue(String.valueOf(settings.selectedLanguageId.get()));
-                });
+                activity.runOnUiThread(new LanguageUpdateTask(VoiceFeedbackLanguagePreferenceChangeListener.this, settings));
             }
 
             @Override
-            public void onDownloadError(int languageId, Exception exception, String responseString) {
+            public void onError(int languageId, Exception exception, String responseString) {
                 if (activity != null && !activity.isFinishing()) {
                     // Puts the preference back to the stored language id so the list shows the
                     // language that is really in use.
                     activity.runOnUiThread(() -> voicePreference.setValue(String.valueOf(VoiceFeedbackSettings.get().selectedLanguageId.get())));
+                    // The first argument is the download's result code.
+                    activity.runOnUiThread(new DownloadErrorDialog(VoiceFeedbackLanguagePreferenceChangeListener.this, languageId));
                 }
             }
         });

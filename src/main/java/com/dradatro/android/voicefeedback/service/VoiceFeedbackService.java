@@ -6,15 +6,16 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.dradatro.android.voicefeedback.EnglishTTSEngine;
-import com.dradatro.android.voicefeedback.FrenchTTSEngine;
-import com.dradatro.android.voicefeedback.GermanTTSEngine;
-import com.dradatro.android.voicefeedback.ItalianTTSEngine;
-import com.dradatro.android.voicefeedback.JapaneseTTSEngine;
-import com.dradatro.android.voicefeedback.SpainTTSEngine;
-import com.dradatro.android.voicefeedback.TTSEngine;
+import com.dradatro.android.common.voicefeedback.EnglishTTSEngine;
+import com.dradatro.android.common.voicefeedback.FrenchTTSEngine;
+import com.dradatro.android.common.voicefeedback.GermanTTSEngine;
+import com.dradatro.android.common.voicefeedback.ItalianTTSEngine;
+import com.dradatro.android.common.voicefeedback.JapaneseTTSEngine;
+import com.dradatro.android.common.voicefeedback.SpainTTSEngine;
+import com.dradatro.android.common.voicefeedback.TTSEngine;
+import com.dradatro.android.voicefeedback.ChineseTTSEngine;
 import com.dradatro.android.voicefeedback.VoiceCommand;
-import com.dradatro.android.voicefeedback.VoiceFeedbackManager;
+import com.dradatro.android.common.voicefeedback.VoiceFeedbackManager;
 import com.dradatro.android.voicefeedback.event.VoiceFeedbackEvent;
 import com.dradatro.android.voicefeedback.event.VoiceFeedbackNumberEvent;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
@@ -113,7 +114,7 @@ public class VoiceFeedbackService extends Service {
     }
 
     /**
-     * Languages without their own engine, including pt and zh, use the English engine.
+     * Languages without their own engine, including pt, use the English engine.
      */
     private TTSEngine getTTSEngine() {
         if (getSelectedLanguage().equalsIgnoreCase("de")) {
@@ -131,7 +132,7 @@ public class VoiceFeedbackService extends Service {
         } else if (getSelectedLanguage().equalsIgnoreCase("pt")) {
             return new EnglishTTSEngine();
         } else if (getSelectedLanguage().equalsIgnoreCase("zh")) {
-            return new EnglishTTSEngine();
+            return new ChineseTTSEngine();
         } else {
             return new EnglishTTSEngine();
         }

@@ -1,5 +1,11 @@
 package com.dradatro.android.voicefeedback.settings;
 
+import android.content.Context;
+
+import com.dradatro.android.voicefeedback.VoiceCommand;
+
+import java.util.Locale;
+
 /**
  * One voice feedback language package: language, stored version, speaker and whether it is built
  * in and available.
@@ -11,6 +17,11 @@ public class VoiceFeedbackLanguageInfo
      * to it on an app upgrade.
      */
     private static final String CURRENT_VERSION = "1";
+
+    /**
+     * Clips shared by every language, kept in the language-independent audio folder.
+     */
+    public static final String[] LANGUAGE_INDEPENDENT_COMMANDS = {"beep", "cheering"};
 
     /**
      * A value that can be read and replaced.
@@ -90,5 +101,60 @@ public class VoiceFeedbackLanguageInfo
     public String getCurrentVersionOfLanguage()
     {
 	return CURRENT_VERSION;
+    }
+
+    /**
+     * True when the stored package is older than the version this app build expects.
+     */
+    public boolean isUpdateAvailable()
+    {
+	return parseVersion(version.get()) < parseVersion(getCurrentVersionOfLanguage());
+    }
+
+    /**
+     * True when the package is on the device and current, so it can be selected at once.
+     */
+    public boolean isLanguageAvailableAndActual()
+    {
+	return isAvailable.get() && !isUpdateAvailable();
+    }
+
+    /**
+     * A command can play with this language when it names no version or this package's version.
+     */
+    public boolean isCommandVersionAvailable(VoiceCommand command)
+    {
+	return command.getVersion().equals("") || command.getVersion().equals(version.get());
+    }
+
+    /**
+     * The language's name in the device language, e.g. "German".
+     */
+    public String getLanguageLongFormat(Context context)
+    {
+	return new Locale(language.get()).getDisplayLanguage();
+    }
+
+    /**
+     * Speaker, language and version, for logs.
+     */
+    public String toString(Context context)
+    {
+	return nameOfSpeaker + " (" + getLanguageLongFormat(context) + ", version " + version.get() + ")";
+    }
+
+    /**
+     * A missing or unreadable version counts as 0.
+     */
+    private static int parseVersion(String version)
+    {
+	try
+	{
+	    return Integer.parseInt(version);
+	}
+	catch (NumberFormatException e)
+	{
+	    return 0;
+	}
     }
 }

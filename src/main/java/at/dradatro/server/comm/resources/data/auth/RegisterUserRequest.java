@@ -7,6 +7,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
  */
 public class RegisterUserRequest {
     private String email;
+    private String password;
     private String tokenType;
     private String accessToken;
     private UserData userData;
@@ -17,6 +18,10 @@ public class RegisterUserRequest {
 
     public void setEmail(String email) {
         this.email = email;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public void setTokenType(String tokenType) {

@@ -4,4 +4,9 @@ package at.dradatro.server.comm.resources.data.gamification;
  * Body of the gamification request sent to the server.
  */
 public class GamificationRequest {
+    private final Long lastUpdatedAt;
+
+    public GamificationRequest(long lastUpdatedAt) {
+        this.lastUpdatedAt = lastUpdatedAt;
+    }
 }

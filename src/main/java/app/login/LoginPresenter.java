@@ -1,0 +1,174 @@
+package app.login;
+
+import android.app.Activity;
+
+import com.dradatro.android.interfaces.FacebookLoginListener;
+import com.dradatro.android.login.LoginContract;
+import com.dradatro.android.login.registration.RegistrationData;
+
+/**
+ * Presenter of the login screen. It starts the background video (the fallback image when it can't
+ * be opened), then shows the start screen with its buttons, opens and hides the e-mail form, and
+ * sends the sign-up, provider and Smart Lock answers on to the screen.
+ */
+public final class LoginPresenter extends LoginContract.ViewAction {
+    static final String BACKGROUND_VIDEO = "login_background.mp4";
+
+    final LoginStateHolder stateHolder;
+    final LoginInteractor interactor;
+    /** The registration step waiting for an answer, kept across a recreated activity. */
+    IntBox pendingRegistration;
+    private boolean backgroundRequested;
+    private boolean startScreenShown;
+
+    public LoginPresenter(LoginStateHolder stateHolder, LoginInteractor interactor) {
+        this.stateHolder = stateHolder;
+        this.interactor = interactor;
+    }
+
+    /**
+     * The first attached view is asked to play the background video.
+     */
+    @Override
+    public void attachView(LoginContract.View view) {
+        super.attachView(view);
+        if (!backgroundRequested) {
+            backgroundRequested = true;
+            view.showStatusBanner2(BACKGROUND_VIDEO, R.drawable.login_background);
+        }
+    }
+
+    @Override
+    public void onInit() {
+    }
+
+    void onVideoPrepared() {
+        view.startBackgroundVideo();
+    }
+
+    /**
+     * Shows the start screen once, with the login buttons, and asks Smart Lock for a saved
+     * credential.
+     */
+    void onBackgroundReady() {
+        if (startScreenShown) {
+            return;
+        }
+        startScreenShown = true;
+        view.showEmailWithIcon(R.drawable.login_icon, R.color.login_icon_tint, R.fraction.login_icon_top,
+                R.string.login_title, R.string.login_description);
+        view.setLoginButtonEnabled(true);
+        view.setRememberMe(true);
+        // The docomo login is for the Japanese market only.
+        view.setSubmitEnabled("JP".equalsIgnoreCase(java.util.Locale.getDefault().getCountry()));
+        view.showSocialLogin();
+    }
+
+    /** Opens the e-mail form with its reveal. */
+    void login() {
+        view.showWelcome();
+    }
+
+    /** Closes the e-mail form, back to the start screen. */
+    void hideLoginForm() {
+        view.showProgress();
+    }
+
+    /** Leaves the login screen without logging in. */
+    void remindMeLater() {
+        view.showForgotPassword();
+    }
+
+    /** Sign-up starts with the terms, which the user has to accept first. */
+    void signup() {
+        view.setSocialEnabled(true);
+    }
+
+    void onTermsResult(boolean accepted) {
+        if (accepted) {
+            view.startRegistration();
+        }
+    }
+
+    /** A registered user is logged in: back to the app. */
+    void onSignupFinished() {
+        view.onLoginSuccess();
+        view.showForgotPassword();
+    }
+
+    void onRegistrationResult(RegistrationData registrationData) {
+        view.fillRegistration(registrationData);
+    }
+
+    void loginWithGoogle() {
+        view.openRegistration();
+    }
+
+    void signInWithGoogle() {
+        view.openRegistration();
+    }
+
+    void loginWithFacebook(Activity activity) {
+        AccountManager.getInstance(activity).authorize(activity, new FacebookLoginListener() {
+            @Override
+            public void onLoginSucceeded(String accessToken, long value) {
+                interactor.pendingLoginType = 2;
+            }
+
+            @Override
+            public void onLoginFailed(boolean userCancelled, Exception exception) {
+                if (!userCancelled) {
+                    showProviderError();
+                }
+            }
+        });
+    }
+
+    /** A saved e-mail credential fills the form. */
+    void loginWithCredential(SmartLockResult result) {
+        view.showWelcome();
+        view.showInfo(result.id, result.password);
+    }
+
+    void retryLogin() {
+        view.showSocialLogin();
+    }
+
+    void onResolutionCancelled() {
+        onUserCancelled();
+    }
+
+    void onResolutionError(String error) {
+        showSignInError(error);
+    }
+
+    void onDocomoLogin(WebLoginActivity.LoginArgs loginArgs, String accessToken, String refreshToken) {
+        interactor.pendingLoginType = 5;
+    }
+
+    void onDocomoError(int errorCode) {
+        view.showMessage(R.string.docomo_connect_error_dradatro_unreachable_title,
+                R.string.docomo_connect_error_dradatro_unreachable_message);
+    }
+
+    void onDocomoAborted() {
+        interactor.pendingLoginType = 0;
+    }
+
+    void onUserCancelled() {
+        interactor.pendingLoginType = 0;
+    }
+
+    void showNoInternet() {
+        view.showMessage(R.string.login_error_no_connection_title, R.string.login_error_no_connection_message);
+    }
+
+    void showSignInError(String message) {
+        showProviderError();
+    }
+
+    private void showProviderError() {
+        view.showMessage(R.string.login_error_dradatro_server_generic_title,
+                R.string.login_error_dradatro_server_generic_message);
+    }
+}

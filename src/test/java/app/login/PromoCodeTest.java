@@ -1,0 +1,112 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.pushup.activities.MainActivity;
+import com.dradatro.android.situp.lite.R;
+import com.dradatro.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/**
+ * Job 4: a promo code redeemed in the promo dialog grants its features until their expiry;
+ * unknown, used and expired codes show their errors; a grant never makes the lite app pro.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromoCodeTest {
+    private static StandInServer server;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty("net.base.url", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("net.base.url");
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        Field helper = PromotionHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        this.main = SocialTestSupport.startAppOnMainScreen();
+    }
+
+    /** Types the code, presses redeem and waits for the server's answer to reach the dialog. */
+    private static void redeem(PromoCodeDialog dialog, String code) throws InterruptedException {
+        ((EditText) dialog.findViewById(R.id.dialog_promo_code_input)).setText(code);
+        dialog.findViewById(R.id.dialog_promo_code_redeem).performClick();
+        for (int i = 0; i < 400 && !dialog.findViewById(R.id.dialog_promo_code_redeem).isEnabled() && dialog.isShowing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String message(PromoCodeDialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialog_promo_code_message)).getText().toString();
+    }
+
+    @Test
+    public void redeemedCodeGrantsItsFeatureButNotPro() throws Exception {
+        PromoCodeDialog dialog = new PromoCodeDialog(this.main);
+        dialog.show();
+        redeem(dialog, "NOADS30");
+
+        assertFalse(dialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unlocked: No ads (until "));
+        assertTrue(PromotionHelper.getInstance(this.main).getActiveFeatures().containsKey("noAds"));
+        assertFalse(PromotionHelper.getInstance(this.main).isPro());
+        assertFalse(ProjectConfiguration.getInstance().isPro());
+    }
+
+    @Test
+    public void unknownUsedAndExpiredCodesShowTheirErrors() throws Exception {
+        SocialTestSupport.logIn("promo@example.org", "AT");
+        PromoCodeDialog dialog = new PromoCodeDialog(this.main);
+        dialog.show();
+        redeem(dialog, "NO-SUCH-CODE");
+        assertEquals("This code is not valid.", message(dialog));
+        redeem(dialog, "SPRING2019");
+        assertEquals("This code has expired.", message(dialog));
+        redeem(dialog, "VOICE-ONCE");
+        assertFalse(dialog.isShowing());
+
+        PromoCodeDialog again = new PromoCodeDialog(this.main);
+        again.show();
+        redeem(again, "VOICE-ONCE");
+        assertEquals("This code has already been used.", message(again));
+    }
+
+    @Test
+    public void anExpiredGrantStopsCounting() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("noAds", true).putLong("noAds.valid", System.currentTimeMillis() - 1000L)
+                .putBoolean("voiceFeedback", true).putLong("voiceFeedback.valid", -1L).commit();
+
+        assertFalse(PromotionHelper.getInstance(this.main).getActiveFeatures().containsKey("noAds"));
+        assertTrue(PromotionHelper.getInstance(this.main).getActiveFeatures().containsKey("voiceFeedback"));
+    }
+}

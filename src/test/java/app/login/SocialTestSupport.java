@@ -1,0 +1,138 @@
+package app.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dradatro.android.appstart.StartActivity;
+import com.dradatro.android.pushup.activities.MainActivity;
+import com.dradatro.android.pushup.data.Session;
+import com.dradatro.android.situp.lite.R;
+import com.dradatro.android.webservice.Webservice;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
+import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
+import at.dradatro.server.comm.resources.data.user.UserData;
+
+/**
+ * Test support of the social jobs: the app started to its main screen as a new user who chose the
+ * first stage, and a user registered on the stand-in server and logged in the way the login stores it.
+ */
+final class SocialTestSupport {
+    private SocialTestSupport() {
+    }
+
+    static MainActivity startAppOnMainScreen() throws Exception {
+        FreshProcess.reset();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent chooserIntent = shadowOf(start).getNextStartedActivity();
+        StageChooseActivity chooser = Robolectric.buildActivity(StageChooseActivity.class, chooserIntent).setup().get();
+        ListView stages = chooser.findViewById(R.id.activity_stage_choose_list);
+        View firstRow = stages.getAdapter().getView(0, null, stages);
+        stages.performItemClick(firstRow, 0, 0);
+        Intent mainIntent = shadowOf(chooser).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+    }
+
+    /** Registers a user on the server and stores the login in the app; returns the user id. */
+    static long logIn(String email, String country) throws Exception {
+        UserData userData = new UserData();
+        userData.setFirstName(email.substring(0, email.indexOf('@')));
+        userData.setCountryCode(country);
+        final RegisterUserRequest request = new RegisterUserRequest();
+        request.setEmail(email);
+        request.setPassword("pw");
+        request.setUserData(userData);
+        final RegisterUserResponse[] response = new RegisterUserResponse[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        Webservice.registerUser(new RequestResponseConverter<RegisterUserRequest, RegisterUserResponse>() {
+            @Override
+            public RegisterUserRequest getRequest() {
+                return request;
+            }
+
+            @Override
+            public RegisterUserResponse parseResponse(String str) {
+                return Webservice.parseJson(str, RegisterUserResponse.class);
+            }
+        }, new ResultCallback2() {
+            @Override
+            public void onResult(int status, Object result) {
+                response[0] = (RegisterUserResponse) result;
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int status, Exception exception, String message) {
+                done.countDown();
+            }
+        });
+        done.await(20, TimeUnit.SECONDS);
+        Webservice.setUserToken(response[0].getAccessToken());
+        UserSession.getInstance().userId.set(response[0].getUserId());
+        UserSession.getInstance().loggedIn.set(true);
+        return response[0].getUserId();
+    }
+
+    /** Stores a finished training and uploads it the way the end of a training does. */
+    static Session uploadFinishedSession(long startTime, int... sets) throws InterruptedException {
+        TrainingDatabase db = TrainingDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        return uploadFinishedSession(db.getActiveStageDay().getId(), startTime, sets);
+    }
+
+    /** Stores a finished training of the given stage day and uploads it. */
+    static Session uploadFinishedSession(int dayId, long startTime, int... sets) throws InterruptedException {
+        Session session = storeFinishedSession(dayId, startTime, sets);
+        UserSession.getInstance().serverTime.set(0L);
+        SessionUploadHelper.uploadSessions(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get(), session);
+        TrainingDatabase db = TrainingDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200 && !db.getOfflineSessionIds().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        awaitGamificationStored();
+        return session;
+    }
+
+    /**
+     * Waits until a gamification answer has been stored: its server time is kept first, then the
+     * state is written under ContentProviderManager's lock, which this call waits for.
+     */
+    static void awaitGamificationStored() throws InterruptedException {
+        for (int i = 0; i < 200 && UserSession.getInstance().serverTime.get() == 0L; i++) {
+            Thread.sleep(50);
+        }
+        com.dradatro.android.pushup.contentProvider.ContentProviderManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getBadgeAppBranches();
+    }
+
+    /** Stores a finished, not yet uploaded training of the active day with the given sets. */
+    static Session storeFinishedSession(long startTime, int... sets) {
+        TrainingDatabase db = TrainingDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        return storeFinishedSession(db.getActiveStageDay().getId(), startTime, sets);
+    }
+
+    /** Stores a finished, not yet uploaded training of the given stage day. */
+    static Session storeFinishedSession(int dayId, long startTime, int... sets) {
+        TrainingDatabase db = TrainingDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        int sum = 0;
+        int max = 0;
+        for (int reps : sets) {
+            sum += reps;
+            max = Math.max(max, reps);
+        }
+        Session session = new Session(0, dayId, sum, max, 0, TrainingEnums.SessionType.TRAINING, false, 10,
+                startTime, startTime + 600000L, 0, UserSession.getInstance().account.getUserId(), ((com.dradatro.android.pushup.commonconfig.FacConfiguration) com.dradatro.android.common.ProjectConfiguration.getInstance()).getSportType(), false, false, false, false);
+        long id = db.addSession(session);
+        for (int i = 0; i < sets.length; i++) {
+            db.addSessionSet(id, i + 1, TrainingEnums.PlanState.SET, sets[i], startTime + i * 60000L, startTime + i * 60000L + 30000L);
+        }
+        session.setInternalSessionId(id);
+        return session;
+    }
+}
