@@ -97,8 +97,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>GET /app/settings: the settings table. /app/server_info: {serverTime, name}. /app/events
  * {udid, eventType, timestamp}: stored, no eventType 400.</li>
  * <li>/ext/mfp/connect: marks the user connected to MyFitnessPal (userSettings). /socialmedia/post
- * {runSessionId, message, networks ["facebook","gplus"]}: {facebook, gplus} posts of the user's
- * session.</li>
+ * {runSessionId, message, networks ["facebook","gplus","twitter"]}: {facebook, gplus, twitter} posts
+ * of the user's session.</li>
  * <li>/gold/v2/purchase: always 402 {"error":"not_paid"}: no purchase is ever verified.</li>
  * </ul>
  */
@@ -860,7 +860,7 @@ public final class StandInServer {
         Map<String, Object> result = new LinkedHashMap<>();
         for (JsonElement network : body.has("networks") ? body.getAsJsonArray("networks") : new JsonArray()) {
             String name = network.getAsString();
-            if (!name.equals("facebook") && !name.equals("gplus")) {
+            if (!name.equals("facebook") && !name.equals("gplus") && !name.equals("twitter")) {
                 throw error(400, "unknown_network");
             }
             String link = baseUrl + "/sportsession/" + session.get("id").getAsLong();

@@ -20,6 +20,11 @@ public final class DisplayUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    /** Width of the display in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** Height of the status bar in pixels, 0 when the system names none. */
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -45,5 +50,15 @@ public final class DisplayUtils {
     public static String getScreenResolution() {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    /** The device's country: the SIM's, else the locale's (e.g. "at"); lower case. */
+    public static String getCountryCode(Context context) {
+        android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String country = telephony == null ? null : telephony.getSimCountryIso();
+        if (country == null || country.isEmpty()) {
+            country = java.util.Locale.getDefault().getCountry();
+        }
+        return country.toLowerCase(java.util.Locale.US);
     }
 }

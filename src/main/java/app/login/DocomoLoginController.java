@@ -58,7 +58,7 @@ public final class DocomoLoginController extends BaseLoginViewModel {
         }
 
         final UserSession session = UserSession.getInstance();
-        Webservice.loginWithProvider(Webservice.LoginV2Provider.Docomo,
+        Webservice.loginV2(Webservice.LoginV2Provider.Docomo,
                 new DocomoLoginRequest(
                         credentials.token,
                         refreshToken,
@@ -83,7 +83,7 @@ public final class DocomoLoginController extends BaseLoginViewModel {
                     public final void onLoginComplete(boolean success) {
                         // The refresh token is stored on completion whether or not the login
                         // succeeded.
-                        AccountStore.from(DocomoLoginController.this.context).putString("docomo_refresh_token", refreshToken);
+                        AccountStore.getInstance(DocomoLoginController.this.context).putAccountData("docomo_refresh_token", refreshToken);
                         DocomoLoginController.this.onLoginFinished(success);
                     }
 

@@ -9,6 +9,7 @@ import app.login.LoginResult.LoginResultType;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
+import com.bumptech.glide.Glide;
 import com.dradatro.android.common.facebook.FacebookApp;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 import com.dradatro.android.interfaces.FacebookMeResponse;
@@ -84,7 +85,7 @@ public final class FacebookInteractor extends BaseLoginViewModel {
                 // prepareRegistration can use it.
                 FacebookInteractor.this.meResponse = response;
                 final long userId = response.getId();
-                Webservice.checkUserExists(new UserExistsRequest(null, userId),
+                Webservice.checkUserExists(new CheckUserExistConverter(null, userId),
                                            new UserExistsCallback(FacebookInteractor.this));
             }
 
@@ -146,7 +147,7 @@ public final class FacebookInteractor extends BaseLoginViewModel {
                                                                               context,
                                                                               facebookMeResponse);
         final AccountManager mgr = AccountManager.getInstance(context);
-        final TokenLoginRequest request = new TokenLoginRequest(mgr.getToken());
+        final FacebookLoginConverter request = new FacebookLoginConverter(mgr.getToken());
         Webservice.loginUser(null, request, loginCallback);
     }
 
@@ -199,7 +200,7 @@ public final class FacebookInteractor extends BaseLoginViewModel {
         }
         registerUserRequest.setUserData(userData);
         final RegistrationHelper registrationHelper = new RegistrationHelper(context);
-        registrationHelper.listener = new RegistrationHelper.RegistrationListener() {
+        registrationHelper.listener = new RegistrationHelper.Listener() {
             @Override
             public final void onRegistrationSuccess() {
                 setLoggingIn(true);
@@ -239,9 +240,9 @@ public final class FacebookInteractor extends BaseLoginViewModel {
         final String profileUrl = String.format("https://graph.facebook.com/%s/picture?width=800&height=800", meResponse.getId());
         String imagePath = null;
         try {
-            ImageRequestBuilder builder = ImageRequestBuilder.newBuilder(context);
+            ImageRequestBuilder builder = ImageRequestBuilder.with(context);
             builder.url = profileUrl;
-            imagePath = ImageLoader.load(builder).getFilePath();
+            imagePath = Glide.with(context).load(builder.url).downloadOnly(800, 800).get().getPath();
         } catch (Exception e) {
             Logger.forTag("FacebookInteractor").error(e, "Load User Avatar in Backgorund");
         } finally {

@@ -76,10 +76,10 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
         // The first delivery builds the pending data; later deliveries overwrite only the
         // user-entered fields and keep names, email and country.
         if (this.pendingData == null) {
-            this.pendingData = new RegistrationData2(registrationData.avatarUrl, registrationData.nickname, registrationData.password, registrationData.userName, registrationData.email, registrationData.birthday, registrationData.countryCode);
+            this.pendingData = new RegistrationData2(registrationData.avatarUrl, registrationData.nickname, registrationData.firstName, registrationData.lastName, registrationData.email, registrationData.birthday, registrationData.countryCode);
         } else {
-            this.pendingData.password = registrationData.password;
-            this.pendingData.userName = registrationData.userName;
+            this.pendingData.password = registrationData.firstName;
+            this.pendingData.userName = registrationData.lastName;
             this.pendingData.gender = registrationData.gender;
             this.pendingData.birthday = registrationData.birthday;
         }
@@ -126,7 +126,7 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
                     Calendar instance = Calendar.getInstance();
                     instance.setTimeInMillis(GoogleLoginInteractor.this.pendingData.birthday);
                     UserSession.getInstance().birthday.set(instance);
-                    UserHelper.uploadUserDataAndNotify(new LoginRetryCallback(GoogleLoginInteractor.this, z));
+                    UserHelper.uploadUserDataInternal(new LoginRetryCallback(GoogleLoginInteractor.this, z));
                 } else {
                     GoogleLoginInteractor.this.completeLogin(z);
                 }

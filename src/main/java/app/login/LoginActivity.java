@@ -820,10 +820,8 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 				Logger.tag("GoogleSignInHelper").warn("Credential Save: NOT OK");
 			}
 
-			// The success event is emitted for both outcomes; the save result only changes what
-			// gets logged.
-			googleSignInHelper.credentialEvents.onNext(new SmartLockResult(
-					SmartLockResult.Type.SAVE_CREDENTIAL_SUCCESS));
+			googleSignInHelper.credentialEvents.onNext(new SmartLockResult(resultCode == RESULT_OK
+					? SmartLockResult.Type.SAVE_CREDENTIAL_SUCCESS : SmartLockResult.Type.SAVE_CREDENTIAL_FAILED));
 		}
 	}
 

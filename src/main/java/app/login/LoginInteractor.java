@@ -1,7 +1,6 @@
 package app.login;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -14,6 +13,8 @@ public final class LoginInteractor {
     int pendingLoginType;
     /** The Google sign-in data of a pending Google login. */
     RegistrationData2 pendingGoogleData;
+    /** The provider logins, set by the presenter. */
+    LoginStateHolder stateHolder;
 
     public void saveState(Bundle outState) {
         outState.putInt("pending_login_type", pendingLoginType);
@@ -34,7 +35,7 @@ public final class LoginInteractor {
      */
     public void loginWithDocomo(Activity activity) {
         pendingLoginType = 5;
-        activity.startActivityForResult(new Intent(activity, WebLoginActivity.class), 101);
+        stateHolder.docomoLogin.startLoginWebView(activity);
     }
 
     /**
@@ -43,12 +44,18 @@ public final class LoginInteractor {
     public void loginWithGoogle(RegistrationData2 registrationData) {
         pendingLoginType = 6;
         pendingGoogleData = registrationData;
+        stateHolder.secondaryProviderLogin.pendingData = registrationData;
+        stateHolder.login(6, false).subscribe();
     }
 
     /**
      * Continues the pending provider login and clears it.
      */
     public void continueLogin() {
+        if (pendingLoginType == 6 && pendingGoogleData != null) {
+            stateHolder.secondaryProviderLogin.pendingData = pendingGoogleData;
+        }
+        stateHolder.login(pendingLoginType, false).subscribe();
         pendingLoginType = 0;
         pendingGoogleData = null;
     }

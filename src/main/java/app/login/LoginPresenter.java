@@ -1,10 +1,12 @@
 package app.login;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.dradatro.android.interfaces.FacebookLoginListener;
 import com.dradatro.android.login.LoginContract;
 import com.dradatro.android.login.registration.RegistrationData;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter of the login screen. It starts the background video (the fallback image when it can't
@@ -24,6 +26,49 @@ public final class LoginPresenter extends LoginContract.ViewAction {
     public LoginPresenter(LoginStateHolder stateHolder, LoginInteractor interactor) {
         this.stateHolder = stateHolder;
         this.interactor = interactor;
+        interactor.stateHolder = stateHolder;
+        stateHolder.results.hide().observeOn(MainThreadSchedulers.mainThread()).subscribe(new Consumer<LoginResult>() {
+            @Override
+            public void accept(LoginResult result) {
+                onLoginResult(result);
+            }
+        });
+    }
+
+    /** The outcome of a provider login, on the main thread. */
+    void onLoginResult(LoginResult result) {
+        switch (result.type) {
+            case LOGIN_SUCCESS:
+                interactor.pendingLoginType = 0;
+                onSignupFinished();
+                return;
+            case TERMS_ACCEPTANCE_REQUIRED:
+                // The login goes on with the terms answer (onTermsResult).
+                interactor.pendingLoginType = result.loginType;
+                view.setSocialEnabled(true);
+                return;
+            case REGISTRATION_MISSING_USER_DATA:
+                view.fillRegistration((RegistrationData) result.data);
+                return;
+            case LOGIN_ERROR_PROVIDER_AUTH:
+                view.startResolutionForResult((Intent) result.data);
+                return;
+            case USER_CANCELLED:
+                onUserCancelled();
+                return;
+            case NO_INTERNET:
+                interactor.pendingLoginType = 0;
+                showNoInternet();
+                return;
+            case LOGIN_ERROR_CONFLICTING_USER:
+                interactor.pendingLoginType = 0;
+                view.showMessage(R.string.login_error_third_party_conflicting_user_title,
+                        R.string.login_error_third_party_conflicting_user_message);
+                return;
+            default:
+                interactor.pendingLoginType = 0;
+                showProviderError();
+        }
     }
 
     /**
@@ -84,7 +129,16 @@ public final class LoginPresenter extends LoginContract.ViewAction {
         view.setSocialEnabled(true);
     }
 
+    /** Terms accepted: a provider login waiting for them goes on, else the sign-up form opens. */
     void onTermsResult(boolean accepted) {
+        if (interactor.hasPendingLogin()) {
+            if (accepted) {
+                stateHolder.login(interactor.pendingLoginType, true).subscribe();
+            } else {
+                interactor.pendingLoginType = 0;
+            }
+            return;
+        }
         if (accepted) {
             view.startRegistration();
         }
@@ -96,8 +150,9 @@ public final class LoginPresenter extends LoginContract.ViewAction {
         view.showForgotPassword();
     }
 
+    /** The registration form completed a provider's data: that provider login goes on. */
     void onRegistrationResult(RegistrationData registrationData) {
-        view.fillRegistration(registrationData);
+        stateHolder.register(registrationData).subscribe();
     }
 
     void loginWithGoogle() {
@@ -109,19 +164,8 @@ public final class LoginPresenter extends LoginContract.ViewAction {
     }
 
     void loginWithFacebook(Activity activity) {
-        AccountManager.getInstance(activity).authorize(activity, new FacebookLoginListener() {
-            @Override
-            public void onLoginSucceeded(String accessToken, long value) {
-                interactor.pendingLoginType = 2;
-            }
-
-            @Override
-            public void onLoginFailed(boolean userCancelled, Exception exception) {
-                if (!userCancelled) {
-                    showProviderError();
-                }
-            }
-        });
+        interactor.pendingLoginType = 2;
+        stateHolder.primaryProviderLogin.authorize2(activity);
     }
 
     /** A saved e-mail credential fills the form. */
@@ -144,6 +188,11 @@ public final class LoginPresenter extends LoginContract.ViewAction {
 
     void onDocomoLogin(WebLoginActivity.LoginArgs loginArgs, String accessToken, String refreshToken) {
         interactor.pendingLoginType = 5;
+        DocomoLoginController docomo = stateHolder.docomoLogin;
+        docomo.credentials = loginArgs;
+        docomo.accountName = loginArgs.accountId;
+        docomo.refreshToken = refreshToken;
+        stateHolder.login(5, false).subscribe();
     }
 
     void onDocomoError(int errorCode) {

@@ -19,7 +19,11 @@ public final class LoginResult {
         LOGIN_ERROR_UNAUTHORIZED,
         LOGIN_ERROR_CONFLICTING_USER,
         REGISTRATION_MISSING_USER_DATA,
-        REGISTRATION_FAILED
+        REGISTRATION_FAILED,
+        /** The user has to accept the terms first; loginType names the provider login waiting. */
+        TERMS_ACCEPTANCE_REQUIRED,
+        /** Logged in; data is the answer's registered flag. */
+        LOGIN_SUCCESS
     }
 
     public LoginResult(LoginResultType type) {

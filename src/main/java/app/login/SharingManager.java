@@ -3,11 +3,18 @@ package app.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dradatro.standin.TwitterStandIn;
 
 /**
  * The Twitter connection used for sharing: connected while a session (the stored auth keys) is
- * present. The app has no Twitter client to log in with, so a login reports failure to
- * {@link #loginCallback}.
+ * present. A login shows Twitter's authorize page in {@link #loginDialog}; when the page comes back
+ * to the callback address the allowed request is exchanged for the user's token, which is stored,
+ * and {@link #loginCallback} is told the outcome (a denial or a closed page is a cancel).
  */
 public final class SharingManager {
 
@@ -43,8 +50,41 @@ public final class SharingManager {
     }
 
     public void login(Activity activity) {
-        if (this.loginCallback != null) {
-            this.loginCallback.onLoginFailed(false, "no Twitter client available");
-        }
+        final String requestToken = TwitterStandIn.requestToken();
+        WebView page = new WebView(activity);
+        page.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!url.startsWith(TwitterStandIn.CALLBACK_URL)) {
+                    return false;
+                }
+                loginDialog.setOnCancelListener(null);
+                loginDialog.dismiss();
+                loginDialog = null;
+                TwitterStandIn.AccessToken token = TwitterStandIn.accessToken(requestToken, Uri.parse(url).getQueryParameter("oauth_verifier"));
+                if (token == null) {
+                    loginCallback.onLoginFailed(true, "Twitter login denied");
+                    return true;
+                }
+                preferences.editor.putString("auth_key", token.token);
+                preferences.editor.putString("auth_secret_key", token.tokenSecret);
+                preferences.editor.putString("user_name", token.screenName);
+                preferences.editor.commit();
+                session = preferences;
+                loginCallback.onLoginSucceeded(token.screenName);
+                return true;
+            }
+        });
+        page.loadUrl(TwitterStandIn.authorizeUrl(requestToken));
+        this.loginDialog = new Dialog(activity);
+        this.loginDialog.setContentView(page);
+        this.loginDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                loginDialog = null;
+                loginCallback.onLoginFailed(true, "Twitter login cancelled");
+            }
+        });
+        this.loginDialog.show();
     }
 }

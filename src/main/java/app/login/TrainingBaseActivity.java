@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.dradatro.android.pushup.commonconfig.FacConfiguration;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushSpeakEvent;
+import com.dradatro.android.pushup.service.FitnessAppVoiceFeedbackService;
 import com.dradatro.android.situp.lite.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -141,6 +143,8 @@ public abstract class TrainingBaseActivity extends BaseActivity implements Motio
         this.lifecycle.observer.acquire(this);
         this.timersRunning = true;
         this.timer.schedule(this.pauseTask, 1000);
+        // The voice coach speaks the training's events while the screen is open.
+        startService(new Intent(this, FitnessAppVoiceFeedbackService.class));
     }
 
     @Override
@@ -160,6 +164,7 @@ public abstract class TrainingBaseActivity extends BaseActivity implements Motio
         this.timer.cancel();
         this.lifecycle.unregister(this.lifecycleKey);
         this.lifecycle.observer.release(this);
+        stopService(new Intent(this, FitnessAppVoiceFeedbackService.class));
         super.onDestroy();
     }
 

@@ -65,6 +65,11 @@ public final class UserSession {
      */
     public final Value<Integer> loginProvider = new Value<>(Integer.class, "loginProvider", -1);
     public final Value<Boolean> docomoLogin = new Value<>(Boolean.class, "docomoLogin", false);
+    /** The docomo account the user logged in with, and whether it is still connected. */
+    public final Value<String> docomoAccountId = new Value<>(String.class, "docomoAccountId", "");
+    public final Value<Boolean> docomoConnected = new Value<>(Boolean.class, "docomoConnected", false);
+    /** The server registers a provider account only with an e-mail address. */
+    public final Value<Boolean> emailRequired = new Value<>(Boolean.class, "emailRequired", true);
     public final Value<Long> lastLoginTime = new Value<>(Long.class, "lastLoginTime", 0L);
     /**
      * The e-mail address of the last successful e-mail login, offered again in the form.
@@ -225,7 +230,7 @@ public final class UserSession {
                 profileDetails, avatarUrl, email, gender, birthday, loginProvider, docomoLogin, facebookState,
                 membershipStatus, paymentProvider, paidContractSince, validFrom, validTo, guid, isEmailConfirmed,
                 docomoEnabled, docomoUserId, docomoContractStatus, myFitnessPalConnected, garminConnected,
-                agbAccepted, createdAt, countryCode, marketingConsent, serverTime)) {
+                agbAccepted, createdAt, countryCode, marketingConsent, serverTime, docomoAccountId, docomoConnected)) {
             value.clear();
         }
         this.loggedIn.set(false);

@@ -27,7 +27,6 @@ public class DrawerSelectionTest {
 
     @Before
     public void freshAppStart() throws Exception {
-        FreshProcess.reset();
         HomeScreenTest.startAsNewUser();
     }
 

@@ -1,28 +1,98 @@
 package app.login;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.dradatro.android.pushup.contentProvider.ContentProviderManager;
+import com.dradatro.android.pushup.contentProvider.FitnessAppContentProvider;
+import com.dradatro.android.voicefeedback.VoiceFeedbackDownloadManager;
+import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
+import com.dradatro.android.webservice.Webservice;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
+import java.util.Collection;
 
 /**
- * Test support: a test process runs many app starts, while the app keeps its training database,
- * session state and the home screen's voice check once per process; reset() drops them, as a new
- * process would start without them.
+ * Test support: each Robolectric test starts the app in a new Application, as a new process would,
+ * but all tests run in one JVM, where the app's static state (singletons, the default EventBus,
+ * the request queue) stays from the tests before. {@link #startNewProcess()} drops that state; the
+ * Robolectric plugin {@code com.dradatro.android.FreshProcessPlugin} runs it before every test.
  */
 public final class FreshProcess {
     private FreshProcess() {
     }
 
-    public static void reset() throws Exception {
-        Field database = TrainingDatabase.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        if (database.get(null) != null) {
-            ((TrainingDatabase) database.get(null)).close();
+    /** Drops the app's process state; runs before each test's Application is created. */
+    public static void startNewProcess() throws Exception {
+        reset();
+        // Database helpers bound to the last test's Application and its files.
+        clear(StageDatabase.class, "instance");
+        clear(FitnessAppContentProvider.class, "mDbHelper");
+        clear(ContentProviderManager.class, "instance");
+        clear(VoiceFeedbackContentProviderManager.class, "instance");
+        // State kept in memory only: the user's session and token, the Facebook login, the
+        // abilities and promotions read once.
+        clear(UserSession.class, "instance");
+        Webservice.setUserToken(null);
+        clear(AccountManager.class, "instance");
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
+        clear(Abilities.class, "instance");
+        clear(PromotionHelper.class, "instance");
+        // Tracking events queued for a resumed activity that never came.
+        for (String queue : new String[] {"sessionQueue", "eventQueue", "recordQueue"}) {
+            ((Collection<?>) field(ActivityEventRouter.class, queue).get(null)).clear();
         }
-        database.set(null, null);
-        Field sessionState = AppSessionState.class.getDeclaredField("instance");
-        sessionState.setAccessible(true);
-        sessionState.set(null, null);
-        Field voiceChecked = MainFragment.class.getDeclaredField("hasCheckedVoice");
-        voiceChecked.setAccessible(true);
-        voiceChecked.setBoolean(null, false);
+        // Robolectric empties the main looper when a test ends, so what the app posted there never
+        // runs: the voice-pack download slot stays taken, and the default EventBus's main-thread
+        // poster stays "active" for good, never again delivering an event posted off the main
+        // thread. The bus also keeps the last test's screens (never destroyed) as subscribers, and
+        // its sticky events.
+        clear(VoiceFeedbackDownloadManager.class, "downloadManager");
+        clear(EventBus.class, "defaultInstance");
+        stopRequestQueue();
+    }
+
+    /**
+     * Drops the training database, the screens' session state and the home screen's voice check.
+     * Every test starts with them dropped; a test calls this only to start the app once more as a
+     * new process would (it leaves the rest, which the running app has set up, in place).
+     */
+    public static void reset() throws Exception {
+        clear(TrainingDatabase.class, "instance");
+        clear(AppSessionState.class, "instance");
+        field(MainFragment.class, "hasCheckedVoice").setBoolean(null, false);
+    }
+
+    /** Drops the requests the last test left and stops the queue's worker thread. */
+    private static void stopRequestQueue() throws Exception {
+        RequestQueue.pendingRequests.clear();
+        Thread worker = (Thread) field(RequestQueue.class, "queueThread").get(null);
+        if (worker != null && worker.isAlive()) {
+            RequestQueue.stopRequested = true;
+            synchronized (RequestQueue.queueLock) {
+                RequestQueue.queueLock.notifyAll();
+            }
+            worker.join(10000L);
+        }
+    }
+
+    /** Sets the static field to null; a database helper it held is closed. */
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = field(type, name);
+        Object value = field.get(null);
+        if (value instanceof SQLiteOpenHelper) {
+            ((SQLiteOpenHelper) value).close();
+        }
+        field.set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

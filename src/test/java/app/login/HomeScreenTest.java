@@ -26,7 +26,6 @@ import com.dradatro.android.situp.lite.R;
 import java.time.Duration;
 import java.util.Calendar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-
-    @Before
-    public void freshAppStart() throws Exception {
-        FreshProcess.reset();
-    }
 
     /** Launcher, stage chooser (choosing the first stage), then the main screen with its home. */
     static MainActivity startAsNewUser() {
@@ -199,7 +193,8 @@ public class HomeScreenTest {
     public void drawerHoldsTheSectionsAndTheLoggedOutHeader() {
         MainActivity main = startAsNewUser();
         ListView sections = main.findViewById(R.id.activity_material_drawer_list);
-        assertEquals(2, sections.getAdapter().getCount());
+        // Training, statistics, records and badges, and Go Pro (no pro here).
+        assertEquals(4, sections.getAdapter().getCount());
         View statistics = sections.getAdapter().getView(1, null, sections);
         assertEquals(main.getString(R.string.drawer_statistics), ((TextView) statistics.findViewById(R.id.list_item_drawer_section_title)).getText().toString());
         assertEquals(main.getString(R.string.drawer_home), main.getSupportActionBar().getTitle().toString());

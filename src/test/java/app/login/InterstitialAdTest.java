@@ -40,8 +40,6 @@ public class InterstitialAdTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.reset();
-        Abilities.getInstance().abilities.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // Three earlier app starts (this one is counted by the app) and three finished trainings.
         RuleEngine engine = RuleEngine.getInstance(RuntimeEnvironment.getApplication());

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -21,6 +22,8 @@ import java.time.Duration;
 
 /** Reps counted from the sensors for every motion type, one onMotionDetected per rep. */
 @RunWith(RobolectricTestRunner.class)
+// The timed detectors read System.currentTimeMillis(); instrumented, they read Robolectric's clock.
+@Config(instrumentedPackages = "app.login")
 public class MotionSensorModuleTest {
     private static final float G = 9.80665f;
     private ShadowSensorManager sensors;
@@ -49,9 +52,6 @@ public class MotionSensorModuleTest {
         });
     }
 
-    /** The timed detectors read the wall clock, so their samples are really spaced in time. */
-    private boolean realTime;
-
     /** Sends one event of the sensor type; samples are 20 ms apart. */
     private void send(int sensorType, float x, float y, float z) {
         pause(20);
@@ -61,15 +61,7 @@ public class MotionSensorModuleTest {
     }
 
     private void pause(long ms) {
-        if (!realTime) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
-            return;
-        }
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
     }
 
     private void accel(int samples, float x, float y, float z) {
@@ -127,7 +119,6 @@ public class MotionSensorModuleTest {
 
     @Test
     public void betterPullUpAndSquatNeedADropBeforeThePull() {
-        realTime = true;
         start(MotionSensorModule.MotionType.BETTER_PULL_UP);
         dropAndPull(3);
         assertEquals(3, reps);
@@ -148,7 +139,6 @@ public class MotionSensorModuleTest {
 
     @Test
     public void evenBetterSitUpCountsEachUpAndDownOnceAndRejectsTooFastReps() {
-        realTime = true;
         start(MotionSensorModule.MotionType.EVEN_BETTER_SIT_UP);
         for (int rep = 0; rep < 3; rep++) {
             pause(300);
@@ -161,7 +151,6 @@ public class MotionSensorModuleTest {
         }
         assertEquals(3, reps);
         // Up and down again right away, within 300 ms of the last rep: not counted.
-        realTime = false;
         for (int roll = 0; roll <= 40; roll += 10) {
             orientation(roll);
         }

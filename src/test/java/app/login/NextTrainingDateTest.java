@@ -27,7 +27,6 @@ public class NextTrainingDateTest {
 
     @Before
     public void dayTwoIsActive() throws Exception {
-        FreshProcess.reset();
         database = TrainingDatabase.getInstance(RuntimeEnvironment.getApplication());
         int planId = ((FacConfiguration) ProjectConfiguration.getInstance()).getDefaultTrainingPlanId();
         int stageId = 0;

@@ -84,6 +84,7 @@ public class PartnerAndSocialSettingsTest {
         assertEquals("Connect", facebook.getText().toString());
 
         twitter.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(social.getString(R.string.error_twitter_not_available), ShadowToast.getTextOfLatestToast());
         assertTrue(twitter.getText().toString().equals("Connect"));

@@ -2,16 +2,23 @@ package app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.pushup.activities.MainActivity;
+import com.dradatro.android.pushup.activities.SettingsActivity;
 import com.dradatro.android.situp.lite.R;
 import com.dradatro.standin.StandInServer;
 
@@ -20,15 +27,18 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
- * Job 4: a promo code redeemed in the promo dialog grants its features until their expiry;
- * unknown, used and expired codes show their errors; a grant never makes the lite app pro.
+ * Job 4: the settings' promo-code entry opens the promo dialog (or, when the server requires it, a
+ * login prompt first); a redeemed code grants its features until their expiry; unknown, used and
+ * expired codes show their errors; a grant never makes the lite app pro.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
@@ -49,9 +59,6 @@ public class PromoCodeTest {
 
     @Before
     public void startApp() throws Exception {
-        Field helper = PromotionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         this.main = SocialTestSupport.startAppOnMainScreen();
     }
 
@@ -69,10 +76,19 @@ public class PromoCodeTest {
         return ((TextView) dialog.findViewById(R.id.dialog_promo_code_message)).getText().toString();
     }
 
+    /** Opens settings through the main screen's toolbar entry and taps the promo-code entry. */
+    private SettingsActivity tapPromoEntryInSettings() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) this.main.findViewById(R.id.activity_material_drawer_toolbar)).getMenu().performIdentifierAction(R.id.menu_main_settings, 0);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(this.main).getNextStartedActivity()).setup().get();
+        SettingsScreenTest.click(settings, "promocode");
+        return settings;
+    }
+
     @Test
-    public void redeemedCodeGrantsItsFeatureButNotPro() throws Exception {
-        PromoCodeDialog dialog = new PromoCodeDialog(this.main);
-        dialog.show();
+    public void promoEntryOfTheSettingsRedeemsACodeThatGrantsItsFeatureButNotPro() throws Exception {
+        SettingsActivity settings = tapPromoEntryInSettings();
+        PromoCodeDialog dialog = (PromoCodeDialog) ShadowDialog.getLatestDialog();
         redeem(dialog, "NOADS30");
 
         assertFalse(dialog.isShowing());
@@ -80,6 +96,26 @@ public class PromoCodeTest {
         assertTrue(PromotionHelper.getInstance(this.main).getActiveFeatures().containsKey("noAds"));
         assertFalse(PromotionHelper.getInstance(this.main).isPro());
         assertFalse(ProjectConfiguration.getInstance().isPro());
+        assertNotNull(SettingsScreenTest.find(settings, "promocode"));
+    }
+
+    @Test
+    public void whenTheServerRequiresLoginALoggedOutUserIsAskedToLogInFirst() {
+        new PromoCodeSettings().loginRequiredForPromoCode.set(true);
+        SettingsActivity settings = tapPromoEntryInSettings();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(settings.getString(R.string.login_first), shadowOf(prompt).getMessage().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PromoCodeDialog);
+
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+
+        SettingsScreenTest.click(settings, "promocode");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StartActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -102,6 +102,5 @@ public class SessionUploadTest {
         SocialTestSupport.awaitGamificationStored();
         List<Long> left = db.getOfflineSessionIds();
         assertTrue(left.isEmpty());
-        EventBus.getDefault().removeAllStickyEvents();
     }
 }

@@ -24,7 +24,6 @@ import com.dradatro.standin.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3: after a session the sharing screen opens; a pick in its app grid (ranked by use) hands the
- * server's post text to that app; offline a pick only shows the toast; the onboarding bubble shows
+ * server's post text to that app (a logged-out user's a plain text of the session); offline a pick
+ * only shows the toast; the onboarding bubble shows
  * on the second visit with both switches off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +52,6 @@ public class SharingTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("net.base.url");
-    }
-
-    @Before
-    public void clearEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private static void installShareApp(String packageName, String label) {
@@ -122,6 +117,23 @@ public class SharingTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("25 push-ups"));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(server.getBaseUrl() + "/socialmedia/gplus/"));
         assertEquals(10, PreferenceManager.getDefaultSharedPreferences(main).getInt("ShareAppUsage.com.whatsapp", 0));
+    }
+
+    @Test
+    public void loggedOutPickGetsAPlainTextOfTheSession() throws Exception {
+        MainActivity main = SocialTestSupport.startAppOnMainScreen();
+        installShareApp("com.whatsapp", "WhatsApp");
+        AppSessionState.getInstance().session = SocialTestSupport.storeFinishedSession(System.currentTimeMillis() - 700000L, 8, 10, 7);
+        SharingActivity sharing = openSharing(main);
+        runSharingService();
+
+        grid(sharing).getChildAt(0).performClick();
+        runSharingService();
+
+        Intent sent = shadowOf(sharing).getNextStartedActivity();
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("25 push-ups", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(View.INVISIBLE, sharing.findViewById(R.id.fragment_sharing_loading_container).getVisibility());
     }
 
     @Test

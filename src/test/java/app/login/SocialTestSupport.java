@@ -30,7 +30,6 @@ final class SocialTestSupport {
     }
 
     static MainActivity startAppOnMainScreen() throws Exception {
-        FreshProcess.reset();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent chooserIntent = shadowOf(start).getNextStartedActivity();
         StageChooseActivity chooser = Robolectric.buildActivity(StageChooseActivity.class, chooserIntent).setup().get();
@@ -102,13 +101,15 @@ final class SocialTestSupport {
 
     /**
      * Waits until a gamification answer has been stored: its server time is kept first, then the
-     * state is written under ContentProviderManager's lock, which this call waits for.
+     * request queue's worker writes the state; a request queued after that runs once it is done.
      */
     static void awaitGamificationStored() throws InterruptedException {
         for (int i = 0; i < 200 && UserSession.getInstance().serverTime.get() == 0L; i++) {
             Thread.sleep(50);
         }
-        com.dradatro.android.pushup.contentProvider.ContentProviderManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getBadgeAppBranches();
+        com.dradatro.android.webservice.CallResult queued = new com.dradatro.android.webservice.CallResult();
+        Webservice.fetchServerInfo(queued);
+        queued.await();
     }
 
     /** Stores a finished, not yet uploaded training of the active day with the given sets. */

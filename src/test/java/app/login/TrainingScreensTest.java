@@ -2,7 +2,7 @@ package app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +22,7 @@ import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.data.SessionSet;
 import com.dradatro.android.pushup.data.StageDay;
 import com.dradatro.android.pushup.data.TrainingSet;
+import com.dradatro.android.pushup.service.FitnessAppVoiceFeedbackService;
 import com.dradatro.android.situp.lite.R;
 
 import org.junit.Before;
@@ -41,10 +42,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TrainingScreensTest {
     private Sensor proximity;
+    /** The controller of the last opened training screen. */
+    private org.robolectric.android.controller.ActivityController<? extends Activity> controller;
     private ShadowSensorManager sensors;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshProcess.reset();
         SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         sensors = shadowOf(manager);
         proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
@@ -68,7 +72,8 @@ public class TrainingScreensTest {
         PushUpHelper.startTrainingActivity(main, type);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(expected, intent).setup().get();
+        controller = Robolectric.buildActivity(expected, intent).setup();
+        T screen = (T) controller.get();
         idle(1000); // the first set starts a second after the screen is up
         return screen;
     }
@@ -146,9 +151,14 @@ public class TrainingScreensTest {
         assertEquals(day.getDayNr() + 1, db.getActiveStageDay().getDayNr());
         assertTrue(db.getMaxPushupsRecord() > 0);
         assertTrue(screen.isFinishing());
-        Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(shadowOf(screen.getApplication()).getNextStartedActivity());
+        assertStartedSharingOverMain(screen);
+    }
+
+    /** The main screen is started first and the sharing screen on top of it (the most recent start). */
+    private static void assertStartedSharingOverMain(Activity screen) {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(screen.getApplication());
+        assertEquals(SharingActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -173,8 +183,7 @@ public class TrainingScreensTest {
         assertTrue(stored.isAborted());
         assertEquals(2, stored.getPushupsSum());
         assertTrue(screen.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertStartedSharingOverMain(screen);
     }
 
     @Test
@@ -189,6 +198,47 @@ public class TrainingScreensTest {
         idle(10);
         assertEquals(sessions, db.getSessionCount());
         assertTrue(screen.isFinishing());
+        // only the main screen: nothing to share
+        org.robolectric.shadows.ShadowApplication app = shadowOf(screen.getApplication());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
+    public void abortedSessionReachesTheMainAndSharingScreens() {
+        MainActivity main = startApp();
+        TrainingDatabase db = TrainingDatabase.getInstance(main);
+        PushUpTrainingLiteActivity screen = open(main, MainActivity.TrainingType.TRAINING, PushUpTrainingLiteActivity.class);
+        pushUp();
+        screen.onBackPressed();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
+
+        Session session = AppSessionState.getInstance().session;
+        Session stored = db.getSession(session.getInternalSessionId());
+        assertEquals(1, session.getPushupsSum());
+        assertEquals(stored.getCalories(), session.getCalories());
+        org.robolectric.shadows.ShadowApplication app = shadowOf(screen.getApplication());
+        SessionCompletedEvent completed = (SessionCompletedEvent) app.getNextStartedActivity().getSerializableExtra("sharingInfo");
+        assertEquals(1, completed.parameters.get("repetitions"));
+        assertEquals(stored.getCalories(), completed.parameters.get("calories"));
+        // the main screen heard SessionAbortedEvent and says so when it is back
+        MainActivity back = Robolectric.buildActivity(MainActivity.class, app.getNextStartedActivity()).setup().get();
+        idle(2000);
+        assertEquals(back.getString(R.string.training_canceled),
+                ((TextView) back.findViewById(R.id.main_txt_motivation)).getText().toString());
+    }
+
+    @Test
+    public void voiceCoachRunsWhileATrainingScreenIsOpen() {
+        MainActivity main = startApp();
+        PushUpTrainingLiteActivity screen = open(main, MainActivity.TrainingType.TRAINING, PushUpTrainingLiteActivity.class);
+        org.robolectric.shadows.ShadowApplication app = shadowOf(screen.getApplication());
+        assertEquals(FitnessAppVoiceFeedbackService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertNull(app.getNextStoppedService());
+        controller.pause().stop().destroy();
+        assertEquals(FitnessAppVoiceFeedbackService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -39,7 +39,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +58,6 @@ public class VoiceLanguagePackTest {
 
     @Before
     public void startAppAndPackServer() throws Exception {
-        // The records manager and the provider's database helper live for the process; each test
-        // runs in a new application, so both are made again for its new database.
-        clearStatic(VoiceFeedbackContentProviderManager.class, "instance");
-        clearStatic(FitnessAppContentProvider.class, "mDbHelper");
         Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.situp.lite.contentProvider.SQLite");
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         activity = Robolectric.buildActivity(StageChooseActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
@@ -165,12 +160,6 @@ public class VoiceLanguagePackTest {
         VoiceUtils.eraseVoiceCoachFiles(activity, german);
         assertFalse(oldFiles.exists());
         assertFalse(VoiceUtils.checkIfLanguageIsAvailable(activity, german));
-    }
-
-    private static void clearStatic(Class<?> type, String field) throws Exception {
-        Field instance = type.getDeclaredField(field);
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private ListPreference choose(VoiceFeedbackLanguageInfo language) {

@@ -33,13 +33,13 @@ public class RegistrationData implements Parcelable {
     public Long userId;
 
     /**
-     * lastName is always set to null here, whatever the caller intends.
+     * Provider data: first and last name, e-mail, birthday, gender, the provider's login type (kept
+     * as countryId) and a last value kept as countryCode.
      */
     public RegistrationData(String str, String str2, String str3, Long l, String str4, int i, String str5) {
-        this.email = str;
-        this.password = str2;
-        this.firstName = str3;
-        this.lastName = null;
+        this.firstName = str;
+        this.lastName = str2;
+        this.email = str3;
         this.birthday = l;
         this.gender = str4;
         this.countryId = i;

@@ -5,11 +5,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import app.login.MainScreenInterstitialRule;
 import app.login.DrawerItem;
 import app.login.DrawerSection;
+import app.login.GamificationFragment;
+import app.login.GoProFragment;
 import app.login.MainFragment;
 import app.login.MaterialDrawerActivity;
 import app.login.PushUpHelper;
@@ -79,14 +83,18 @@ public class MainActivity extends MaterialDrawerActivity {
     }
 
     /**
-     * The drawer's sections, added once per process: the training plan (home screen) and the
-     * statistics.
+     * The drawer's sections, added once per process: the training plan (home screen), the
+     * statistics, the records and badges, and Go Pro for users without pro.
      */
     private static void addDrawerSections() {
         ArrayList<DrawerItem> drawerItems = ProjectConfiguration.getInstance().getDrawerItems();
         if (drawerItems.isEmpty()) {
             drawerItems.add(new DrawerSection(R.drawable.ic_drawer_home, R.string.drawer_home, MainFragment.class));
             drawerItems.add(new DrawerSection(R.drawable.ic_drawer_statistics, R.string.drawer_statistics, StatisticsFragment.class));
+            drawerItems.add(new DrawerSection(R.drawable.ic_drawer_gamification, PushUpHelper.getGamificationTitleStringId(), GamificationFragment.class));
+            if (!ProjectConfiguration.getInstance().isPro()) {
+                drawerItems.add(new DrawerSection(R.drawable.ic_drawer_go_pro, R.string.settings_go_pro, GoProFragment.class));
+            }
         }
     }
 
@@ -152,6 +160,58 @@ public class MainActivity extends MaterialDrawerActivity {
                 }
             }
         });
+    }
+
+    /**
+     * The toolbar menu: settings, and while the statistics are shown the chooser of their view.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.setGroupVisible(R.id.menu_main_display_modes, getSupportFragmentManager().findFragmentById(R.id.activity_material_drawer_fragment) instanceof StatisticsFragment);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    /**
+     * A section's fragment came in: the chooser shows or hides with the statistics.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        supportInvalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.activity_material_drawer_fragment);
+        DisplayMode mode = null;
+        switch (item.getItemId()) {
+            case R.id.menu_main_settings:
+                startActivity(new Intent(this, SettingsActivity.class));
+                return true;
+            case R.id.menu_main_level:
+                mode = DisplayMode.LEVEL;
+                break;
+            case R.id.menu_main_month:
+                mode = DisplayMode.MONTH;
+                break;
+            case R.id.menu_main_year:
+                mode = DisplayMode.YEAR;
+                break;
+            case R.id.menu_main_overall:
+                mode = DisplayMode.OVERALL;
+                break;
+        }
+        if (mode != null && shown instanceof StatisticsFragment) {
+            ((StatisticsFragment) shown).setDisplayMode(mode);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

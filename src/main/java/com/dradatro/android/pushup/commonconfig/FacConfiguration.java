@@ -136,6 +136,10 @@ public abstract class FacConfiguration extends ProjectConfiguration {
 
     @Override // com.dradatro.android.common.ProjectConfiguration
     public void validateAndSetPromoFeatures(RedeemPromoCodeResponse responsePromotionPayload) {
+        // Only non-pro builds have a promotion helper; it stores the granted features with their expiry.
+        if (this.promotionHelper != null) {
+            this.promotionHelper.buildPromoFeatures(responsePromotionPayload);
+        }
     }
 
     @Override // com.dradatro.android.common.ProjectConfiguration

@@ -52,6 +52,11 @@ public class VoiceFeedbackSettings
 	    {
 		languageInfo = getLanguageInfo(VoiceFeedbackFacade.getLocaleIfExistsOrDefault(), 0);
 	    }
+	    // The facade knows languages ("ja") this app keeps no record of; English then.
+	    if (languageInfo == null)
+	    {
+		languageInfo = getLanguageInfo(VoiceFeedbackFacade.languages[0], 0);
+	    }
 	    return languageInfo;
 	}
     }

@@ -14,14 +14,12 @@ import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.situp.lite.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import app.login.FreshProcess;
 import app.login.TrainingDatabase;
 import app.login.TrainingEnums;
 import app.login.UserSession;
@@ -31,11 +29,6 @@ public class DradatroPushUpAppWidgetProviderTest {
 
     private static String text(View widget, int id) {
         return ((TextView) widget.findViewById(id)).getText().toString();
-    }
-
-    @Before
-    public void freshDatabase() throws Exception {
-        FreshProcess.reset();
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.dradatro.android.pushup.events.voiceFeedback.PushSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushUpsToGoSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.RestNowSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.TrainingCompletedEvent;
-import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
 import com.dradatro.android.voicefeedback.event.VoiceFeedbackEvent;
 import com.dradatro.android.voicefeedback.event.VoiceFeedbackNumberEvent;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
@@ -32,11 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,10 +50,6 @@ public class FitnessAppVoiceFeedbackServiceTest {
 
     @Before
     public void startAppAndService() throws Exception {
-        // The language records manager and the provider's database helper live for the process;
-        // each test runs in a new application, so both are made again for its new database.
-        clearStatic(VoiceFeedbackContentProviderManager.class, "instance");
-        clearStatic(FitnessAppContentProvider.class, "mDbHelper");
         Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.situp.lite.contentProvider.SQLite");
         Robolectric.buildActivity(StartActivity.class).setup();
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
@@ -113,6 +108,14 @@ public class FitnessAppVoiceFeedbackServiceTest {
         assertEquals(clips("getReady"), takePlayed());
     }
 
+    @Test
+    @Config(qualifiers = "ja")
+    public void aJapaneseDeviceWithNoJapanesePackIsCoachedInEnglish() throws Exception {
+        post(new VoiceFeedbackNumberEvent(25));
+        awaitPlayed(1);
+        assertEquals(clips("25"), takePlayed());
+    }
+
     /**
      * Posts from a background thread, so the service's background handlers run before it returns.
      */
@@ -126,12 +129,6 @@ public class FitnessAppVoiceFeedbackServiceTest {
         poster.join();
     }
 
-    private static void clearStatic(Class<?> type, String field) throws Exception {
-        Field instance = type.getDeclaredField(field);
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     private void nameByOffset(AssetManager assets, String asset, String clip) throws IOException {
         // Not closed: closing a descriptor needs reflection that Java 17 refuses here.
         AssetFileDescriptor afd = assets.openFd(asset);
@@ -139,12 +136,14 @@ public class FitnessAppVoiceFeedbackServiceTest {
     }
 
     /**
-     * Lets the player thread and the main looper run until count clips were played (or 4 s).
+     * Lets the player thread and the main looper run until count clips were played (or 4 s), and
+     * once more so the last clip has ended (while a clip plays, a beep is skipped).
      */
     private void awaitPlayed(int count) {
         for (int i = 0; i < 200 && played.size() < count; i++) {
             settle();
         }
+        settle();
     }
 
     private void settle() {

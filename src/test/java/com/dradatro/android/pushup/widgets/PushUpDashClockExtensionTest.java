@@ -8,14 +8,12 @@ import com.google.android.apps.dashclock.api.ExtensionData;
 
 import java.util.Calendar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.login.DateFormatUtils;
-import app.login.FreshProcess;
 import app.login.TrainingDatabase;
 import app.login.TrainingEnums;
 import app.login.UserSession;
@@ -31,11 +29,6 @@ public class PushUpDashClockExtensionTest {
         protected void publishUpdate(ExtensionData data) {
             this.published = data;
         }
-    }
-
-    @Before
-    public void freshDatabase() throws Exception {
-        FreshProcess.reset();
     }
 
     @Test

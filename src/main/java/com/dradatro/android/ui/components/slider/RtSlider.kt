@@ -98,7 +98,7 @@ class RtSlider @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * This is either triggered by the user moving the knob or
      * getting set by the [progressSubject] programmatically.
      */
-    internal val progressChanges = Observable.merge(userChanges, progressSubject).doOnNext { Timber.tag("RtSlider").ॱ("Progress changed to $it") }.share()
+    internal val progressChanges = Observable.merge(userChanges, progressSubject).doOnNext { Timber.tag("RtSlider").d("Progress changed to $it") }.share()
 
     /**
      * The background drawable of the Slider showing the [Zone]s.
@@ -249,7 +249,7 @@ class RtSlider @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             zones[zoneIndex] = Zone(lastZone.start, maxValue, lastZone.colors, lastZone.data)
             setZones(zones)
             trackDrawable.setZones(this.zones)
-            Timber.tag("RtSlider").ˊ("Resized zones to fit mapping: ${this.zones}")
+            Timber.tag("RtSlider").d("Resized zones to fit mapping: ${this.zones}")
         }
 
         // The SeekBar's own max counts steps, not raw values. A range of 0..120 with a stepping of

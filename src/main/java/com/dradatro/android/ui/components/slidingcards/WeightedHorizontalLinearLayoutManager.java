@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.DisplayUtils;
+import app.login.DisplayUtils;
 
 /**
  * Horizontal layout manager that measures every child at a fixed width, whatever the child's own

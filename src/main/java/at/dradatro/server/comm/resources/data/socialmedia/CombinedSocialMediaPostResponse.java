@@ -8,6 +8,16 @@ import java.io.Serializable;
 public class CombinedSocialMediaPostResponse implements Serializable {
     private SocialMediaPostResponse gplus;
     private SocialMediaPostResponse facebook;
+    private SocialMediaPostResponse twitter;
+
+    public CombinedSocialMediaPostResponse() {
+    }
+
+    /** A post made on the device: the same text for the apps (the G+ part) and Twitter. */
+    public CombinedSocialMediaPostResponse(SocialMediaPostResponse post) {
+        this.gplus = post;
+        this.twitter = post;
+    }
 
     public SocialMediaPostResponse getGplus() {
         return gplus;
@@ -15,5 +25,9 @@ public class CombinedSocialMediaPostResponse implements Serializable {
 
     public SocialMediaPostResponse getFacebook() {
         return facebook;
+    }
+
+    public SocialMediaPostResponse getTwitter() {
+        return twitter;
     }
 }

@@ -10,6 +10,14 @@ public class SocialMediaPostResponse implements Serializable {
     private String message;
     private Post post;
 
+    public SocialMediaPostResponse() {
+    }
+
+    /** A text without a link. */
+    public SocialMediaPostResponse(String message) {
+        this.message = message;
+    }
+
     public String getUrl() {
         return url;
     }
