@@ -98,7 +98,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                     model.loginEvents.onNext(new LoginResultHolder(LoginResultHolder.LoginResult.NO_INTERNET));
                     return;
                 }
-                Webservice.resetPassword(new EmailCheckRequest(email), new EmailLoginModel$3(model));
+                Webservice.resetPassword(new EmailCheckRequest(email), new EmailLoginModel.ResetPasswordCallback(model));
 
             } else {
                 onEmailChecked(email);
@@ -129,7 +129,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                 }
                 // Any existing session is logged out before the email login request is sent.
                 SessionManager.get(model.application).logout();
-                EmailLoginModel$4 callback = new EmailLoginModel$4(model, Webservice.LoginV2Provider.Dradatro,
+                EmailLoginModel.LoginCallback callback = new EmailLoginModel.LoginCallback(model, Webservice.LoginV2Provider.Dradatro,
                         model.application, email);
                 Webservice.loginUser(new EmailLoginRequest(email, password), null, callback);
             }

@@ -155,7 +155,8 @@ public abstract class MotionDetector {
             for (int stride = 2; stride <= n; stride *= 2) {
                 transformRef.inversePass(buf1, stride, false);
                 transformRef.forwardPass(buf1, stride, false);
-                FourierTransform.bitReverse(buf1, stride);
+                // bitReverse is not its own inverse; interleave undoes it.
+                FourierTransform.interleave(buf1, stride);
             }
             rotateBuffer(fftBuffer, -offset, rotatedBuffer, bufferSize);
             for (int k = 0; k < bufferSize; k++) {

@@ -134,9 +134,10 @@ public final class MotionSensorModule implements SensorEventListener {
                 this.detector = new PushUpDetector(maxRange);
                 break;
             case BETTER_SIT_UP:
-                // BETTER_SIT_UP gets SitUpGraph but orientation events only reach
-                // EvenBetterSitUpDetector.
+                // SitUpGraph takes the orientation angles; the high pass drops the resting angle.
                 this.detector = new SitUpGraph();
+                this.detector.setHighPass(true);
+                this.detector.setDefaultPeriod();
                 break;
             default:
                 Log.e("dradatroFitnessApps", "unsupported motion detector type: " + motionType);
@@ -222,6 +223,9 @@ public final class MotionSensorModule implements SensorEventListener {
                         if (this.detector instanceof EvenBetterSitUpDetector) {
                             ((EvenBetterSitUpDetector) this.detector).processOrientation(
                                     event.values);
+                        } else if (this.detector instanceof SitUpGraph) {
+                            // Its Z weight picks the roll, the angle a sit-up swings.
+                            this.detector.processAcceleration(event.values);
                         }
                         break;
                     case Sensor.TYPE_PROXIMITY:
@@ -238,7 +242,7 @@ public final class MotionSensorModule implements SensorEventListener {
                 // each accelerometer or magnetometer update.
                 if (this.fusionEnabled) {
                     if ((this.accelValues != null) && (this.magneticValues != null)
-                            && ((this.detector instanceof EvenBetterSitUpDetector))) {
+                            && ((this.detector instanceof EvenBetterSitUpDetector) || (this.detector instanceof SitUpGraph))) {
                         SensorManager.getRotationMatrix(this.rotationMatrix, this.inclinationMatrix, this.accelValues, this.magneticValues);
                         SensorManager.getOrientation(this.rotationMatrix, this.orientation);
                         this.orientation[1] = Math.round(Math.toDegrees(this.orientation[1]));
@@ -246,7 +250,11 @@ public final class MotionSensorModule implements SensorEventListener {
                         // Roll is negated to match the sign of the orientation sensor's roll.
                         this.orientation[2] = this.orientation[2] * -1;
 
+                        if (this.detector instanceof SitUpGraph) {
+                            this.detector.processAcceleration(this.orientation);
+                        } else {
                         ((EvenBetterSitUpDetector)this.detector).processOrientation(this.orientation);
+                        }
                     }
                 }
             }

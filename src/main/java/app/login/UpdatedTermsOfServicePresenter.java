@@ -23,7 +23,7 @@ public final class UpdatedTermsOfServicePresenter extends UpdatedTermsOfServiceC
         final UserSession i = UserSession.getInstance();
         final Boolean value = Boolean.TRUE;
         i.termsAccepted.set(value);
-        UserHelper.uploadUserDataAndNotify(AcceptedAgbUpdateListener.INSTANCE);
+        UserHelper.uploadUserDataInternal(AcceptedAgbUpdateListener.INSTANCE);
         getView().finishAndReturn();
     }
 

@@ -170,8 +170,9 @@ public class MotionSensorModuleTest {
     }
 
     /**
-     * The spectrum detectors need a full buffer (128 samples, about 2.5 s) before they count; from
-     * then on each swing of a one-per-second sway is one rep.
+     * Each swing of a one-per-second sway is one rep; the high-pass types (squat, pull-up) see the
+     * sway's first difference and count its start as one more. The pull-up's low noise threshold
+     * counted nothing while the inverse transform scrambled the samples.
      */
     @Test
     public void spectrumDetectorsCountASwayOfOneRepPerSecond() {
@@ -182,6 +183,21 @@ public class MotionSensorModuleTest {
         reps = 0;
         start(MotionSensorModule.MotionType.SQUAT);
         sway(10, 0, 2f);
-        assertEquals(8, reps);
+        assertEquals(11, reps);
+
+        reps = 0;
+        start(MotionSensorModule.MotionType.PULL_UP);
+        sway(10, 1, 2f);
+        assertEquals(11, reps);
+    }
+
+    /** BETTER_SIT_UP counts from the orientation sensor: each swing of the roll from 0 to 40 degrees and back. */
+    @Test
+    public void betterSitUpCountsEachSwingOfTheRoll() {
+        start(MotionSensorModule.MotionType.BETTER_SIT_UP);
+        for (int i = 0; i < 10 * 50; i++) {
+            orientation((float) (20 - 20 * Math.cos(2 * Math.PI * i / 50.0)));
+        }
+        assertEquals(10, reps);
     }
 }
