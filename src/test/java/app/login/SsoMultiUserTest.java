@@ -1,6 +1,7 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class SsoMultiUserTest {
         session.userId.set(22L);
         ZendeskApi.createdTickets.clear();
 
-        // The login view's close() (called by its presenter) opens the chooser.
+        // The login view's close() (LoginContract.View; its view proxy's CloseAction) opens the chooser.
         login.close();
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(SsoMultiUserActivity.class.getName(), intent.getComponent().getClassName());
@@ -76,5 +77,23 @@ public class SsoMultiUserTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sso.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sso).getResultCode());
+    }
+
+    @Test
+    public void backIsIgnoredAndCancelSendsNoTicket() {
+        ZendeskApi.createdTickets.clear();
+        UserSession.getInstance().userId.set(22L);
+        SsoMultiUserActivity sso = Robolectric.buildActivity(SsoMultiUserActivity.class).setup().get();
+        sso.onBackPressed();
+        assertFalse(sso.isFinishing());
+
+        sso.findViewById(R.id.sso_chooser_other_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sso.findViewById(R.id.sso_specific_user_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sso.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sso).getResultCode());
+        assertTrue(ZendeskApi.createdTickets.isEmpty());
+        assertEquals("22", AccountStore.getInstance(sso).getAccountData("user_id"));
     }
 }
