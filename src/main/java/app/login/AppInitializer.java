@@ -28,6 +28,7 @@ public final class AppInitializer extends BaseAppLifecycle {
         Webservice.init(application, baseUrl, ((FacConfiguration) ProjectConfiguration.getInstance()).getAppSecret(application));
         // The advertising id becomes the device token; its lookup blocks, so it runs on its own thread.
         new Thread(new AdvertiserIdTask(application, null)).start();
+        PushRouter.INSTANCE.initialize(application, new CrmConfig());
     }
 
     @Override

@@ -25,18 +25,18 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
- * Push token, app lifecycle events, screen tags and attributes reach the push provider once CRM
- * is initialized.
+ * Push token, app lifecycle events, screen tags, attributes and the user id reach the push provider
+ * once the app's start has initialized CRM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest {
 
     @Before
-    public void initializeCrm() {
-        PushRouter.INSTANCE.initialize(RuntimeEnvironment.getApplication(), new CrmConfig());
+    public void clearLog() {
         ShadowLog.clear();
     }
 
@@ -85,6 +85,19 @@ public class PushRoutingTest {
         PushRouter.INSTANCE.sendAttributes(new Attributes(Collections.<String, Object>singletonMap("gender", "female")));
 
         assertEquals(Collections.singletonList("sendTags {\"gender\":\"female\"}"), pushwoosh());
+    }
+
+    @Test
+    public void afterLoginTheTrackingUserIdIsHandedToThePushProvider() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowLog.clear();
+
+        UserSession.get().uidt.set("uidt-7");
+        UserSession.get().loggedIn.set(true);
+
+        // Earlier tests' app starts in this JVM still observe the static preference changes, so
+        // the one id may arrive more than once.
+        assertEquals(Collections.singleton("postEvent uidt-7 null"), new HashSet<>(pushwoosh()));
     }
 
     @Test
