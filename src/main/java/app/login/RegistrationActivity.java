@@ -106,6 +106,8 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
 
     @Override
     public void onRegistrationError(int code, RegistrationError error) {
+        // The server answers on a worker thread; the views are touched on the main thread.
+        runOnUiThread(() -> {
         progressView.setVisibility(View.GONE);
         int message = error == RegistrationError.USER_ALREADY_EXISTS
                 ? R.string.registration_error_user_already_exists
@@ -116,5 +118,6 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
                 .setMessage(message)
                 .setPositiveButton(R.string.simple_dialog_button_ok, null)
                 .show();
+        });
     }
 }

@@ -63,6 +63,9 @@ public final class RegistrationHelper {
                         RegistrationHelper.this.appState.loginType.set(Integer.valueOf(1));
                     }
                     RegistrationHelper.this.appState.email.set(RegistrationHelper.this.request.getEmail());
+                    // The new account is logged in with its token (the user data fetch below needs both).
+                    RegistrationHelper.this.appState.loggedIn.set(!android.text.TextUtils.isEmpty(accessToken));
+                    Webservice.setUserToken(accessToken);
                     try {
                         AccountStore.getInstance(RegistrationHelper.this.context).setAccessToken(accessToken);
                     } catch (Exception e) {
