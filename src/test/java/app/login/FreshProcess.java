@@ -53,7 +53,20 @@ public final class FreshProcess {
         // its sticky events.
         clear(VoiceFeedbackDownloadManager.class, "downloadManager");
         clear(EventBus.class, "defaultInstance");
+        dropPreferenceObservers();
         stopRequestQueue();
+    }
+
+    /**
+     * Preference changes are published on one static subject; the last test's screens (never
+     * destroyed) still observe it, and would react to this test's login with the last test's
+     * context. Their subscriptions are dropped.
+     */
+    private static void dropPreferenceObservers() throws Exception {
+        Object subject = field(PreferenceValue.class, "changedKeys").get(null);
+        Object publish = field(subject.getClass(), "actual").get(subject);
+        ((java.util.concurrent.atomic.AtomicReference<Object>) field(io.reactivex.subjects.PublishSubject.class, "subscribers").get(publish))
+                .set(field(io.reactivex.subjects.PublishSubject.class, "EMPTY").get(null));
     }
 
     /**
@@ -77,6 +90,10 @@ public final class FreshProcess {
                 RequestQueue.queueLock.notifyAll();
             }
             worker.join(10000L);
+        }
+        // A worker that died on an exception never clears the flag, and no new one would start.
+        if (worker == null || !worker.isAlive()) {
+            RequestQueue.running = false;
         }
     }
 
