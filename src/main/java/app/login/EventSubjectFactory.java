@@ -1,7 +1,5 @@
 package app.login;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -9,9 +7,8 @@ import io.reactivex.subjects.PublishSubject;
  * (RxJava's PublishSubject). getInstance() and create() both make a new one.
  */
 public final class EventSubjectFactory<T> extends EventSource<T> {
-    private final PublishSubject<T> subject = PublishSubject.create();
-
     private EventSubjectFactory() {
+        super(PublishSubject.<T>create());
     }
 
     public static <T> EventSubjectFactory<T> getInstance() {
@@ -20,50 +17,5 @@ public final class EventSubjectFactory<T> extends EventSource<T> {
 
     public static <T> EventSubjectFactory<T> create() {
         return new EventSubjectFactory<T>();
-    }
-
-    @Override
-    protected void subscribeActual(Observer<? super T> observer) {
-        subject.subscribe(observer);
-    }
-
-    @Override
-    public void onSubscribe(Disposable d) {
-        subject.onSubscribe(d);
-    }
-
-    @Override
-    public void onNext(T value) {
-        subject.onNext(value);
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        subject.onError(e);
-    }
-
-    @Override
-    public void onComplete() {
-        subject.onComplete();
-    }
-
-    @Override
-    public boolean hasObservers() {
-        return subject.hasObservers();
-    }
-
-    @Override
-    public boolean hasThrowable() {
-        return subject.hasThrowable();
-    }
-
-    @Override
-    public boolean hasComplete() {
-        return subject.hasComplete();
-    }
-
-    @Override
-    public Throwable getThrowable() {
-        return subject.getThrowable();
     }
 }
