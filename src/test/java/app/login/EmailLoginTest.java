@@ -24,13 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
-import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
-import at.dradatro.server.comm.resources.data.user.UserData;
 
 /**
  * The e-mail login form against the stand-in server: field checks, the server's answer to a wrong
@@ -53,41 +47,6 @@ public class EmailLoginTest {
         System.clearProperty("net.base.url");
     }
 
-    private static void register(String email, String password) throws Exception {
-        UserData userData = new UserData();
-        userData.setFirstName("Anna");
-        final RegisterUserRequest request = new RegisterUserRequest();
-        request.setEmail(email);
-        request.setPassword(password);
-        request.setUserData(userData);
-        final CountDownLatch done = new CountDownLatch(1);
-        final boolean[] ok = new boolean[1];
-        Webservice.registerUser(new RequestResponseConverter<RegisterUserRequest, RegisterUserResponse>() {
-            @Override
-            public RegisterUserRequest getRequest() {
-                return request;
-            }
-
-            @Override
-            public RegisterUserResponse parseResponse(String str) {
-                return Webservice.parseJson(str, RegisterUserResponse.class);
-            }
-        }, new ResultCallback2() {
-            @Override
-            public void onResult(int status, Object result) {
-                ok[0] = true;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int status, Exception exception, String body) {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS) && ok[0]);
-        Webservice.setUserToken(null);
-    }
-
     /** Opens the login screen from the app and its e-mail form. */
     private static LoginFragment openForm() {
         LoginActivity login = LoginScreenTest.openLoginFromDrawer();
@@ -102,19 +61,6 @@ public class EmailLoginTest {
         fragment.binding.submitButton.performClick();
     }
 
-    /** Idles the main looper until the condition holds; the server answers on other threads. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static String dialogMessage() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -122,18 +68,18 @@ public class EmailLoginTest {
 
     @Test
     public void logInWithEmailAndPassword() throws Exception {
-        register("lena@example.org", "secret1");
+        SocialTestSupport.register("lena@example.org", "secret1", null);
         final LoginFragment fragment = openForm();
         final Activity activity = fragment.getActivity();
 
         submit(fragment, "lena@example.org", "wrong");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        SocialTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("E-mail address or password is wrong.", dialogMessage());
         assertEquals(View.VISIBLE, fragment.binding.formContainer.getVisibility());
         ShadowDialog.getLatestDialog().dismiss();
 
         submit(fragment, "lena@example.org", "secret1");
-        waitFor(activity::isFinishing);
+        SocialTestSupport.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         UserSession session = UserSession.getInstance();
         assertTrue(session.isLoggedIn());
@@ -145,7 +91,7 @@ public class EmailLoginTest {
 
     @Test
     public void resetForgottenPassword() throws Exception {
-        register("max@example.org", "secret1");
+        SocialTestSupport.register("max@example.org", "secret1", null);
         final LoginFragment fragment = openForm();
 
         fragment.binding.forgotPasswordButton.performClick();
@@ -153,7 +99,7 @@ public class EmailLoginTest {
 
         fragment.binding.emailField.setText("max@example.org");
         fragment.binding.submitButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        SocialTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("If an account exists for this address, we sent you an e-mail to reset your password.", dialogMessage());
         assertEquals(View.VISIBLE, fragment.binding.passwordField.getVisibility());
 

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -64,19 +63,6 @@ public class ProviderLoginTest {
         Webservice.setUserToken(null);
     }
 
-    /** Idles the main looper until the condition holds; the server answers on other threads. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static String dialogMessage() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -99,7 +85,7 @@ public class ProviderLoginTest {
     }
 
     private static void assertLoggedIn(LoginActivity login, int provider) throws Exception {
-        waitFor(login::isFinishing);
+        SocialTestSupport.waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         UserSession session = UserSession.getInstance();
         assertTrue(session.isLoggedIn());
@@ -155,12 +141,12 @@ public class ProviderLoginTest {
                 .putExtra("last_name", "Holm").putExtra("email", "nora@example.org"));
 
         final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (started[0] = nextForResult(login)) != null);
+        SocialTestSupport.waitFor(() -> (started[0] = nextForResult(login)) != null);
         assertEquals(TermsOfServiceActivity.class.getName(), started[0].intent.getComponent().getClassName());
         assertTrue(started[0].intent.getBooleanExtra("extra_accept_required", false));
         shadowOf(login).receiveResult(started[0].intent, Activity.RESULT_OK, null);
 
-        waitFor(() -> (started[0] = nextForResult(login)) != null);
+        SocialTestSupport.waitFor(() -> (started[0] = nextForResult(login)) != null);
         Intent form = started[0].intent;
         assertEquals(RegistrationActivity.class.getName(), form.getComponent().getClassName());
         RegistrationData data = form.getParcelableExtra("registration_data_extra");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 /**
  * Sign-up from the login screen against the stand-in server: terms, the registration form, logged
@@ -47,19 +45,6 @@ public class RegistrationTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("net.base.url");
-    }
-
-    /** Idles the main looper until the condition holds; the server answers on other threads. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static RegistrationActivity fill(Intent intent, String email) {
@@ -87,7 +72,7 @@ public class RegistrationTest {
         assertEquals(RegistrationActivity.class.getName(), registration.intent.getComponent().getClassName());
 
         final RegistrationActivity form = fill(registration.intent, "anna@example.org");
-        waitFor(form::isFinishing);
+        SocialTestSupport.waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertNotNull(Webservice.getUserToken());
@@ -101,7 +86,7 @@ public class RegistrationTest {
         // The same e-mail again: the server answers 460 and the form says so.
         Webservice.setUserToken(null);
         final RegistrationActivity again = fill(registration.intent, "anna@example.org");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        SocialTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("An account with this e-mail address already exists.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

@@ -1,8 +1,10 @@
 package app.login;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,12 +12,12 @@ import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.situp.lite.R;
+import com.dradatro.android.webservice.CallResult;
 import com.dradatro.android.webservice.Webservice;
 
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Callable;
 
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
@@ -42,42 +44,40 @@ final class SocialTestSupport {
 
     /** Registers a user on the server and stores the login in the app; returns the user id. */
     static long logIn(String email, String country) throws Exception {
+        RegisterUserResponse response = register(email, "pw", country);
+        Webservice.setUserToken(response.getAccessToken());
+        UserSession.getInstance().userId.set(response.getUserId());
+        UserSession.getInstance().loggedIn.set(true);
+        return response.getUserId();
+    }
+
+    /** Registers a user on the stand-in server only; the app stays logged out. */
+    static RegisterUserResponse register(String email, String password, String country) throws Exception {
         UserData userData = new UserData();
         userData.setFirstName(email.substring(0, email.indexOf('@')));
         userData.setCountryCode(country);
-        final RegisterUserRequest request = new RegisterUserRequest();
+        RegisterUserRequest request = new RegisterUserRequest();
         request.setEmail(email);
-        request.setPassword("pw");
+        request.setPassword(password);
         request.setUserData(userData);
-        final RegisterUserResponse[] response = new RegisterUserResponse[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        Webservice.registerUser(new RequestResponseConverter<RegisterUserRequest, RegisterUserResponse>() {
-            @Override
-            public RegisterUserRequest getRequest() {
-                return request;
-            }
+        CallResult call = new CallResult();
+        Webservice.registerUser(CallResult.json(request, RegisterUserResponse.class), call);
+        assertTrue(call.await().success);
+        Webservice.setUserToken(null);
+        return (RegisterUserResponse) call.result;
+    }
 
-            @Override
-            public RegisterUserResponse parseResponse(String str) {
-                return Webservice.parseJson(str, RegisterUserResponse.class);
+    /** Idles the main looper until the condition holds; the server answers on other threads. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
             }
-        }, new ResultCallback2() {
-            @Override
-            public void onResult(int status, Object result) {
-                response[0] = (RegisterUserResponse) result;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int status, Exception exception, String message) {
-                done.countDown();
-            }
-        });
-        done.await(20, TimeUnit.SECONDS);
-        Webservice.setUserToken(response[0].getAccessToken());
-        UserSession.getInstance().userId.set(response[0].getUserId());
-        UserSession.getInstance().loggedIn.set(true);
-        return response[0].getUserId();
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
     }
 
     /** Stores a finished training and uploads it the way the end of a training does. */
