@@ -1,5 +1,7 @@
 package app.login;
 
+import static com.dradatro.android.voicefeedback.VoiceLanguagePackTest.await;
+import static com.dradatro.android.voicefeedback.VoiceLanguagePackTest.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,14 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Choosing the voice language on the settings screen, reached from the main screen's toolbar;
@@ -160,30 +157,5 @@ public class VoiceLanguageSettingsTest {
         String message = ((TextView) error.findViewById(android.R.id.message)).getText().toString();
         error.dismiss();
         return message;
-    }
-
-    /** Lets the download thread and the main looper run until the condition holds (or 5 s). */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static byte[] zip(String... names) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            for (String name : names) {
-                out.putNextEntry(new ZipEntry(name));
-                out.write(new byte[] {(byte) 0xFF, (byte) 0xFB, 0x18, (byte) 0xC0});
-                out.closeEntry();
-            }
-        }
-        return bytes.toByteArray();
     }
 }

@@ -190,7 +190,7 @@ public class VoiceLanguagePackTest {
     /**
      * Lets background work and the main looper run until the condition holds (or 5 s).
      */
-    private static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
@@ -202,7 +202,7 @@ public class VoiceLanguagePackTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static byte[] zip(String... names) throws IOException {
+    public static byte[] zip(String... names) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
             for (String name : names) {
