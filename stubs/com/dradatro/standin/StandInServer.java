@@ -90,7 +90,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * in total.</li>
  * <li>/statistics/leaderboard/{country}[/{timeframe}]: {data: rows} of users ranked by repetitions
  * (country "global" = everyone, else the users' userData.countryCode; timeframe week, month, year,
- * all; the landing page is the all-time top 10). Equal scores share a rank.</li>
+ * all; the landing page is the all-time top 10). Equal scores share a rank. A body with year (and
+ * week or month) ranks that calendar week, month or year instead of the last days.</li>
  * <li>/promotion/redeem {promoCode}: from {@link #PROMO_CODES}: 200 {statusCode 0, features,
  * validTo, campaignId, customizationToken}; HTTP 200 with statusCode 1 unknown code, 2 already used,
  * 3 expired (the errors Webservice reports). Codes grant features, never "pro".</li>
@@ -100,6 +101,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {runSessionId, message, networks ["facebook","gplus","twitter"]}: {facebook, gplus, twitter} posts
  * of the user's session.</li>
  * <li>/gold/v2/purchase: always 402 {"error":"not_paid"}: no purchase is ever verified.</li>
+ * <li>Mobile Engage, under /api/mobileengage/v2/ without the app headers: see mobileEngage;
+ * a run points the app at it with the setting "engage.base.url" (same address).</li>
  * </ul>
  */
 public final class StandInServer {
@@ -131,6 +134,10 @@ public final class StandInServer {
     private final List<JsonObject> events = new ArrayList<>();
     private final Map<String, List<String>> promoRedeemers = new HashMap<>();
     private final JsonObject appSettings = new JsonObject();
+    private final List<JsonObject> engageRequests = new ArrayList<>();
+    static final String ENGAGE_PATH = "/api/mobileengage/v2/";
+    /** Mobile Engage application codes the server knows. */
+    static final List<String> ENGAGE_APPS = List.of("PUSHUP-LITE");
 
     private static final class User {
         int id;
@@ -219,9 +226,12 @@ public final class StandInServer {
                 ex.close();
                 return;
             }
-            checkAppAuth(ex);
+            boolean engage = path.startsWith(ENGAGE_PATH);
+            if (!engage) {
+                checkAppAuth(ex);
+            }
             synchronized (this) {
-                result = route(ex, method, path, body);
+                result = engage ? mobileEngage(ex, method, path, body) : route(ex, method, path, body);
             }
             status = 200;
             out = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
@@ -237,6 +247,47 @@ public final class StandInServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /**
+     * Mobile Engage (its own server, here on the same port): POST {@value #ENGAGE_PATH}users/login
+     * and events/{name} (ems_lastMobileActivity, message_open, custom events) with the header
+     * X-ME-ApplicationCode of a known app ({@link #ENGAGE_APPS}) and a JSON payload whose
+     * application_id is that code: stored, 200 {}; unknown code 401, an event without a name 400,
+     * other method 405.
+     */
+    private Object mobileEngage(HttpExchange ex, String method, String path, byte[] raw) throws Reply {
+        if (!"POST".equals(method)) {
+            throw error(405, "method_not_allowed");
+        }
+        String code = ex.getRequestHeaders().getFirst("X-ME-ApplicationCode");
+        JsonObject payload = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!ENGAGE_APPS.contains(code) || !code.equals(str(payload, "application_id"))) {
+            throw error(401, "invalid_application_code");
+        }
+        if (path.equals(ENGAGE_PATH + "events/")) {
+            throw error(400, "event_name_required");
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("path", path.substring(ENGAGE_PATH.length()));
+        request.add("payload", payload);
+        engageRequests.add(request);
+        return Map.of();
+    }
+
+    /** The Mobile Engage requests received so far, in order: {path (e.g. "users/login"), payload}. */
+    public synchronized List<JsonObject> engageRequests() {
+        return new ArrayList<>(engageRequests);
+    }
+
+    /** A copy of the user data stored for a user (e.g. agbAccepted sent with /users/{id}/data); null if unknown. */
+    public synchronized JsonObject userData(long userId) {
+        for (User user : users) {
+            if (user.id == userId) {
+                return user.userData.deepCopy();
+            }
+        }
+        return null;
     }
 
     private Object route(HttpExchange ex, String method, String path, byte[] raw) throws Reply {
@@ -306,7 +357,7 @@ public final class StandInServer {
             return uploadUserData(bearer(ex), Integer.parseInt(p[2]), body);
         }
         if (path.startsWith("/statistics/leaderboard/") && (p.length == 4 || p.length == 5)) {
-            List<Map<String, Object>> rows = leaderboard(p[3], p.length == 5 ? p[4] : "all");
+            List<Map<String, Object>> rows = leaderboard(p[3], p.length == 5 ? p[4] : "all", body);
             return Map.of("data", p.length == 4 && rows.size() > 10 ? rows.subList(0, 10) : rows);
         }
         throw error(404, "not_found");
@@ -744,16 +795,37 @@ public final class StandInServer {
         return resource;
     }
 
-    private List<Map<String, Object>> leaderboard(String country, String timeframe) throws Reply {
+    private List<Map<String, Object>> leaderboard(String country, String timeframe, JsonObject period) throws Reply {
         long now = System.currentTimeMillis();
         long day = 24L * 60 * 60 * 1000;
         long since;
+        long until = Long.MAX_VALUE;
         switch (timeframe) {
             case "week": since = now - 7 * day; break;
             case "month": since = now - 30 * day; break;
             case "year": since = now - 365 * day; break;
             case "all": since = Long.MIN_VALUE; break;
             default: throw error(404, "unknown_timeframe");
+        }
+        if (period.has("year") && !timeframe.equals("all")) {
+            // a calendar period (the app's date pages): ISO weeks, months and years, local time
+            java.util.Calendar c = java.util.Calendar.getInstance(Locale.GERMANY);
+            c.clear();
+            int year = period.get("year").getAsInt();
+            int field;
+            if (timeframe.equals("week")) {
+                c.setWeekDate(year, period.get("week").getAsInt(), java.util.Calendar.MONDAY);
+                field = java.util.Calendar.WEEK_OF_YEAR;
+            } else if (timeframe.equals("month")) {
+                c.set(year, period.get("month").getAsInt() - 1, 1);
+                field = java.util.Calendar.MONTH;
+            } else {
+                c.set(year, java.util.Calendar.JANUARY, 1);
+                field = java.util.Calendar.YEAR;
+            }
+            since = c.getTimeInMillis();
+            c.add(field, 1);
+            until = c.getTimeInMillis();
         }
         List<Object[]> scores = new ArrayList<>();
         for (User user : users) {
@@ -763,7 +835,7 @@ public final class StandInServer {
             int score = 0;
             boolean any = false;
             for (JsonObject s : liveSessions(user)) {
-                if (s.get("startTime").getAsLong() >= since) {
+                if (s.get("startTime").getAsLong() >= since && s.get("startTime").getAsLong() < until) {
                     score += repetitions(s)[0];
                     any = true;
                 }

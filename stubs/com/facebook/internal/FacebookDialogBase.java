@@ -5,12 +5,14 @@ package com.facebook.internal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 import app.login.FacebookCallback;
+import app.login.FacebookResultHandler;
 
 public class FacebookDialogBase {
     public static final String ACTION_SHARE = "com.facebook.SHARE";
@@ -26,12 +28,19 @@ public class FacebookDialogBase {
         callbackManager.registerCallback(REQUEST_CODE, new CallbackManagerImpl.Callback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
+                // The answer goes through the app's result handler: success carries the post id.
+                FacebookResultHandler handler = new FacebookResultHandler(callback) {
+                    @Override
+                    public void notifySuccess(Bundle bundle) {
+                        callback.onSuccess(new Sharer.Result(bundle.getString("postId")));
+                    }
+                };
                 if (data != null && data.hasExtra("error")) {
-                    callback.onError(new FacebookException(data.getStringExtra("error")));
+                    handler.notifyError(new FacebookException(data.getStringExtra("error")));
                 } else if (resultCode == Activity.RESULT_OK && data != null) {
-                    callback.onSuccess(new Sharer.Result(data.getStringExtra("postId")));
+                    handler.notifySuccess(data.getExtras());
                 } else {
-                    callback.onCancel();
+                    handler.notifyCancel();
                 }
             }
         });

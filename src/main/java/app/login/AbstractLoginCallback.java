@@ -154,6 +154,7 @@ public abstract class AbstractLoginCallback implements ResultCallback2 {
         if (TextUtils.isEmpty(accessToken)) {
             onError(500, null, null);
         } else {
+            PushRouter.trackEvent(PushRouter.INSTANCE, new LoginSection());
             onLoginComplete(missedUserData);
         }
     }

@@ -19,6 +19,7 @@ public final class AppResources3 {
         public static final int popup_dradatro_content = R.layout.popup_dradatro_content;
         public static final int popup_dradatro_item = R.layout.popup_dradatro_item;
         public static final int fragment_sharing = R.layout.fragment_sharing;
+        public static final int list_item_drawer_divider = R.layout.list_item_drawer_divider;
     }
 
     public static final class Ids {
@@ -63,6 +64,8 @@ public final class AppResources3 {
     }
 
     public static final class Strings {
+        public static final int choose_photo = R.string.choose_photo;
+        public static final int flavor_contentprovider_shared_files = R.string.flavor_contentprovider_shared_files;
         public static final int gold_membership_short = R.string.gold_membership_short;
         public static final int gold_sub_title_features_golduser = R.string.gold_sub_title_features_golduser;
         public static final int gold_sub_title_features_2_golduser = R.string.gold_sub_title_features_2_golduser;

@@ -11,13 +11,13 @@ import java.util.Map;
 public final class LoginSection extends BaseDrawerItem {
     @Override
     @NonNull
-    public final String getScreenName() {
+    public final String getAction() {
         return "login";
     }
 
     @Override
     @Nullable
-    public final Map<String, Object> getExtras() {
+    public final Map<String, Object> getParams() {
         return null;
     }
 }

@@ -8,13 +8,13 @@ import java.util.Map;
 public final class RegisterDrawerItem extends BaseDrawerItem {
     @Override
     @NonNull
-    public final String getName() {
+    public final String getAction() {
         return "register";
     }
 
     @Override
     @Nullable
-    public final Map<String, Object> getExtras() {
+    public final Map<String, Object> getParams() {
         return null;
     }
 }

@@ -73,6 +73,7 @@ public final class RegistrationHelper {
                         SharingTracker.trackError("sso_error", e);
                     }
                     RegistrationHelper.this.appState.sessionEvents.onNext(Integer.valueOf(4));
+                    PushRouter.trackEvent(PushRouter.INSTANCE, new RegisterDrawerItem());
                     if (RegistrationHelper.this.avatarPath != null) {
                         File file = new File(RegistrationHelper.this.avatarPath);
                         if (file.exists()) {

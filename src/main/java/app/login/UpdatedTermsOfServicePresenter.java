@@ -22,7 +22,7 @@ public final class UpdatedTermsOfServicePresenter extends UpdatedTermsOfServiceC
     public final void onAcceptClicked() {
         final UserSession i = UserSession.getInstance();
         final Boolean value = Boolean.TRUE;
-        i.termsAccepted.set(value);
+        i.agbAccepted.set(value);
         UserHelper.uploadUserDataInternal(AcceptedAgbUpdateListener.INSTANCE);
         getView().finishAndReturn();
     }

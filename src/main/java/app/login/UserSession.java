@@ -196,6 +196,11 @@ public final class UserSession {
         return this.loginProvider.get() == 1;
     }
 
+    /** A logged-in user with an avatar (its url is set). */
+    public final boolean hasAvatar() {
+        return isLoggedIn() && !TextUtils.isEmpty(this.avatarUrl.get());
+    }
+
     /** Whether the logged-in user came through Facebook (login provider 2). */
     public static boolean isFacebookUser(Context context) {
         return getInstance().loginProvider.get() == 2;

@@ -12,6 +12,7 @@ import app.login.Logger;
 import app.login.ProvidesRouting;
 import app.login.SsoLoginResult;
 import app.login.StartInteractor;
+import app.login.UpdatedTermsOfServiceActivity;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -58,6 +59,7 @@ public class StartActivity extends Activity {
 
     private void openApp(AppStartConfig appStartConfig) {
         startActivity(appStartConfig.createIntent());
+        UpdatedTermsOfServiceActivity.startIfRequired(this);
         finish();
     }
 

@@ -76,6 +76,13 @@ public abstract class ViewProxy<V> {
         }
     }
 
+    /** Drops the queued calls. */
+    public final void clear() {
+        synchronized (pendingActions) {
+            pendingActions.clear();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public static <V> ViewProxy<V> create(Class<? extends V> viewClass) {
         try {

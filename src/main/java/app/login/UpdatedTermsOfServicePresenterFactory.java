@@ -6,13 +6,14 @@ import android.support.v4.app.FragmentManager;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps the presenter in a tagged headless fragment so the same instance survives configuration
  * changes.
  */
-public final class UpdatedTermsOfServicePresenterFactory$1 extends Lambda implements Function0 {
+public final class UpdatedTermsOfServicePresenterFactory extends Lambda implements Function0 {
     final FragmentActivity activity;
 
     @NotNull
@@ -48,7 +49,7 @@ public final class UpdatedTermsOfServicePresenterFactory$1 extends Lambda implem
 
     }
 
-    public UpdatedTermsOfServicePresenterFactory$1(final FragmentActivity activity) {
+    public UpdatedTermsOfServicePresenterFactory(final FragmentActivity activity) {
         super(0);
         this.activity = activity;
     }
