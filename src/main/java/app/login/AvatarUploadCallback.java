@@ -13,7 +13,8 @@ final class AvatarUploadCallback implements UserHelper.UploadCallback {
     @Override
     public final void onResult(boolean success) {
         if (success) {
-            UserAvatars.loadUserAvatar(owner.avatarView);
+            // The upload answers on a worker thread; the view is loaded on the main thread.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> UserAvatars.loadUserAvatar(owner.avatarView));
         } else {
             Logger.forTag("MeFragment").warn("Error when uploading avatar photo");
         }

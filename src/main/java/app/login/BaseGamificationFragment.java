@@ -30,6 +30,7 @@ public abstract class BaseGamificationFragment extends Fragment {
     ImageView avatarView;
     LinearLayout primaryContainer;
     LinearLayout secondaryContainer;
+    final PhotoPicker photoPicker = new PhotoPicker("avatar");
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +38,25 @@ public abstract class BaseGamificationFragment extends Fragment {
         this.avatarView = (ImageView) view.findViewById(R.id.fragment_gamification_avatar);
         this.primaryContainer = (LinearLayout) view.findViewById(R.id.fragment_gamification_records);
         this.secondaryContainer = (LinearLayout) view.findViewById(R.id.fragment_gamification_badges);
+        // The leaderboard opens on the current week's page.
+        view.findViewById(R.id.fragment_gamification_leaderboard).setOnClickListener(
+                v -> startActivity(new Intent(getActivity(), LeaderboardActivity.class).putExtra("type", 0)));
+        UserAvatars.loadUserAvatar(this.avatarView);
+        // A logged-in user taps the avatar to take or pick a new photo; it is uploaded as the avatar.
+        this.avatarView.setOnClickListener(v -> {
+            if (UserSession.getInstance().isLoggedIn()) {
+                this.photoPicker.pickWithCamera(this);
+            }
+        });
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (this.photoPicker.onActivityResult(getActivity(), requestCode, resultCode, data)) {
+            UserHelper.uploadAvatar(getActivity(), this.photoPicker.getPhotoFile(), new AvatarUploadCallback(this));
+        }
     }
 
     /** Label of a branch's count, e.g. "push-ups". */

@@ -35,7 +35,7 @@ final class BitmapDecodeTask implements Callable {
         // first pass only reads the image bounds
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactoryInstrumentation.decodeStream(BitmapUtils.openInputStream(source, view.getContext()), null, options);
+        BitmapFactoryInstrumentation.decodeStream(BitmapUtils.openInputStreamOrNull(source, view.getContext()), null, options);
         // Images with either side under 300 pixels are rejected with an exception rather than a
         // result.
         if (options.outWidth < 300 || options.outHeight < 300) {
@@ -44,11 +44,11 @@ final class BitmapDecodeTask implements Callable {
         }
         // a rotated image reports its sides swapped
         if (view.rotation != 0 && view.rotation != -180) {
-            view.imageWidth = options.outHeight;
-            view.imageHeight = options.outWidth;
+            view.sourceWidth = options.outHeight;
+            view.sourceHeight = options.outWidth;
         } else {
-            view.imageWidth = options.outWidth;
-            view.imageHeight = options.outHeight;
+            view.sourceWidth = options.outWidth;
+            view.sourceHeight = options.outHeight;
         }
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
@@ -60,7 +60,7 @@ final class BitmapDecodeTask implements Callable {
         options.inJustDecodeBounds = false;
         // The stream is opened a second time because the bounds pass has already consumed the
         // first one.
-        Bitmap decoded = BitmapFactoryInstrumentation.decodeStream(BitmapUtils.openInputStream(source, view.getContext()), null, options);
+        Bitmap decoded = BitmapFactoryInstrumentation.decodeStream(BitmapUtils.openInputStreamOrNull(source, view.getContext()), null, options);
         if (decoded == null) {
             throw new IllegalArgumentException("Could not decode image");
         }

@@ -121,7 +121,7 @@ public enum CameraPermissionHelper {
         if (z) {
             // probe the uri; a SecurityException means the storage permission is really needed
             try {
-                InputStream inputStream = BitmapUtils.openInputStream(uri, activity);
+                InputStream inputStream = BitmapUtils.openInputStreamOrNull(uri, activity);
                 if (inputStream != null) {
                     inputStream.close();
                 }

@@ -190,7 +190,7 @@ public final class PhotoPickerUtils
       final String packageName = resolverInfo.activityInfo.packageName;
       Intent intent = new Intent(cameraIntent);
       // Each camera app gets its own explicit intent, all writing to the provider's photoUri.
-      intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoContentProvider.photoUri);
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoContentProvider.PHOTO_URI);
       intent.setComponent(new ComponentName(resolverInfo.activityInfo.packageName, resolverInfo.activityInfo.name));
       intent.setPackage(packageName);
 

@@ -1,12 +1,14 @@
 package app.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.user.UserData;
@@ -18,13 +20,15 @@ import com.dradatro.android.login.registration.RegistrationData;
  * returns RESULT_OK logged in. Opened with provider data (extra "registration_data_extra"), it lets
  * the user complete that data and returns it under the same extra.
  */
-public final class RegistrationActivity extends AppCompatActivity implements RegistrationHelper.Listener {
+public final class RegistrationActivity extends AppCompatActivity implements RegistrationHelper.Listener, ImagePickCallback {
     private EditText firstNameField;
     private EditText lastNameField;
     private EditText emailField;
     private EditText passwordField;
     private View progressView;
     private RegistrationData providerData;
+    private ImageView avatarView;
+    private String avatarPath;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -35,6 +39,9 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
         emailField = findViewById(R.id.registration_email);
         passwordField = findViewById(R.id.registration_password);
         progressView = findViewById(R.id.registration_progress);
+        avatarView = findViewById(R.id.registration_avatar);
+        // The photo is picked (camera or gallery), cropped, and uploaded after sign-up.
+        avatarView.setOnClickListener(view -> PhotoPickerUtils.startPhotoIntent(this, getString(R.string.choose_photo), true));
         providerData = getIntent().getParcelableExtra("registration_data_extra");
         if (providerData != null) {
             firstNameField.setText(providerData.firstName);
@@ -42,6 +49,7 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
             emailField.setText(providerData.email);
             // A provider account logs in with its token: no password of its own.
             passwordField.setVisibility(View.GONE);
+            avatarView.setVisibility(View.GONE);
         }
         findViewById(R.id.registration_submit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,8 +102,32 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
         RegistrationHelper helper = new RegistrationHelper(this);
         helper.request = request;
         helper.listener = this;
+        helper.avatarPath = avatarPath;
         progressView.setVisibility(View.VISIBLE);
         helper.register();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PhotoPickerUtils.onPhotoResult(this, requestCode, resultCode, data, this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        CameraPermissionHelper.INSTANCE.onPermissionResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public void onImagePicked(Uri uri) {
+        avatarPath = uri.getPath();
+        avatarView.setImageURI(uri);
+    }
+
+    @Override
+    public String getFilePrefix() {
+        return "avatar_";
     }
 
     @Override
