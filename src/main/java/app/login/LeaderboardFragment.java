@@ -1,32 +1,34 @@
 package app.login;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
-import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRequest;
-import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
 
-import com.dradatro.android.webservice.Webservice;
+import com.dradatro.android.situp.lite.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
- * The leaderboard list: the rows handed in (the landing page's), or else the server's global
- * leaderboard of the timeframe given by the type (0 week, 1 month, 2 year, 3 all time), ranked by
- * repetitions with the current user's row highlighted.
+ * The leaderboard: date pages of the timeframe given by the type (0 week, 1 month, 2 year: the
+ * last five calendar weeks, months or years, opened on the current one; 3 all time: one page),
+ * each ranking the users by repetitions with the current user's row highlighted. Rows handed in
+ * (the landing page's) fill the page it opens on.
  */
 public final class LeaderboardFragment extends ProviderBase {
-    private static final String[] TIMEFRAMES = {"week", "month", "year", "all"};
+    /** DatePageSpec's units of the types: week, month, year, none (all time). */
+    private static final int[] UNITS = {2, 3, 4, 5};
+    private static final int[] FIELDS = {Calendar.WEEK_OF_YEAR, Calendar.MONTH, Calendar.YEAR};
+    private static final int PAGE_COUNT = 5;
 
     final List<RequestListener2> requestListeners = new ArrayList<>();
-    private LeaderboardAdapter adapter;
-    private int type;
+    private ArrayList<LeaderboardStatisticsData> items;
+    private DatePageSpec currentPage;
 
     public static LeaderboardFragment newInstance(int type, ArrayList<LeaderboardStatisticsData> items) {
         LeaderboardFragment fragment = new LeaderboardFragment();
@@ -41,63 +43,42 @@ public final class LeaderboardFragment extends ProviderBase {
     @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LeaderboardResources.LayoutIds.fragment_leaderboard, container, false);
-        this.type = getArguments().getInt("type", 0);
-        ArrayList<LeaderboardStatisticsData> items = (ArrayList<LeaderboardStatisticsData>) getArguments().getSerializable("items");
-        this.adapter = new LeaderboardAdapter(getActivity(), new ArrayList<LeaderboardStatisticsData>(items),
-                new LeaderboardViewHolderFactory(), UserSession.getInstance().account.getUserId());
-        ((ListView) view.findViewById(LeaderboardResources.Ids.fragment_leaderboard_list)).setAdapter(this.adapter);
-        if (items.isEmpty()) {
-            loadLeaderboard();
+        int type = Math.max(0, Math.min(getArguments().getInt("type", 0), UNITS.length - 1));
+        this.items = (ArrayList<LeaderboardStatisticsData>) getArguments().getSerializable("items");
+        DatePagerAdapter pagerAdapter = new DatePagerAdapter(getChildFragmentManager(), new LeaderboardViewHolderFactory());
+        Calendar now = Calendar.getInstance();
+        if (UNITS[type] == 5) {
+            pagerAdapter.pages.put(0, new DatePageSpec(getString(R.string.leaderboard_page_all), now, UNITS[type]));
+        } else {
+            for (int i = 0; i < PAGE_COUNT; i++) {
+                Calendar calendar = (Calendar) now.clone();
+                calendar.add(FIELDS[type], i - (PAGE_COUNT - 1));
+                pagerAdapter.pages.put(i, new DatePageSpec(pageTitle(new DatePageSpec("", calendar, UNITS[type])), calendar, UNITS[type]));
+            }
         }
+        this.currentPage = pagerAdapter.getPage(pagerAdapter.getCount() - 1);
+        ViewPager pager = (ViewPager) view.findViewById(LeaderboardResources.Ids.fragment_leaderboard_pager);
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(pagerAdapter.indexOf(new DatePageSpec("", now, UNITS[type])));
         return view;
     }
 
-    private void loadLeaderboard() {
-        this.adapter.loading = true;
-        onRequestStart(this.type, null, null);
-        Webservice.fetchLeaderboardStatistics(new RequestResponseConverter<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse>() {
-            @Override
-            public LeaderboardStatisticsRequest getRequest() {
-                return new LeaderboardStatisticsRequest();
-            }
+    /** A page's title: its week and week-based year, its month and year, or its year. */
+    private String pageTitle(DatePageSpec page) {
+        if (page.weekOfYear() != null) {
+            return getString(R.string.leaderboard_page_week, page.weekOfYear(), page.year());
+        }
+        if (page.month() != null) {
+            return getString(R.string.leaderboard_page_month, page.calendar);
+        }
+        return String.valueOf(page.year());
+    }
 
-            @Override
-            public LeaderboardStatisticsResponse parseResponse(String response) {
-                return Webservice.parseJson(response, LeaderboardStatisticsResponse.class);
-            }
-        }, "global", TIMEFRAMES[Math.max(0, Math.min(this.type, TIMEFRAMES.length - 1))], new ResultCallback2() {
-            @Override
-            public void onResult(int status, Object data) {
-                Activity activity = getActivity();
-                if (activity == null || !(data instanceof LeaderboardStatisticsResponse)) {
-                    return;
-                }
-                List<LeaderboardStatisticsData> rows = ((LeaderboardStatisticsResponse) data).getData();
-                activity.runOnUiThread(new LeaderboardUpdateRunnable(LeaderboardFragment.this, adapter,
-                        rows != null ? rows : new ArrayList<LeaderboardStatisticsData>()));
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        onRequestDone(null, false);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(int status, Exception exception, String message) {
-                Logger.tag("LeaderboardFragment").error(exception, "leaderboard not loaded: " + status + ", " + message);
-                Activity activity = getActivity();
-                if (activity != null) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            adapter.loading = false;
-                            onRequestDone(null, false);
-                        }
-                    });
-                }
-            }
-        });
+    /** The rows handed in for the page the leaderboard opens on; null when the page fetches its own. */
+    List<LeaderboardStatisticsData> getItems(DatePageSpec page) {
+        boolean current = this.currentPage != null && page != null && page.unit == this.currentPage.unit
+                && CalendarUtils.isSameDay(page.calendar, this.currentPage.calendar);
+        return current && this.items != null && !this.items.isEmpty() ? this.items : null;
     }
 
     /** Shows the host's progress item while a request runs. */
@@ -111,7 +92,7 @@ public final class LeaderboardFragment extends ProviderBase {
 
     /** The title of a page is the date page's own; no page gives the screen title. */
     String getRequestTitle(DatePageSpec datePageSpec) {
-        return datePageSpec != null ? datePageSpec.title : getString(com.dradatro.android.situp.lite.R.string.leaderboard_title);
+        return datePageSpec != null ? datePageSpec.title : getString(R.string.leaderboard_title);
     }
 
     void onRequestDone(DatePageSpec datePageSpec, boolean wasCancelled) {

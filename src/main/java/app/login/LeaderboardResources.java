@@ -12,12 +12,14 @@ public final class LeaderboardResources {
     public static final class LayoutIds {
         public static final int activity_leaderboard = R.layout.activity_leaderboard;
         public static final int fragment_leaderboard = R.layout.fragment_leaderboard;
+        public static final int fragment_leaderboard_page = R.layout.fragment_leaderboard_page;
         public static final int list_item_leaderboard_ranking = R.layout.list_item_leaderboard_ranking;
     }
 
     public static final class Ids {
         public static final int activity_leaderboard_container = R.id.activity_leaderboard_container;
         public static final int fragment_leaderboard_list = R.id.fragment_leaderboard_list;
+        public static final int fragment_leaderboard_pager = R.id.fragment_leaderboard_pager;
         public static final int menu_base_progress = R.id.menu_base_progress;
         public static final int list_item_leaderboard_ranking_rank = R.id.list_item_leaderboard_ranking_rank;
         public static final int list_item_leaderboard_ranking_rank2 = R.id.list_item_leaderboard_ranking_rank2;
