@@ -1,7 +1,7 @@
 package app.login;
 
 public final class ConnectivityMonitor {
-  private ValueSubject<Boolean> connectivitySubject;
+  private ValueSubject<Boolean> connectivitySubject = new ValueSubject<>();
 
   public static final ConnectivityMonitor.Companion companion = new ConnectivityMonitor.Companion((byte)0);
 

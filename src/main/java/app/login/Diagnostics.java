@@ -16,6 +16,10 @@ public final class Diagnostics {
         debug(category, String.format(format, args));
     }
 
+    public static void log(LogCategory category, String format, Object... args) {
+        Log.d("MobileEngage", "[" + category.name() + "] " + String.format(format, args));
+    }
+
     public static void debug(LogCategory2 category, String message) {
         Log.d("MobileEngage", "[" + category.name() + "] " + message);
     }

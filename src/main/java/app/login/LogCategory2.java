@@ -5,5 +5,6 @@ package app.login;
  */
 public enum LogCategory2 {
     PUSH,
-    MOBILE_ENGAGE
+    MOBILE_ENGAGE,
+    IDLING_RESOURCE
 }

@@ -35,10 +35,9 @@ public interface PushProviderResolver {
         All(null),
         PUSHWOOSH(PushwooshProvider.class),
         /**
-         * Mobile Engage (Zenvoto) messages. This app registers no Mobile Engage provider, so no
-         * provider matches and no message resolves to it.
+         * Mobile Engage (Zenvoto) messages.
          */
-        ZENVOTO(null);
+        ZENVOTO(MobileEngageProvider.class);
 
         public final Class<? extends PushProviderResolver> providerClass;
 

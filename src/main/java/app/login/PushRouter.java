@@ -26,15 +26,15 @@ public enum PushRouter {
     INSTANCE;
 
     /**
-     * Replaces the provider list with one new PushwooshProvider and initializes it before the flag
-     * is set. Calling this again initializes a fresh provider and adds another login-state
-     * subscription.
+     * Replaces the provider list with new Pushwoosh and Mobile Engage providers and initializes
+     * them before the flag is set. Calling this again initializes fresh providers and adds another
+     * login-state subscription.
      */
     public void initialize(Application app, CrmConfig crmConfig) {
         Preconditions.checkNotNullParameter(app, "app");
         Preconditions.checkNotNullParameter(crmConfig, "crmConfig");
 
-        List resolvers = Collections.singletonList(new PushwooshProvider());
+        List resolvers = Arrays.asList(new PushwooshProvider(), new MobileEngageProvider());
         Preconditions.checkNotNullExpressionValue(resolvers, "java.util.Collections.singletonList(element)");
         providers = resolvers;
 
