@@ -1,5 +1,6 @@
 package app.login;
 
+import android.arch.lifecycle.Lifecycle;
 import android.support.annotation.NonNull;
 
 /**
