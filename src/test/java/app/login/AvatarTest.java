@@ -46,7 +46,6 @@ import java.net.URL;
  * rules; the picker's size check and a denied camera permission.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AssetFdShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest {
     private static StandInServer server;

@@ -21,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
  * password, a stored session after success, and the password reset form.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AssetFdShadow.class)
 public class EmailLoginTest {
     private static StandInServer server;
 

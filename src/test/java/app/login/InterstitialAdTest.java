@@ -92,7 +92,7 @@ public class InterstitialAdTest {
         if (mainIntent == null) {
             Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
             StageChooseActivity chooser = Robolectric.buildActivity(StageChooseActivity.class,
-                    shadowOf(start).getNextStartedActivity()).setup().get();
+                    LoginScreenTest.remindMeLater(start)).setup().get();
             ListView stages = chooser.findViewById(R.id.activity_stage_choose_list);
             View firstRow = stages.getAdapter().getView(0, null, stages);
             stages.performItemClick(firstRow, 0, 0);

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -36,7 +35,6 @@ import java.util.List;
  * CRM events, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AssetFdShadow.class)
 public class LoginRestTest {
     private static StandInServer server;
 

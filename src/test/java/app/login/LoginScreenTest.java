@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -25,15 +25,30 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * start buttons, and the e-mail form revealed, hidden with back and revealed again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AssetFdShadow.class)
 public class LoginScreenTest {
+
+    /**
+     * Leaves the login screen that the start opens for a logged-out user with "remind me later";
+     * returns the screen the start opens then.
+     */
+    public static Intent remindMeLater(Activity start) {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Intent loginIntent = shadowOf(start).getNextStartedActivityForResult().intent;
+        shadowOf(start).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.binding.loginButtons.rememberMeButton.performClick();
+        assertTrue(login.isFinishing());
+        shadowOf(start).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return shadowOf(start).getNextStartedActivity();
+    }
 
     /** Starts the app as a new user, picks the first stage and opens login from the drawer header. */
     static LoginActivity openLoginFromDrawer() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StageChooseActivity chooser = Robolectric.buildActivity(StageChooseActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
+                remindMeLater(start)).setup().get();
         ListView stages = chooser.findViewById(R.id.activity_stage_choose_list);
         stages.performItemClick(stages.getAdapter().getView(0, null, stages), 0, 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,

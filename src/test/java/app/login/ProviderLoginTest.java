@@ -23,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +39,6 @@ import at.dradatro.server.comm.resources.data.user.UserData;
  * against the stand-in server, with the cancel and error answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AssetFdShadow.class)
 public class ProviderLoginTest {
     private static StandInServer server;
 

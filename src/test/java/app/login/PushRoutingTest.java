@@ -61,7 +61,7 @@ public class PushRoutingTest {
     @Test
     public void appComingToForegroundAndGoingToBackgroundIsReportedToThePushProvider() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent chooserIntent = shadowOf(start).getNextStartedActivity();
+        Intent chooserIntent = LoginScreenTest.remindMeLater(start);
         ActivityController<StageChooseActivity> chooser =
                 Robolectric.buildActivity(StageChooseActivity.class, chooserIntent).setup();
         assertEquals(Collections.singletonList("postEvent app_foreground null"), pushwoosh());

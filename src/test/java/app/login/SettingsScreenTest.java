@@ -72,7 +72,7 @@ public class SettingsScreenTest {
     static MainActivity startAppToMainScreen() {
         setPro(false);
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent chooserIntent = shadowOf(start).getNextStartedActivity();
+        Intent chooserIntent = LoginScreenTest.remindMeLater(start);
         StageChooseActivity chooser = Robolectric.buildActivity(StageChooseActivity.class, chooserIntent).setup().get();
         ListView stages = chooser.findViewById(R.id.activity_stage_choose_list);
         stages.performItemClick(stages.getAdapter().getView(0, null, stages), 0, 0);

@@ -33,7 +33,7 @@ final class SocialTestSupport {
 
     static MainActivity startAppOnMainScreen() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent chooserIntent = shadowOf(start).getNextStartedActivity();
+        Intent chooserIntent = LoginScreenTest.remindMeLater(start);
         StageChooseActivity chooser = Robolectric.buildActivity(StageChooseActivity.class, chooserIntent).setup().get();
         ListView stages = chooser.findViewById(R.id.activity_stage_choose_list);
         View firstRow = stages.getAdapter().getView(0, null, stages);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
  * account to keep and request the merge, sent as a Zendesk ticket.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AssetFdShadow.class)
 public class SsoMultiUserTest {
 
     @Test

@@ -133,7 +133,7 @@ public class StatisticsFragmentTest {
     }
 
     static ActivityController<MainActivity> startControllerOnMainScreen() {
-        Intent chooserIntent = shadowOf(Robolectric.buildActivity(StartActivity.class).setup().get()).getNextStartedActivity();
+        Intent chooserIntent = LoginScreenTest.remindMeLater(Robolectric.buildActivity(StartActivity.class).setup().get());
         StageChooseActivity chooser = Robolectric.buildActivity(StageChooseActivity.class, chooserIntent).setup().get();
         ListView stages = chooser.findViewById(R.id.activity_stage_choose_list);
         stages.performItemClick(stages.getAdapter().getView(0, null, stages), 0, 0);

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
  * of a logged-in user whose acceptance is not on record, which is then sent to the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AssetFdShadow.class)
 public class TermsOfServiceTest {
     private static StandInServer server;
 
@@ -50,7 +48,12 @@ public class TermsOfServiceTest {
 
     /** Starts the app; returns the updated-terms screen it opened over the first screen, or null. */
     private static UpdatedTermsOfServiceActivity startApp() {
-        ShadowActivity start = shadowOf(Robolectric.buildActivity(StartActivity.class).setup().get());
+        Activity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ShadowActivity start = shadowOf(launcher);
+        if (!UserSession.getInstance().isLoggedIn()) {
+            assertEquals(StageChooseActivity.class.getName(), LoginScreenTest.remindMeLater(launcher).getComponent().getClassName());
+            return null;
+        }
         Intent top = start.getNextStartedActivity();
         if (top.getComponent().getClassName().equals(StageChooseActivity.class.getName())) {
             return null;

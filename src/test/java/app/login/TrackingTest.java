@@ -62,7 +62,7 @@ public class TrackingTest {
 
     private static Intent launcherTarget() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        return shadowOf(start).getNextStartedActivity();
+        return LoginScreenTest.remindMeLater(start);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class TrainingScreensTest {
     /** A new user starts the app, chooses level 1 and lands on the main screen. */
     private MainActivity startApp() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent chooserIntent = shadowOf(start).getNextStartedActivity();
+        Intent chooserIntent = LoginScreenTest.remindMeLater(start);
         StageChooseActivity chooser = Robolectric.buildActivity(StageChooseActivity.class, chooserIntent).setup().get();
         ListView stages = chooser.findViewById(R.id.activity_stage_choose_list);
         stages.performItemClick(stages.getAdapter().getView(0, null, stages), 0, 0);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import app.login.AppStartConfig;
 import app.login.AppStartConfigProvider;
+import app.login.LoginActivity;
 import app.login.Logger;
 import app.login.ProvidesRouting;
 import app.login.SsoLoginResult;
@@ -18,11 +19,14 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Launcher screen: runs the start flow and opens the first screen the app's start configuration
- * names, then finishes. No login is forced: a user without a session goes on to the app, after a
- * single sign-on attempt that reports a login it finds.
+ * names, then finishes. A user without a session first gets a single sign-on attempt that reports
+ * a login it finds, and else the login screen; leaving it with a login or "remind me later" goes on
+ * to the app, backing out of it leaves.
  */
 public class StartActivity extends Activity {
+    private static final int REQUEST_LOGIN = 1;
     private Disposable ssoLogin;
+    private AppStartConfig appStartConfig;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, StartActivity.class);
@@ -32,7 +36,7 @@ public class StartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Application application = getApplication();
-        final AppStartConfig appStartConfig = ((AppStartConfigProvider) application).getAppStartConfig();
+        appStartConfig = ((AppStartConfigProvider) application).getAppStartConfig();
         final StartContract.Interactor interactor = new StartInteractor(appStartConfig,
                 ((ProvidesRouting) application).getAppSettingsSource(), false);
 
@@ -42,18 +46,30 @@ public class StartActivity extends Activity {
                 public void accept(SsoLoginResult result) {
                     if (result.loggedIn) {
                         interactor.reportLogin();
+                        openApp(appStartConfig);
+                    } else {
+                        startActivityForResult(LoginActivity.createIntent(StartActivity.this), REQUEST_LOGIN);
                     }
-                    openApp(appStartConfig);
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     Logger.forTag("StartActivity").error(throwable, "single sign-on failed");
-                    openApp(appStartConfig);
+                    startActivityForResult(LoginActivity.createIntent(StartActivity.this), REQUEST_LOGIN);
                 }
             });
         } else {
             openApp(appStartConfig);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
+            openApp(appStartConfig);
+        } else {
+            finish();
         }
     }
 

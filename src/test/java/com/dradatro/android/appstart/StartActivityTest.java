@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.login.LoginScreenTest;
 import app.login.StageChooseActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class StartActivityTest {
     @Test
     public void newUserChoosesStageAndNextStartOpensMainScreen() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent chooserIntent = shadowOf(start).getNextStartedActivity();
+        Intent chooserIntent = LoginScreenTest.remindMeLater(start);
         assertEquals(StageChooseActivity.class.getName(), chooserIntent.getComponent().getClassName());
         assertTrue(start.isFinishing());
 
@@ -42,6 +43,13 @@ public class StartActivityTest {
         Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
 
         Activity secondStart = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(secondStart).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), LoginScreenTest.remindMeLater(secondStart).getComponent().getClassName());
+
+        // Backing out of the login screen leaves the app.
+        Activity thirdStart = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent login = shadowOf(thirdStart).getNextStartedActivity();
+        shadowOf(thirdStart).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(thirdStart.isFinishing());
+        assertEquals(null, shadowOf(thirdStart).getNextStartedActivity());
     }
 }

@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.login.LoginScreenTest;
 import app.login.StageChooseActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class VoiceLanguagePackTest {
     public void startAppAndPackServer() throws Exception {
         Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.situp.lite.contentProvider.SQLite");
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        activity = Robolectric.buildActivity(StageChooseActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        activity = Robolectric.buildActivity(StageChooseActivity.class, LoginScreenTest.remindMeLater(start)).setup().get();
         records = VoiceFeedbackContentProviderManager.getInstance(activity);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
