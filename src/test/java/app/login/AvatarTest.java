@@ -21,10 +21,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.dradatro.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.dradatro.standin.StandInServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +48,8 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     /** A JPEG photo of the given size (and EXIF orientation, 0 for none), as a file uri. */
     private static Uri writePhoto(int width, int height, int exifOrientation) throws Exception {
@@ -125,7 +114,7 @@ public class AvatarTest {
 
         // The server keeps the cropped square (3/4 of the photo's side) and the session its address.
         UserSession session = UserSession.getInstance();
-        String avatarUrl = server.getBaseUrl() + "/users/" + session.userId.get() + "/avatar";
+        String avatarUrl = server.get().getBaseUrl() + "/users/" + session.userId.get() + "/avatar";
         SocialTestSupport.waitFor(() -> avatarUrl.equals(session.avatarUrl.get()));
         Bitmap uploaded = decode(new URL(avatarUrl).openStream());
         assertEquals(300, uploaded.getWidth());

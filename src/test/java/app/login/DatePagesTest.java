@@ -12,10 +12,9 @@ import android.widget.TextView;
 
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.situp.lite.R;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,8 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatePagesTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void recordsScreenOpensTheLeaderboardOnThisWeeksPage() throws Exception {

@@ -10,10 +10,9 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.dradatro.android.gamification.data.Badge;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +24,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamificationTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void loggedInUserSeesRecordsAndBadgesPerBranch() throws Exception {

@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.dradatro.android.situp.lite.R;
 import com.dradatro.android.webservice.Webservice;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,8 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void leaderboardRanksUsersAndHighlightsTheCurrentUser() throws Exception {

@@ -15,10 +15,9 @@ import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.activities.SettingsActivity;
 import com.dradatro.android.webservice.Webservice;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +35,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRestTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     /** The events the Pushwoosh stand-in was handed. */
     private static List<String> pushEvents() {

@@ -13,10 +13,9 @@ import android.support.v7.app.AppCompatActivity;
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.webservice.CallResult;
 import com.dradatro.android.webservice.Webservice;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +33,8 @@ import at.dradatro.server.comm.resources.data.user.MeResponse;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     /** Status of a "me" call made with the given token (200 when the server accepts it). */
     private static int meStatus(String token) throws Exception {

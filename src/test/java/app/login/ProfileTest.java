@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dradatro.android.pushup.activities.MainActivity;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +27,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     private static boolean fetchMe(MainActivity main) throws Exception {
         final boolean[] result = new boolean[1];
@@ -87,6 +75,6 @@ public class ProfileTest {
         session.avatarUrl.set("");
         assertTrue(fetchMe(main));
         assertEquals("Ida", main.drawerView.firstNameText.getText().toString());
-        assertEquals(server.getBaseUrl() + "/users/" + session.userId.get() + "/avatar", session.avatarUrl.get());
+        assertEquals(server.get().getBaseUrl() + "/users/" + session.userId.get() + "/avatar", session.avatarUrl.get());
     }
 }

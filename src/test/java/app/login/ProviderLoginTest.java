@@ -15,11 +15,11 @@ import com.dradatro.android.login.registration.RegistrationData;
 import com.dradatro.android.webservice.Webservice;
 import com.dradatro.standin.DocomoIdStandIn;
 import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 import com.google.android.gms.auth.api.credentials.Credential;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +40,8 @@ import at.dradatro.server.comm.resources.data.user.UserData;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderLoginTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     @Before
     public void freshProcess() throws Exception {

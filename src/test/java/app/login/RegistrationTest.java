@@ -13,10 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradatro.android.webservice.Webservice;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /**
  * Sign-up from the login screen against the stand-in server: terms, the registration form, logged
  * in afterwards; a second sign-up with the same e-mail shows "user already exists".
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     private static RegistrationActivity fill(Intent intent, String email) {
         RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNotNull;
 
 import com.dradatro.android.common.util.events.RemoteSettingsChangedEvent;
 import com.dradatro.android.webservice.Webservice;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,8 @@ import at.dradatro.server.comm.resources.data.settings.AppSettings;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void fetchedSettingsAreAppliedAndPromoClickReadsTheLoginRequirement() throws Exception {

@@ -12,11 +12,10 @@ import com.dradatro.android.common.contentProvider.GamificationFacade;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.webservice.Webservice;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +28,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionUploadTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     private static void awaitNoOfflineSessions(TrainingDatabase db) throws InterruptedException {
         for (int i = 0; i < 200 && !db.getOfflineSessionIds().isEmpty(); i++) {

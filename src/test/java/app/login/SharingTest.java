@@ -20,11 +20,10 @@ import android.widget.TextView;
 import com.dradatro.android.common.sharing.SharingService;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.data.Session;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     private static void installShareApp(String packageName, String label) {
         ResolveInfo info = new ResolveInfo();
@@ -115,7 +103,7 @@ public class SharingTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("25 push-ups"));
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(server.getBaseUrl() + "/socialmedia/gplus/"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(server.get().getBaseUrl() + "/socialmedia/gplus/"));
         assertEquals(10, PreferenceManager.getDefaultSharedPreferences(main).getInt("ShareAppUsage.com.whatsapp", 0));
     }
 

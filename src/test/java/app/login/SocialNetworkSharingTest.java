@@ -16,12 +16,11 @@ import android.widget.TextView;
 
 import com.dradatro.android.common.sharing.SharingService;
 import com.dradatro.android.pushup.activities.MainActivity;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 import com.dradatro.standin.TwitterStandIn;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +37,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialNetworkSharingTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     /** The sharing screen after an uploaded training, with the server's posts arrived. */
     private static SharingActivity openSharingAfterTraining(String email) throws Exception {
@@ -151,7 +139,7 @@ public class SocialNetworkSharingTest {
 
         assertEquals(1, TwitterStandIn.statuses("ann_lee").size());
         String tweet = TwitterStandIn.statuses("ann_lee").get(0);
-        assertTrue(tweet, tweet.startsWith("25 push-ups " + server.getBaseUrl() + "/socialmedia/twitter/"));
+        assertTrue(tweet, tweet.startsWith("25 push-ups " + server.get().getBaseUrl() + "/socialmedia/twitter/"));
         assertTrue(sharing.isFinishing());
     }
 

@@ -15,10 +15,9 @@ import android.widget.CheckBox;
 
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.situp.lite.R;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TermsOfServiceTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     /** Starts the app; returns the updated-terms screen it opened over the first screen, or null. */
     private static UpdatedTermsOfServiceActivity startApp() {
@@ -92,8 +80,8 @@ public class TermsOfServiceTest {
         accept.performClick();
         assertTrue(terms.isFinishing());
         assertTrue(UserSession.getInstance().agbAccepted.get());
-        SocialTestSupport.waitFor(() -> server.userData(userId).has("agbAccepted"));
-        assertTrue(server.userData(userId).get("agbAccepted").getAsBoolean());
+        SocialTestSupport.waitFor(() -> server.get().userData(userId).has("agbAccepted"));
+        assertTrue(server.get().userData(userId).get("agbAccepted").getAsBoolean());
 
         assertNull(startApp());
     }

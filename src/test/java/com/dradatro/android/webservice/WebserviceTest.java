@@ -6,10 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,19 +52,8 @@ import at.dradatro.server.comm.resources.data.user.UserData;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebserviceTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     /** Registers a new user and keeps its token as the app does after login; returns the user id. */
     private static long register(String email, String password, String country) throws Exception {
@@ -136,7 +124,7 @@ public class WebserviceTest {
         CallResult avatarCall = new CallResult();
         Webservice.uploadAvatar(userId, json(avatar, UploadAvatarResponse.class), avatarCall);
         String avatarUrl = ((UploadAvatarResponse) avatarCall.await().result).getAvatarUrl();
-        assertEquals(server.getBaseUrl() + "/users/" + userId + "/avatar", avatarUrl);
+        assertEquals(server.get().getBaseUrl() + "/users/" + userId + "/avatar", avatarUrl);
 
         CallResult me = new CallResult();
         Webservice.fetchMe(json(new MeRequest(), MeResponse.class), me);

@@ -10,11 +10,10 @@ import android.content.Intent;
 import com.dradatro.android.gold.events.GoldPurchaseVerificationDoneEvent;
 import com.dradatro.android.webservice.CallResult;
 import com.dradatro.android.webservice.Webservice;
-import com.dradatro.standin.StandInServer;
+import com.dradatro.standin.StandInServerRule;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +32,8 @@ import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoldPurchaseServiceTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("net.base.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("net.base.url");
-    }
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void unpaidVerificationKeepsGoldOffAndIsFinal() throws Exception {
