@@ -66,6 +66,8 @@ public class TermsOfServiceTest {
         shadowOf(login).receiveResult(asked.intent, shadowOf(terms).getResultCode(), null);
         assertEquals(RegistrationActivity.class.getName(),
                 shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // Accepted at sign-up, so the new account is not asked again at the next start.
+        assertTrue(UserSession.getInstance().agbAccepted.get());
     }
 
     @Test
