@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.activities.SettingsActivity;
+import com.dradatro.android.webservice.CallResult;
 import com.dradatro.android.webservice.Webservice;
 import com.dradatro.standin.StandInServerRule;
 
@@ -27,16 +28,32 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import at.dradatro.server.comm.resources.data.user.MeRequest;
+import at.dradatro.server.comm.resources.data.user.MeResponse;
+
 /**
- * Log out from the settings entry, and the login and sign-up reported to the push provider as
+ * Log out from the settings entry (the server ends the login, session and abilities are cleared,
+ * the app restarts), and the login and sign-up reported to the push provider as
  * CRM events, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRestTest {
     @ClassRule
     public static final StandInServerRule server = new StandInServerRule();
+
+    /** Status of a "me" call made with the given token (401 once the server ended that login). */
+    private static int meStatus(String token) throws Exception {
+        Webservice.setUserToken(token);
+        CallResult call = new CallResult();
+        Webservice.fetchMe(CallResult.json(new MeRequest(), MeResponse.class), call);
+        call.await();
+        Webservice.setUserToken(null);
+        return call.status;
+    }
 
     /** The events the Pushwoosh stand-in was handed. */
     private static List<String> pushEvents() {
@@ -53,6 +70,8 @@ public class LoginRestTest {
     public void logOutFromSettingsEndsTheSessionAndRestartsTheApp() throws Exception {
         MainActivity main = SettingsScreenTest.startAppToMainScreen();
         SocialTestSupport.logIn("sam@example.org", null);
+        String token = Webservice.getUserToken();
+        Abilities.getInstance().addAbilities(new HashMap<>(Collections.singletonMap("noAds", true)));
         SettingsActivity settings = SettingsScreenTest.openSettings(main);
         String key = settings.getString(R.string.pref_key_login);
         assertEquals("Log out", SettingsScreenTest.find(settings, key).getTitle().toString());
@@ -61,6 +80,8 @@ public class LoginRestTest {
 
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(Webservice.getUserToken());
+        assertTrue(Abilities.getInstance().abilities.isEmpty());
+        assertEquals(401, meStatus(token));
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
