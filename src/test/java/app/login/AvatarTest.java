@@ -131,7 +131,10 @@ public class AvatarTest {
         ShadowActivity.IntentForResult chooser = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         shadowOf(host).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(writePhoto(500, 500, 0)));
-        SocialTestSupport.waitFor(() -> decode(new URL(avatarUrl).openStream()).getWidth() == 500);
+        SocialTestSupport.waitFor(() -> {
+            Bitmap served = decode(new URL(avatarUrl).openStream());
+            return served != null && served.getWidth() == 500;
+        });
     }
 
     @Test
