@@ -3,7 +3,8 @@ package app.login;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.dradatro.android.common.util.NetworkUtil;
 
 import org.json.JSONObject;
 
@@ -63,8 +64,7 @@ public final class RequestManager {
     }
 
     private void sendQueued() {
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (network == null || !network.isConnectedOrConnecting()) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
         for (Object item : table.getAll()) {
