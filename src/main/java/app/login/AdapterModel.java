@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Model of a TypedAdapter.
+ */
+public class AdapterModel extends BaseModel {
+}

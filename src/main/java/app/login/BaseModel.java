@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Base of the models (DefaultModel, RecordModel, Size).
+ */
+public class BaseModel {
+}
