@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Information about the response a CrmResult came from.
+ */
+public class ResponseInfo {
+}

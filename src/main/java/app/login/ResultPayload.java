@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * A loaded payload, handed to LoadCallback.deliver.
+ */
+public class ResultPayload {
+}
