@@ -1,6 +1,6 @@
 package com.dradatro.android.pushup.viewmodel;
 
-import com.dradatro.android.common.util.CalendarConverter;
+import app.login.CalendarConverter;
 import com.dradatro.android.common.util.preferences.SettingObservable;
 
 import java.util.Calendar;
