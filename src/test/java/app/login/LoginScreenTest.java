@@ -36,8 +36,7 @@ public class LoginScreenTest {
         Intent loginIntent = shadowOf(start).getNextStartedActivityForResult().intent;
         shadowOf(start).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity login = open(loginIntent);
         login.binding.loginButtons.rememberMeButton.performClick();
         assertTrue(login.isFinishing());
         shadowOf(start).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -59,8 +58,17 @@ public class LoginScreenTest {
         main.onAvatarClick(main.findViewById(R.id.activity_material_drawer_header));
         Intent loginIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        return open(loginIntent);
+    }
+
+    /** Starts the login screen and waits until its loader has handed it the presenter (on a background thread). */
+    static LoginActivity open(Intent loginIntent) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            SocialTestSupport.waitFor(() -> login.presenter != null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         return login;
     }
 
