@@ -64,7 +64,7 @@ public class LoginContract$ViewViewProxy
 	}
 
 	@Override
-	public final void showStatusBanner(int icon, int color, int style, int title, int message)
+	public final void showEmailWithIcon(int icon, int color, int style, int title, int message)
 	{
 		// The argument order here must match the ShowStatusBannerAction constructor: icon, color,
 		// style, title, message. All five are ints, so swapping two would still compile but pass
@@ -97,7 +97,7 @@ public class LoginContract$ViewViewProxy
 	}
 
 	@Override
-	public final void showErrorMessage(int title, int message)
+	public final void setFallbackImage(int title, int message)
 	{
 		this.ˊ(new ShowErrorAction(title, message, (byte) 0));
 	}
@@ -123,7 +123,7 @@ public class LoginContract$ViewViewProxy
 	}
 
 	@Override
-	public final void hideKeyboard()
+	public final void startBackgroundVideo()
 	{
 		this.ˊ(new HideKeyboardAction((byte) 0));
 	}
@@ -143,6 +143,18 @@ public class LoginContract$ViewViewProxy
 	}
 
 	@Override
+	public final void startRegistration()
+	{
+		this.ˊ(new StartRegistrationAction((byte) 0));
+	}
+
+	@Override
+	public final void startResolutionForResult(Intent intent)
+	{
+		this.ˊ(new StartResolutionAction(intent, (byte) 0));
+	}
+
+	@Override
 	public final void showSocialLogin()
 	{
 		this.ˊ(new ShowSocialLoginAction((byte) 0));
@@ -155,13 +167,13 @@ public class LoginContract$ViewViewProxy
 	}
 
 	@Override
-	public final void showEmailWithIcon(String email, int iconRes)
+	public final void showStatusBanner2(String email, int iconRes)
 	{
 		this.ˊ(new ShowEmailIconAction(email, iconRes, (byte) 0));
 	}
 
 	@Override
-	public final void setTitle(int title)
+	public final void showBackgroundImage(int title)
 	{
 		this.ˊ(new SetTitleAction(title, (byte) 0));
 	}
@@ -221,7 +233,7 @@ public class LoginContract$ViewViewProxy
 		@Override
 		public final void ˋ(Object target)
 		{
-			((LoginContract.View) target).setTitle(title);
+			((LoginContract.View) target).showBackgroundImage(title);
 		}
 
 		@Override
@@ -256,7 +268,7 @@ public class LoginContract$ViewViewProxy
 		@Override
 		public final void ˋ(Object target)
 		{
-			((LoginContract.View) target).showEmailWithIcon(email, iconRes);
+			((LoginContract.View) target).showStatusBanner2(email, iconRes);
 		}
 
 		@Override
@@ -383,6 +395,71 @@ public class LoginContract$ViewViewProxy
 		}
 	}
 
+	static final class StartRegistrationAction
+		implements ViewProxy.u2cb
+	{
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).startRegistration();
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+		private StartRegistrationAction()
+		{
+		}
+
+		StartRegistrationAction(byte b)
+		{
+			this();
+		}
+	}
+
+	static final class StartResolutionAction
+		implements ViewProxy.u2cb
+	{
+		private final Intent intent;
+
+		private StartResolutionAction(Intent intent)
+		{
+			super();
+			this.intent = intent;
+		}
+
+		StartResolutionAction(Intent intent, byte b)
+		{
+			this(intent);
+		}
+
+		@Override
+		public final void ˋ(Object target)
+		{
+			((LoginContract.View) target).startResolutionForResult(intent);
+		}
+
+		@Override
+		public final int ˎ()
+		{
+			return 0;
+		}
+
+		@Override
+		public final boolean ˏ()
+		{
+			return false;
+		}
+	}
+
 	static final class OpenRegistrationAction
 		implements ViewProxy.u2cb
 	{
@@ -419,7 +496,7 @@ public class LoginContract$ViewViewProxy
 		@Override
 		public final void ˋ(Object target)
 		{
-			((LoginContract.View) target).hideKeyboard();
+			((LoginContract.View) target).startBackgroundVideo();
 		}
 
 		@Override
@@ -573,7 +650,7 @@ public class LoginContract$ViewViewProxy
 		@Override
 		public final void ˋ(Object target)
 		{
-			((LoginContract.View) target).showErrorMessage(titleRes, messageRes);
+			((LoginContract.View) target).setFallbackImage(titleRes, messageRes);
 		}
 
 		@Override
@@ -729,7 +806,7 @@ public class LoginContract$ViewViewProxy
 
 		/**
 		 * The parameter order drawable, color, flags, title, message must match the call in ˋ
-		 * below and the showStatusBanner signature.
+		 * below and the showEmailWithIcon signature.
 		 */
 		private ShowStatusBannerAction(int drawableRes, int colorRes, int flags, int titleRes, int messageRes)
 		{
@@ -749,7 +826,7 @@ public class LoginContract$ViewViewProxy
 		@Override
 		public final void ˋ(Object target)
 		{
-			((LoginContract.View) target).showStatusBanner(drawableRes, colorRes, flags, titleRes, messageRes);
+			((LoginContract.View) target).showEmailWithIcon(drawableRes, colorRes, flags, titleRes, messageRes);
 		}
 
 		@Override
