@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -26,6 +27,7 @@ public final class IntentUtils extends AppCompatActivity {
     static final String TAG = "CropActivity";
 
     CropImageView cropView;
+    View view;
     boolean imageLoaded;
     private Disposable decoding;
 
@@ -43,11 +45,13 @@ public final class IntentUtils extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         cropView = (CropImageView) findViewById(R.id.activity_crop_image);
+        view = findViewById(R.id.activity_crop_progress);
         Uri photoUri = getIntent().getData();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         decoding = Single.fromCallable((Callable<android.graphics.Bitmap>) new BitmapDecodeTask(cropView, photoUri, metrics.widthPixels, metrics.heightPixels))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
+                .doOnEvent(new HideViewCallback(this))
                 .subscribe(new BitmapLoadCallback(this, photoUri), new ResizeFailureCallback(this));
     }
 

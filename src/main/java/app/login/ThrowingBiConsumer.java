@@ -1,8 +1,10 @@
 package app.login;
 
+import io.reactivex.functions.BiConsumer;
+
 /**
  * Two-argument consumer whose body may throw checked exceptions.
  */
-public interface ThrowingBiConsumer<T1, T2> {
+public interface ThrowingBiConsumer<T1, T2> extends BiConsumer<T1, T2> {
     void accept(T1 t1, T2 t2) throws Exception;
 }
