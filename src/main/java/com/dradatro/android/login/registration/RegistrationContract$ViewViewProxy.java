@@ -5,10 +5,10 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 // Every view call is wrapped in an action object and handed to the proxy.
 public class RegistrationContract$ViewViewProxy extends ViewProxy implements RegistrationContract.View {
     /**
-     * The proxy returns itself, so callers talking to getView() always go through dispatch.
+     * The proxy returns itself, so callers talking to the proxy view always go through dispatch.
      */
     @Override
-    public final Object getView() {
+    public final Object d_() {
         return this;
     }
 

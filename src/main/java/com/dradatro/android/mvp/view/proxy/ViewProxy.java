@@ -28,6 +28,18 @@ public abstract class ViewProxy<V> {
     }
 
     /**
+     * A view call in the form the registration proxy writes it; isOneShot is the opposite of
+     * u2cb's ˏ (a one-shot call is not replayed to later views).
+     */
+    public interface ProxyAction {
+        int getType();
+
+        boolean isOneShot();
+
+        void execute(Object target);
+    }
+
+    /**
      * A queued call as BasePresenter replays it.
      */
     public static final class ViewAction {
@@ -74,6 +86,26 @@ public abstract class ViewProxy<V> {
         synchronized (pendingActions) {
             pendingActions.add(new ViewAction(call));
         }
+    }
+
+    /** Runs or queues a ProxyAction as ˊ does a u2cb. */
+    public final void dispatch(final ProxyAction action) {
+        ˊ(new u2cb() {
+            @Override
+            public void ˋ(Object target) {
+                action.execute(target);
+            }
+
+            @Override
+            public int ˎ() {
+                return action.getType();
+            }
+
+            @Override
+            public boolean ˏ() {
+                return !action.isOneShot();
+            }
+        });
     }
 
     /** Drops the queued calls. */
