@@ -1,6 +1,12 @@
 // Stand-in for the app maker's server (not served): answers every endpoint Webservice calls, in-process on loopback.
 package com.dradatro.standin;
 
+import com.dradatro.android.common.voicefeedback.EnglishTTSEngine;
+import com.dradatro.android.common.voicefeedback.FrenchTTSEngine;
+import com.dradatro.android.common.voicefeedback.GermanTTSEngine;
+import com.dradatro.android.common.voicefeedback.ItalianTTSEngine;
+import com.dradatro.android.common.voicefeedback.SpainTTSEngine;
+import com.dradatro.android.common.voicefeedback.TTSEngine;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -29,8 +35,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeSet;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.login.BooleanFlag;
 
 /**
  * The app's server (common.ApiEndpoint paths under the address given to Webservice.init), with
@@ -103,6 +114,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>/gold/v2/purchase: always 402 {"error":"not_paid"}: no purchase is ever verified.</li>
  * <li>Mobile Engage, under /api/mobileengage/v2/ without the app headers: see mobileEngage;
  * a run points the app at it with the setting "engage.base.url" (same address).</li>
+ * <li>GET {@value #VOICES_PATH}&lt;platform&gt;/&lt;folder&gt;/&lt;folder&gt;&lt;version&gt;.zip, without the app
+ * headers: the voice pack of the folder's language ("de1": German) at {@link #VOICE_PACK_VERSION},
+ * see voicePack; a run points the app at it with the setting "vfb.download.url" (address +
+ * {@value #VOICES_PATH}). Other languages or versions 404.</li>
  * </ul>
  */
 public final class StandInServer {
@@ -138,6 +153,13 @@ public final class StandInServer {
     static final String ENGAGE_PATH = "/api/mobileengage/v2/";
     /** Mobile Engage application codes the server knows. */
     static final List<String> ENGAGE_APPS = List.of("PUSHUP-LITE");
+    static final String VOICES_PATH = "/voices/";
+    /** The version of the voice packs the server holds. */
+    static final String VOICE_PACK_VERSION = "1";
+    /** The phrases FitnessAppVoiceFeedbackService speaks in every language pack. */
+    static final String[] VOICE_PHRASES = {"getReady", "rest", "record", "toGo0", "toGo1", "toBeatRecord", "pushUps",
+            "firstCrack", "secondCrack", "thirdCrack", "fourthCrack", "finalBurst", "theAward", "trainingCompleted",
+            "motivation0", "motivation1", "motivation2", "motivation3", "motivation4", "motivation5"};
 
     private static final class User {
         int id;
@@ -226,6 +248,14 @@ public final class StandInServer {
                 ex.close();
                 return;
             }
+            if ("GET".equals(method) && path.startsWith(VOICES_PATH)) {
+                byte[] pack = voicePack(path);
+                ex.getResponseHeaders().set("Content-Type", "application/zip");
+                ex.sendResponseHeaders(200, pack.length);
+                ex.getResponseBody().write(pack);
+                ex.close();
+                return;
+            }
             boolean engage = path.startsWith(ENGAGE_PATH);
             if (!engage) {
                 checkAppAuth(ex);
@@ -288,6 +318,61 @@ public final class StandInServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A voice pack: one placeholder clip (a silent MP3 frame, as the built-in English clips) per
+     * name the app plays from it: the phrases of {@link #VOICE_PHRASES} and every word the
+     * language's number engine (as FitnessAppVoiceFeedbackService picks it) says for the counts
+     * 0 to 9999; 404 for a language without a number engine or another version.
+     */
+    private static byte[] voicePack(String path) throws Reply, IOException {
+        String[] p = path.split("/");
+        TTSEngine engine = null;
+        if (p.length == 5 && p[4].equals(p[3] + VOICE_PACK_VERSION + ".zip")) {
+            switch (p[3].replaceAll("\\d+$", "")) {
+                case "de":
+                    engine = new GermanTTSEngine();
+                    break;
+                case "en":
+                    engine = new EnglishTTSEngine();
+                    break;
+                case "fr":
+                    engine = new FrenchTTSEngine();
+                    break;
+                case "it":
+                    engine = new ItalianTTSEngine();
+                    break;
+                case "es":
+                    engine = new SpainTTSEngine();
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (engine == null) {
+            throw error(404, "no_voice_pack");
+        }
+        TreeSet<String> clips = new TreeSet<>(List.of(VOICE_PHRASES));
+        for (int count = 0; count < 10000; count++) {
+            for (TTSEngine.Gender gender : new TTSEngine.Gender[] {TTSEngine.Gender.object, TTSEngine.Gender.female}) {
+                clips.addAll(engine.createNumberCommand(count, gender, 0, TTSEngine.VoiceUsage.SECONDS, new BooleanFlag()));
+            }
+        }
+        byte[] silence = new byte[144];
+        silence[0] = (byte) 0xFF;
+        silence[1] = (byte) 0xFB;
+        silence[2] = 0x18;
+        silence[3] = (byte) 0xC0;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String clip : clips) {
+                zip.putNextEntry(new ZipEntry(clip + ".mp3"));
+                zip.write(silence);
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private Object route(HttpExchange ex, String method, String path, byte[] raw) throws Reply {
