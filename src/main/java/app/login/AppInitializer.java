@@ -84,8 +84,8 @@ public final class AppInitializer extends BaseAppLifecycle {
             }
             ServiceRegistry.proStateService.migrationAvailable.set(Boolean.FALSE);
         }
-        // Runs only on a real upgrade, so a same-version call or a downgrade leaves folders,
-        // language versions and the stored version untouched.
+        // Runs only on an upgrade (a new install counts as one from version 0), so a same-version
+        // call or a downgrade leaves folders, language versions and the stored version untouched.
         if (oldVersion < newVersion) {
             // Folders are renamed before the built-in language versions are reset, so old files
             // for these languages no longer sit at the plain language path.

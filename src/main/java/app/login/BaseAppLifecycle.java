@@ -51,8 +51,9 @@ public abstract class BaseAppLifecycle {
 
     /**
      * Reports a version code that differs from the one stored at the last start. On the first
-     * start there is no earlier version, so the current one is only stored. It is stored after the
-     * hook ran, so an interrupted pass runs again on the next start.
+     * start the earlier version counts as 0, so a new install runs the upgrade steps too (e.g. the
+     * built-in voice packs are moved to the current version). It is stored after the hook ran, so
+     * an interrupted pass runs again on the next start.
      */
     private void checkVersion(Application application) {
         int newVersion;
@@ -63,11 +64,9 @@ public abstract class BaseAppLifecycle {
             return;
         }
         SharedPreferences preferences = application.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        int oldVersion = preferences.getInt(KEY_VERSION_CODE, -1);
-        if (oldVersion != -1 && oldVersion != newVersion) {
-            onVersionChanged(application, oldVersion, newVersion);
-        }
+        int oldVersion = preferences.getInt(KEY_VERSION_CODE, 0);
         if (oldVersion != newVersion) {
+            onVersionChanged(application, oldVersion, newVersion);
             preferences.edit().putInt(KEY_VERSION_CODE, newVersion).apply();
         }
     }

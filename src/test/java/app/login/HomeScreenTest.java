@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,10 +23,17 @@ import android.widget.TextView;
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.situp.lite.R;
+import com.dradatro.android.voicefeedback.VoiceLanguagePackTest;
+import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
+import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
+import com.dradatro.standin.StandInServerRule;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     /** Launcher, stage chooser (choosing the first stage), then the main screen with its home. */
     static MainActivity startAsNewUser() {
@@ -203,12 +213,25 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void voicePackIsOfferedOnFirstLayoutWhenNoneIsPresent() {
+    public void voicePackOfTheDeviceLanguageIsOfferedOnFirstLayoutAndDownloaded() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity main = startAsNewUser();
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer instanceof AlertDialog);
-        assertTrue(offer.isShowing());
-        assertEquals(main.getString(R.string.initial_voice_download_title), shadowOf((AlertDialog) offer).getTitle().toString());
+        System.setProperty("vfb.download.url", server.get().getBaseUrl() + "/voices/");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity main = startAsNewUser();
+            AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(offer.isShowing());
+            // German was never downloaded: a first download, not an update.
+            VoiceFeedbackLanguageInfo german = VoiceFeedbackSettings.get().getLanguageInfo("de", 0);
+            assertEquals(main.getString(R.string.initial_voice_download, german.getLanguageLongFormat(main)), shadowOf(offer).getMessage().toString());
+            offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            VoiceLanguagePackTest.await(() -> Integer.valueOf(german.getId()).equals(VoiceFeedbackSettings.get().selectedLanguageId.get()));
+            assertTrue(VoiceFeedbackSettings.get().getLanguageInfo(german.getId()).isLanguageAvailableAndActual());
+            assertTrue(new File(main.getFilesDir(), "audio/de1/getReady.mp3").isFile());
+        } finally {
+            Locale.setDefault(device);
+            System.clearProperty("vfb.download.url");
+        }
     }
 }

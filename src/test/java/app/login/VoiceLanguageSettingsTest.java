@@ -1,7 +1,6 @@
 package app.login;
 
 import static com.dradatro.android.voicefeedback.VoiceLanguagePackTest.await;
-import static com.dradatro.android.voicefeedback.VoiceLanguagePackTest.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,10 +29,11 @@ import com.dradatro.android.situp.lite.R;
 import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
-import com.sun.net.httpserver.HttpServer;
+import com.dradatro.standin.StandInServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,16 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 /**
  * Choosing the voice language on the settings screen, reached from the main screen's toolbar;
- * packs are served from a loopback server (only German is on it).
+ * packs come from the stand-in server, as the start command sets it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceLanguageSettingsTest {
-    private HttpServer server;
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
     private SettingsActivity settings;
     private VoiceFeedbackContentProviderManager records;
 
@@ -59,20 +58,7 @@ public class VoiceLanguageSettingsTest {
     public void openSettingsFromTheMainScreen() throws Exception {
         Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.situp.lite.contentProvider.SQLite");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-
-        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        this.server.createContext("/voices/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith("/de1/de11.zip") ? zip("getReady.mp3", "12.mp3") : null;
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            exchange.close();
-        });
-        this.server.start();
-        System.setProperty("vfb.download.url", "http://127.0.0.1:" + this.server.getAddress().getPort() + "/voices/");
+        System.setProperty("vfb.download.url", server.get().getBaseUrl() + "/voices/");
 
         MainActivity main = HomeScreenTest.startAsNewUser();
         this.records = VoiceFeedbackContentProviderManager.getInstance(main);
@@ -83,33 +69,39 @@ public class VoiceLanguageSettingsTest {
     }
 
     @After
-    public void stopPackServer() {
+    public void clearPackAddress() {
         System.clearProperty("vfb.download.url");
-        this.server.stop(0);
     }
 
     @Test
-    public void missingPackIsDownloadedAndSelectedAnInstalledOneAtOnce() {
-        VoiceFeedbackLanguageInfo german = this.records.getLanguageInfo("de");
-        choose(german);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        // The seeded German record is an installed pack at version 0, so the offer is an update.
-        assertEquals(this.settings.getString(R.string.settings_update_language_package), shadowOf((AlertDialog) offer).getMessage().toString());
-        ((AlertDialog) offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> Integer.valueOf(german.getId()).equals(VoiceFeedbackSettings.get().selectedLanguageId.get()));
-
-        assertTrue(this.records.getLanguageInfo(german.getId()).isLanguageAvailableAndActual());
-        assertTrue(new File(this.settings.getFilesDir(), "audio/de1/getReady.mp3").isFile());
-        assertEquals(String.valueOf(german.getId()), languagePreference().getValue());
-
-        // The built-in English pack is outdated too: declining its update keeps it and selects it.
+    public void freshInstallHasEnglishReadyAndDownloadsAnotherLanguageFromTheServer() {
+        // The built-in English pack is ready: no update is named and it is chosen at once.
+        assertFalse(languagePreference().getSummary().toString().contains(this.settings.getString(R.string.update_available)));
         VoiceFeedbackLanguageInfo english = this.records.getLanguageInfo("en");
         choose(english);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(Integer.valueOf(english.getId()), VoiceFeedbackSettings.get().selectedLanguageId.get());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // German was never downloaded: offered as a first download; declining keeps English.
+        VoiceFeedbackLanguageInfo german = this.records.getLanguageInfo("de");
+        choose(german);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(this.settings.getString(R.string.settings_download_language_package), shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(english.getId()), VoiceFeedbackSettings.get().selectedLanguageId.get());
 
+        // Accepting downloads the pack from the stand-in server, unpacks and selects it.
+        choose(german);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> Integer.valueOf(german.getId()).equals(VoiceFeedbackSettings.get().selectedLanguageId.get()));
+        assertTrue(this.records.getLanguageInfo(german.getId()).isLanguageAvailableAndActual());
+        assertTrue(new File(this.settings.getFilesDir(), "audio/de1/getReady.mp3").isFile());
+        assertTrue(new File(this.settings.getFilesDir(), "audio/de1/eine.mp3").isFile());
+        assertEquals(String.valueOf(german.getId()), languagePreference().getValue());
+
         // German is now installed and current: chosen at once, without a question.
+        choose(english);
         choose(german);
         assertEquals(Integer.valueOf(german.getId()), VoiceFeedbackSettings.get().selectedLanguageId.get());
         assertTrue(languagePreference().getSummary().toString().startsWith(german.getLanguageLongFormat(this.settings)));
@@ -125,6 +117,7 @@ public class VoiceLanguageSettingsTest {
         assertEquals(this.settings.getString(R.string.network_error), errorShownForDownloadOf(this.records.getLanguageInfo("de")));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        System.setProperty("vfb.download.url", server.get().getBaseUrl() + "/missing/");
         assertEquals(this.settings.getString(R.string.error_voice_download), errorShownForDownloadOf(this.records.getLanguageInfo("fr")));
         assertNull(VoiceFeedbackSettings.get().selectedLanguageId.get());
     }

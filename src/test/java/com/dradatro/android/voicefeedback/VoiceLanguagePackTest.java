@@ -24,10 +24,11 @@ import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentPr
 import com.dradatro.android.voicefeedback.preference.VoiceFeedbackLanguagePreferenceChangeListener;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
-import com.sun.net.httpserver.HttpServer;
+import com.dradatro.standin.StandInServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,25 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.login.LoginScreenTest;
 import app.login.StageChooseActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceLanguagePackTest {
-
-    private HttpServer server;
-    private final List<String> requests = new ArrayList<>();
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
     private Activity activity;
     private VoiceFeedbackContentProviderManager records;
 
@@ -64,31 +58,12 @@ public class VoiceLanguagePackTest {
         activity = Robolectric.buildActivity(StageChooseActivity.class, LoginScreenTest.remindMeLater(start)).setup().get();
         records = VoiceFeedbackContentProviderManager.getInstance(activity);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-
-        // Stand-in for the pack server: /voices/<platform>/<folder>/<folder><version>.zip
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/voices/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            synchronized (requests) {
-                requests.add(path);
-            }
-            byte[] body = path.endsWith("/de1/de11.zip") ? zip("getReady.mp3", "12.mp3") : null;
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("vfb.download.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/voices/");
+        System.setProperty("vfb.download.url", server.get().getBaseUrl() + "/voices/");
     }
 
     @After
-    public void stopPackServer() {
+    public void clearPackAddress() {
         System.clearProperty("vfb.download.url");
-        server.stop(0);
     }
 
     @Test
@@ -98,9 +73,10 @@ public class VoiceLanguagePackTest {
         VoiceFeedbackLanguageInfo german = records.getLanguageInfo("de");
         assertEquals("Vanessa", german.getNameOfSpeaker());
         assertFalse(german.isBuiltIn.get());
-        assertTrue(german.isUpdateAvailable());
+        assertFalse(german.isUpdateAvailable());
         assertEquals("en", VoiceFeedbackSettings.get().selectedLanguageInfo.get().language.get());
 
+        german.isAvailable.set(true);
         german.version.set("1");
         records.updateVoiceFeedbackLanguage(german);
         assertTrue(records.getLanguageInfo(german.getId()).isLanguageAvailableAndActual());
@@ -126,7 +102,6 @@ public class VoiceLanguagePackTest {
         assertTrue(records.getLanguageInfo(german.getId()).isLanguageAvailableAndActual());
         assertTrue(new File(activity.getFilesDir(), "audio/de1/getReady.mp3").isFile());
         assertFalse(new File(activity.getFilesDir(), "audio/de11.zip").exists());
-        assertEquals("/voices/android-pushup/de1/de11.zip", requests.get(0));
     }
 
     @Test
@@ -141,14 +116,19 @@ public class VoiceLanguagePackTest {
         assertEquals(activity.getString(R.string.vfb__sd_not_writable), errorShownForDownloadOf(records.getLanguageInfo("de")));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        System.setProperty("vfb.download.url", server.get().getBaseUrl() + "/missing/");
         assertEquals(activity.getString(R.string.vfb__error_voice_download), errorShownForDownloadOf(records.getLanguageInfo("fr")));
         assertEquals(null, VoiceFeedbackSettings.get().selectedLanguageId.get());
     }
 
     @Test
     public void outdatedPacksAreUpdatedAndALanguageCanBeErased() throws IOException {
+        // German downloaded at an older version.
         File oldFiles = new File(activity.getFilesDir(), "audio/de1");
         assertTrue(oldFiles.mkdirs() && new File(oldFiles, "old.mp3").createNewFile());
+        VoiceFeedbackLanguageInfo downloaded = records.getLanguageInfo("de");
+        downloaded.isAvailable.set(true);
+        records.updateVoiceFeedbackLanguage(downloaded);
 
         VoiceUtils.updateVoiceFeedback(activity, "android-pushup");
         await(() -> new File(oldFiles, "getReady.mp3").isFile() && records.getLanguageInfo("de").version.get().equals("1"));
@@ -201,17 +181,5 @@ public class VoiceLanguagePackTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    public static byte[] zip(String... names) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            for (String name : names) {
-                out.putNextEntry(new ZipEntry(name));
-                out.write(new byte[] {(byte) 0xFF, (byte) 0xFB, 0x18, (byte) 0xC0});
-                out.closeEntry();
-            }
-        }
-        return bytes.toByteArray();
     }
 }

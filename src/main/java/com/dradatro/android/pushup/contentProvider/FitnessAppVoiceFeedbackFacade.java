@@ -12,10 +12,10 @@ public class FitnessAppVoiceFeedbackFacade extends VoiceFeedbackFacade
 	{
 		return new VoiceFeedback.Row[] {
 			new VoiceFeedback.Row(1, 1, "0", "en", "en1", "Julia", 1),
-			new VoiceFeedback.Row(0, 1, "0", "de", "de1", "Vanessa", 1),
-			new VoiceFeedback.Row(0, 1, "0", "es", "es1", "Penelope", 1),
-			new VoiceFeedback.Row(0, 1, "0", "it", "it1", "Giulia", 1),
-			new VoiceFeedback.Row(0, 1, "0", "fr", "fr1", "Amélie", 1)
+			new VoiceFeedback.Row(0, 0, "0", "de", "de1", "Vanessa", 1),
+			new VoiceFeedback.Row(0, 0, "0", "es", "es1", "Penelope", 1),
+			new VoiceFeedback.Row(0, 0, "0", "it", "it1", "Giulia", 1),
+			new VoiceFeedback.Row(0, 0, "0", "fr", "fr1", "Amélie", 1)
 		};
 	}
 

@@ -14,7 +14,7 @@ public class VoiceFeedbackLanguageInfo
 {
     /**
      * The package version this app build expects for every language; built-in packages are moved
-     * to it on an app upgrade.
+     * to it on the first start and on an app upgrade.
      */
     private static final String CURRENT_VERSION = "1";
 
@@ -104,11 +104,12 @@ public class VoiceFeedbackLanguageInfo
     }
 
     /**
-     * True when the stored package is older than the version this app build expects.
+     * True when the package is on the device and older than the version this app build expects;
+     * a package not on the device is a first download, not an update.
      */
     public boolean isUpdateAvailable()
     {
-	return parseVersion(version.get()) < parseVersion(getCurrentVersionOfLanguage());
+	return isAvailable.get() && parseVersion(version.get()) < parseVersion(getCurrentVersionOfLanguage());
     }
 
     /**
