@@ -624,15 +624,11 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
         int gamificationValue = Math.max(trainingRecord, ContentProviderManager
                 .getInstance(this)
                 .getGamificationRecord(((FacConfiguration) com.dradatro.android.common.ProjectConfiguration.getInstance()).getGamificationAppBranch()));
-        // The shown total is the larger of this set and the best known record.
-        if (currentSet.getSetValue() > gamificationValue) {
-            pushupsTotal = currentSet.getSetValue();
-        } else {
-            pushupsTotal = gamificationValue;
-        }
         if (currentSet.getSetValue() > sessionRecord) {
             sessionRecord = currentSet.getSetValue();
         }
+        // The shown record is the larger of this session's best set and the best known record.
+        pushupsTotal = Math.max(sessionRecord, gamificationValue);
         return true;
     }
 

@@ -104,6 +104,7 @@ public class TrainingScreensTest {
         PushUpTrainingLiteActivity screen = open(main, MainActivity.TrainingType.TRAINING, PushUpTrainingLiteActivity.class);
 
         int planned = 0;
+        int best = 0;
         for (int i = 0; i < plan.size(); i++) {
             TrainingSet entry = plan.get(i);
             if (entry.getSetType() == TrainingEnums.PlanState.PAUSE) {
@@ -117,6 +118,9 @@ public class TrainingScreensTest {
             }
             planned += entry.getSetValue();
             assertEquals(String.valueOf(entry.getSetValue()), counter(screen).getText().toString());
+            // The record shown is the best set so far.
+            assertEquals(String.valueOf(best), ((TextView) screen.findViewById(R.id.training_pushups_count)).getText().toString());
+            best = Math.max(best, entry.getSetValue());
             for (int rep = 1; rep <= entry.getSetValue(); rep++) {
                 pushUp();
                 if (rep < entry.getSetValue()) {
