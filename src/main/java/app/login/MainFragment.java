@@ -205,7 +205,7 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 		pushupsDoneText.setTypeface(champagneFont);
 		pushupsToGoText.setTypeface(champagneFont);
 
-		// Each of the three texts is a format string in the layout, and the sport label fills its
+		// Each of the two texts is a format string in the layout, and the sport label fills its
 		// placeholder.
 		String sml = PushUpHelper.getSportTypeLabel(getActivity(), 10);
 		TextView textView = (TextView) view.findViewById(R.id.fragment_main_replace_1);
@@ -213,10 +213,6 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 
 		sml = PushUpHelper.getSportTypeLabel(getActivity(), 10);
 		textView = (TextView) view.findViewById(R.id.fragment_main_replace_2);
-		textView.setText(String.format(textView.getText().toString(), sml));
-
-		sml = PushUpHelper.getSportTypeLabel(getActivity(), 10);
-		textView = (TextView) view.findViewById(R.id.fragment_main_replace_3);
 		textView.setText(String.format(textView.getText().toString(), sml));
 
 		// The voice check runs at most once per process, because hasCheckedVoice is static. It
