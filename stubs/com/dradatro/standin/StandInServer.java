@@ -97,9 +97,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 3 expired (the errors Webservice reports). Codes grant features, never "pro".</li>
  * <li>GET /app/settings: the settings table. /app/server_info: {serverTime, name}. /app/events
  * {udid, eventType, timestamp}: stored, no eventType 400.</li>
- * <li>/ext/mfp/connect: marks the user connected to MyFitnessPal (userSettings). /socialmedia/post
- * {runSessionId, message, networks ["facebook","gplus","twitter"]}: {facebook, gplus, twitter} posts
- * of the user's session.</li>
+ * <li>/ext/mfp/connect: marks the user connected to MyFitnessPal (userSettings); DELETE
+ * disconnects. /socialmedia/post {runSessionId, message, networks ["facebook","gplus","twitter"]}:
+ * {facebook, gplus, twitter} posts of the user's session, each with post.link, the session's URL.</li>
  * <li>/gold/v2/purchase: always 402 {"error":"not_paid"}: no purchase is ever verified.</li>
  * <li>Mobile Engage, under /api/mobileengage/v2/ without the app headers: see mobileEngage;
  * a run points the app at it with the setting "engage.base.url" (same address).</li>
@@ -280,6 +280,11 @@ public final class StandInServer {
         return new ArrayList<>(engageRequests);
     }
 
+    /** Changes a value of the settings table that GET /app/settings answers, e.g. ("adRequestInterval", 45). */
+    public synchronized void setAppSetting(String name, Object value) {
+        appSettings.add(name, gson.toJsonTree(value));
+    }
+
     /** A copy of the user data stored for a user (e.g. agbAccepted sent with /users/{id}/data); null if unknown. */
     public synchronized JsonObject userData(long userId) {
         for (User user : users) {
@@ -300,6 +305,10 @@ public final class StandInServer {
         }
         if ("DELETE".equals(method) && path.startsWith("/auth/v2/login/")) {
             return logout(ex);
+        }
+        if ("DELETE".equals(method) && path.equals("/ext/mfp/connect")) {
+            bearer(ex).mfpConnected = false;
+            return Map.of("connected", false);
         }
         if (!"POST".equals(method)) {
             throw error(405, "method_not_allowed");
@@ -936,7 +945,7 @@ public final class StandInServer {
                 throw error(400, "unknown_network");
             }
             String link = baseUrl + "/sportsession/" + session.get("id").getAsLong();
-            Map<String, Object> post = Map.of("course", "pushups", "link", link);
+            Map<String, Object> post = Map.of("link", link);
             result.put(name, Map.of("url", baseUrl + "/socialmedia/" + name + "/" + ids.incrementAndGet(), "message", message, "post", post));
         }
         if (result.isEmpty()) {

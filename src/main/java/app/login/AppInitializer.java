@@ -26,6 +26,18 @@ public final class AppInitializer extends BaseAppLifecycle {
         // manifest; both are set before the first request (the install event below).
         String baseUrl = ((NetworkConfigurationProvider) application).getNetworkConfiguration().getBaseUrl();
         Webservice.init(application, baseUrl, ((FacConfiguration) ProjectConfiguration.getInstance()).getAppSecret(application));
+        // The server's app settings replace the stored ones at every start.
+        Webservice.fetchAppSettings(new RequestResponseConverter<Void, at.dradatro.server.comm.resources.data.settings.AppSettings>() {
+            @Override
+            public Void getRequest() {
+                return null;
+            }
+
+            @Override
+            public at.dradatro.server.comm.resources.data.settings.AppSettings parseResponse(String response) {
+                return Webservice.parseJson(response, at.dradatro.server.comm.resources.data.settings.AppSettings.class);
+            }
+        }, new RemoteSettingsListener());
         // The advertising id becomes the device token; its lookup blocks, so it runs on its own thread.
         new Thread(new AdvertiserIdTask(application, null)).start();
         PushRouter.INSTANCE.initialize(application, new CrmConfig());

@@ -235,9 +235,14 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		startActivityForResult(new Intent(this, SsoMultiUserActivity.class), 362);
 	}
 
+	/**
+	 * Both the e-mail and the provider logins end here: the user's sessions on the server are
+	 * fetched into the training database.
+	 */
 	@Override
 	public void onLoginSuccess() {
 		binding.overlayView.setVisibility(View.VISIBLE);
+		new SessionSyncer().syncSessions(getApplicationContext(), null);
 	}
 
 	@Override

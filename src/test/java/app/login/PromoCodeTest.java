@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.util.events.RemoteSettingsChangedEvent;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.activities.SettingsActivity;
 import com.dradatro.android.situp.lite.R;
 import com.dradatro.standin.StandInServerRule;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -88,7 +90,9 @@ public class PromoCodeTest {
     }
 
     @Test
-    public void whenTheServerRequiresLoginALoggedOutUserIsAskedToLogInFirst() {
+    public void whenTheServerRequiresLoginALoggedOutUserIsAskedToLogInFirst() throws Exception {
+        // Set once the settings the start fetched from the server are in, which would overwrite it.
+        SocialTestSupport.waitFor(() -> EventBus.getDefault().getStickyEvent(RemoteSettingsChangedEvent.class) != null);
         new PromoCodeSettings().loginRequiredForPromoCode.set(true);
         SettingsActivity settings = tapPromoEntryInSettings();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

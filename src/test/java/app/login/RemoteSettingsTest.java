@@ -2,68 +2,49 @@ package app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dradatro.android.common.util.events.RemoteSettingsChangedEvent;
-import com.dradatro.android.webservice.Webservice;
+import com.dradatro.android.pushup.activities.MainActivity;
+import com.dradatro.android.pushup.activities.SettingsActivity;
+import com.dradatro.android.situp.lite.R;
 import com.dradatro.standin.StandInServerRule;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import at.dradatro.server.comm.resources.data.settings.AppSettings;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 8: the fetched app settings are applied, and the promo-code login requirement they set is
- * the one the promo-code click reads.
+ * Job 8: the app's start fetches the server's app settings and applies them, and the promo-code
+ * login requirement they set is the one the promo-code click reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
     @ClassRule
     public static final StandInServerRule server = new StandInServerRule();
 
+    @BeforeClass
+    public static void changeTheServersSettings() {
+        server.get().setAppSetting("adRequestInterval", 45);
+        server.get().setAppSetting("loginRequiredForPromoCode", true);
+        server.get().setAppSetting("showRateDialog", false);
+    }
+
     @Test
-    public void fetchedSettingsAreAppliedAndPromoClickReadsTheLoginRequirement() throws Exception {
-        SocialTestSupport.startAppOnMainScreen();
-        ServiceRegistry.primaryService = new PromoCodeSettings();
-        ServiceRegistry.primaryService.requiresLogin.set(true);
-        ServiceRegistry.primaryService.adRequestInterval.set(5);
+    public void appStartAppliesTheServersSettingsAndPromoClickReadsTheLoginRequirement() throws Exception {
+        MainActivity main = SocialTestSupport.startAppOnMainScreen();
+        SocialTestSupport.waitFor(() -> EventBus.getDefault().getStickyEvent(RemoteSettingsChangedEvent.class) != null);
 
-        final CountDownLatch done = new CountDownLatch(1);
-        final RemoteSettingsListener listener = new RemoteSettingsListener();
-        Webservice.fetchAppSettings(new RequestResponseConverter<Void, AppSettings>() {
-            @Override
-            public Void getRequest() {
-                return null;
-            }
-
-            @Override
-            public AppSettings parseResponse(String str) {
-                return Webservice.parseJson(str, AppSettings.class);
-            }
-        }, new ResultCallback2() {
-            @Override
-            public void onResult(int status, Object result) {
-                listener.onResult(status, result);
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int status, Exception exception, String message) {
-                done.countDown();
-            }
-        });
-        done.await(20, TimeUnit.SECONDS);
-
-        // the server's table: loginRequiredForPromoCode false, adRequestInterval 60
-        assertFalse(ServiceRegistry.primaryService.requiresLogin.get());
-        assertEquals(60, ServiceRegistry.primaryService.adRequestInterval.get().intValue());
-        assertNotNull(EventBus.getDefault().removeStickyEvent(RemoteSettingsChangedEvent.class));
+        PromoCodeSettings settings = new PromoCodeSettings();
+        assertEquals(45, settings.adRequestInterval.get().intValue());
+        assertFalse(settings.showRateDialog.get());
+        SettingsActivity settingsScreen = SettingsScreenTest.openSettings(main);
+        SettingsScreenTest.click(settingsScreen, "promocode");
+        assertEquals(settingsScreen.getString(R.string.login_first),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -1,24 +1,29 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.data.StageDay;
+import com.dradatro.android.situp.lite.R;
+import com.dradatro.android.webservice.CallResult;
+import com.dradatro.android.webservice.Webservice;
 import com.dradatro.standin.StandInServerRule;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 /**
  * Job 2: sessions known only to the server (e.g. trained on another phone) are stored by the sync
- * and the active training day moves on; past a stage's last day only the pro app moves to the
- * next stage.
+ * a login starts, and the active training day moves on; past a stage's last day only the pro app
+ * moves to the next stage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionSyncTest {
@@ -37,15 +42,25 @@ public class SessionSyncTest {
         db.getWritableDatabase().delete("sessions", null, null);
     }
 
-    private static void sync(MainActivity main) throws InterruptedException {
-        final CountDownLatch synced = new CountDownLatch(1);
-        new SessionSyncer().syncSessions(main, new SessionSyncer.SyncListener() {
-            @Override
-            public void onSynced() {
-                synced.countDown();
-            }
-        });
-        assertTrue(synced.await(20, TimeUnit.SECONDS));
+    /**
+     * Logs out on this phone, then logs in again with the e-mail form of the drawer header's login
+     * screen and waits for the sync the login started.
+     */
+    private static void logInAgainFromTheDrawer(MainActivity main, String email) throws Exception {
+        new SessionSyncer().logout(main);
+        main.onAvatarClick(main.findViewById(R.id.activity_material_drawer_header));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.binding.loginButtons.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        login.loginFragment.binding.emailField.setText(email);
+        login.loginFragment.binding.passwordField.setText("pw");
+        login.loginFragment.binding.submitButton.performClick();
+        SocialTestSupport.waitFor(login::isFinishing);
+        // The login queued the sync; a request queued after it is answered once the sync is done.
+        CallResult queued = new CallResult();
+        Webservice.fetchServerInfo(queued);
+        queued.await();
     }
 
     @Test
@@ -57,7 +72,7 @@ public class SessionSyncTest {
         trainedOnAnotherPhone(db, firstDay.getId());
         assertEquals(0, db.getSessionCount());
 
-        sync(main);
+        logInAgainFromTheDrawer(main, "sync@example.org");
 
         assertEquals(1, db.getSessionCount());
         assertEquals(firstDay.getStageId(), db.getActiveStageDay().getStageId());
@@ -73,7 +88,7 @@ public class SessionSyncTest {
         int lastDayNr = db.getStageDayCount(stageId);
         trainedOnAnotherPhone(db, db.getStageDay(stageId, lastDayNr).getId());
 
-        sync(main);
+        logInAgainFromTheDrawer(main, "lastday@example.org");
 
         assertEquals(stageId, db.getActiveStageDay().getStageId());
         assertEquals(lastDayNr, db.getActiveStageDay().getDayNr());

@@ -104,8 +104,7 @@ public class SocialNetworkSharingTest {
 
         ShadowActivity.IntentForResult share = post(sharing);
         assertEquals("com.facebook.SHARE", share.intent.getAction());
-        SharingResponseEvent answer = EventBus.getDefault().getStickyEvent(SharingResponseEvent.class);
-        assertEquals(answer.response.getFacebook().getPost().getCourse(), share.intent.getStringExtra("url"));
+        assertTrue(share.intent.getStringExtra("url").startsWith(server.get().getBaseUrl() + "/sportsession/"));
         shadowOf(sharing).receiveResult(share.intent, Activity.RESULT_OK, new Intent().putExtra("postId", "4711_1"));
 
         assertTrue(sharing.isFinishing());
