@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.concurrent.locks.LockSupport;
+
 /**
  * The login screen as a logged-out user opens it from the drawer header: background video, the
  * start buttons, and the e-mail form revealed, hidden with back and revealed again.
@@ -36,8 +38,7 @@ public class LoginScreenTest {
         Intent loginIntent = shadowOf(start).getNextStartedActivityForResult().intent;
         shadowOf(start).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity login = open(loginIntent);
         login.binding.loginButtons.rememberMeButton.performClick();
         assertTrue(login.isFinishing());
         shadowOf(start).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -59,7 +60,19 @@ public class LoginScreenTest {
         main.onAvatarClick(main.findViewById(R.id.activity_material_drawer_header));
         Intent loginIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        return open(loginIntent);
+    }
+
+    /**
+     * Starts the login screen and waits for its presenter, which a loader hands over from a
+     * background thread; until then its buttons do nothing.
+     */
+    static LoginActivity open(Intent loginIntent) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        for (int i = 0; i < 1000 && login.presenter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return login;
     }

@@ -15,7 +15,6 @@ import com.dradatro.standin.StandInServerRule;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -49,8 +48,7 @@ public class SessionSyncTest {
     private static void logInAgainFromTheDrawer(MainActivity main, String email) throws Exception {
         new SessionSyncer().logout(main);
         main.onAvatarClick(main.findViewById(R.id.activity_material_drawer_header));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity login = LoginScreenTest.open(shadowOf(main).getNextStartedActivity());
         login.binding.loginButtons.loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         login.loginFragment.binding.emailField.setText(email);
