@@ -79,7 +79,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>/auth/logout: ends the bearer's login. /auth/password/reset {email}: 200, unknown 404.
  * /auth/user/exists {email | fbUserId}: 200 {userId}, unknown 404.</li>
  * <li>/users/me {routesUpdatedAt}: MeResponse {id, registered, userInfo{userData, userSettings},
- * abilities}. /users/{id}/data (UserData): non-null fields are stored; another user's id 403.
+ * abilities}; abilities are the features of the codes the account redeemed (false once expired),
+ * nothing from a gold purchase, none being verified. /users/{id}/data (UserData): non-null fields are stored; another user's id 403.
  * /users/{id}/avatar: multipart, part "avatar": 200 {avatarUrl}; GET serves the image.</li>
  * <li>/sportsession/upload (RunSessionUploadRequest): stored, 200 {runSessionId, gamification};
  * oldSessionId replaces (deletes) that session. /sportsession/v2/sync {userId}: {sessions (with
@@ -152,6 +153,8 @@ public final class StandInServer {
         String avatarType;
         String resetToken;
         final Date createdAt = new Date();
+        /** Features of the promo codes this account redeemed, with their expiry. */
+        final Map<String, Long> grants = new HashMap<>();
     }
 
     private StandInServer(int port) throws IOException {
@@ -541,7 +544,9 @@ public final class StandInServer {
         me.put("id", user.id);
         me.put("registered", user.registered);
         me.put("userInfo", info);
-        me.put("abilities", new HashMap<String, Boolean>());
+        Map<String, Boolean> abilities = new HashMap<>();
+        user.grants.forEach((feature, validTo) -> abilities.put(feature, validTo > System.currentTimeMillis()));
+        me.put("abilities", abilities);
         return me;
     }
 
@@ -906,10 +911,14 @@ public final class StandInServer {
             return Map.of("statusCode", 2);
         }
         redeemers.add(redeemer);
+        long validTo = now + (Integer) row[2] * 24L * 60 * 60 * 1000;
+        if (user != null) {
+            user.grants.put((String) row[1], validTo);
+        }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("statusCode", 0);
         result.put("features", Map.of((String) row[1], true));
-        result.put("validTo", now + (Integer) row[2] * 24L * 60 * 60 * 1000);
+        result.put("validTo", validTo);
         result.put("campaignId", 1 + java.util.Arrays.asList(PROMO_CODES).indexOf(row));
         result.put("customizationToken", ((String) row[0]).toLowerCase(Locale.US));
         return result;

@@ -1,7 +1,7 @@
 package app.login;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.support.v7.app.AppCompatDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -21,10 +21,10 @@ import java.util.Map;
 
 /**
  * Promo code entry: sends the code to the server, stores the granted features with their expiry
- * (PromotionHelper) and closes with a note of what was unlocked; unknown, used and expired codes
- * and failures are shown in the dialog.
+ * (PromotionHelper), fetches the profile with the account's new abilities and closes with a note
+ * of what was unlocked; unknown, used and expired codes and failures are shown in the dialog.
  */
-public final class PromoCodeDialog extends Dialog {
+public final class PromoCodeDialog extends AppCompatDialog {
     private final Activity activity;
     private final EditText input;
     private final TextView message;
@@ -96,6 +96,9 @@ public final class PromoCodeDialog extends Dialog {
         }
         String until = validTo == -1L ? "∞" : DateFormat.getDateInstance().format(new Date(validTo));
         Toast.makeText(this.activity, this.activity.getString(R.string.promo_code_success, TextUtils.join(", ", names), until), Toast.LENGTH_LONG).show();
+        // The server grants a logged-in account the code's features as abilities; the profile
+        // brings them to the app.
+        new UserHelper().fetchUserData(this.activity, null);
         dismiss();
     }
 

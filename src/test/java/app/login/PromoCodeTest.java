@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +86,17 @@ public class PromoCodeTest {
         assertFalse(PromotionHelper.getInstance(this.main).isPro());
         assertFalse(ProjectConfiguration.getInstance().isPro());
         assertNotNull(SettingsScreenTest.find(settings, "promocode"));
+    }
+
+    @Test
+    public void aNoAdsCodeRedeemedByALoggedInUserBecomesTheAccountsAbilityAndTheBannerGoes() throws Exception {
+        SocialTestSupport.logIn("noads@example.org", "AT");
+        tapPromoEntryInSettings();
+        redeem((PromoCodeDialog) ShadowDialog.getLatestDialog(), "NOADS30");
+        SocialTestSupport.waitFor(() -> Abilities.getInstance().abilities.contains("noAds"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, this.main.getIntent()).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.ad_space).getVisibility());
     }
 
     @Test
