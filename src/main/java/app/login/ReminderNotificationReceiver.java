@@ -25,11 +25,12 @@ public final class ReminderNotificationReceiver extends BroadcastReceiver {
             return;
         }
         int type = intent.getIntExtra(NotificationScheduler.EXTRA_TYPE, AppNotificationManager.TYPE_REMINDER);
-        new AppNotificationManager(context).setNotificationType(type);
+        boolean vibrate = intent.getBooleanExtra(NotificationScheduler.EXTRA_VIBRATE, false);
+        new AppNotificationManager(context).setNotificationType(type, vibrate);
 
         NotificationHelper helper = new NotificationHelper(context);
         helper.builder.setSmallIcon(R.mipmap.ic_launcher);
-        helper.builder.setChannelId(AppNotificationManager.getChannelId(type));
+        helper.builder.setChannelId(AppNotificationManager.getChannelId(type, vibrate));
         helper.builder.setAutoCancel(true);
         helper.impl.setTitle(intent.getStringExtra(NotificationScheduler.EXTRA_TITLE));
         helper.impl.setText(intent.getStringExtra(NotificationScheduler.EXTRA_TEXT));
@@ -42,8 +43,8 @@ public final class ReminderNotificationReceiver extends BroadcastReceiver {
         if (secondaryTarget != null) {
             helper.impl.addAction(0, context.getString(R.string.notification_action_later), activityIntent(context, secondaryTarget, 2));
         }
-        if (intent.getBooleanExtra(NotificationScheduler.EXTRA_VIBRATE, false)) {
-            helper.builder.setVibrate(new long[]{0, 300, 200, 300});
+        if (vibrate) {
+            helper.builder.setVibrate(AppNotificationManager.VIBRATION);
         }
         helper.impl.apply();
         NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, helper.builder.build());

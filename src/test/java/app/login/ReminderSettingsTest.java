@@ -112,6 +112,20 @@ public class ReminderSettingsTest {
     }
 
     @Test
+    public void tickedVibrationReachesThePostedReminder() {
+        makePro();
+        ActivityController<SettingsActivity> controller = openReminderSettings();
+        SettingsScreenTest.click(controller.get(), "notification_enabled");
+        assertTrue(((CheckBoxPreference) SettingsScreenTest.find(controller.get(), "notification_vibration")).isChecked());
+        controller.pause().stop();
+
+        new ReminderNotificationReceiver().onReceive(this.app, shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent());
+        NotificationManager notifications = (NotificationManager) this.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(notifications.getNotificationChannel(notification.getChannelId()).shouldVibrate());
+    }
+
+    @Test
     public void schedulingRules() {
         // Not pro: enabled reminders are not scheduled.
         new TrainingPreferences().notificationEnabled.set(true);
