@@ -85,6 +85,8 @@ public final class SettingsFragment extends PreferenceListenerFragment
         String loginKey = this.getString(R.string.pref_key_login);
         (this.preferenceScreen == null ? null : this.preferenceScreen.findPreference(loginKey)).setOnPreferenceClickListener(new LoginClickListener(this));
         (this.preferenceScreen == null ? null : this.preferenceScreen.findPreference("resetTrainingPlan")).setOnPreferenceClickListener(new ResetPlanClickListener(this));
+        String unitsKey = this.getString(R.string.pref_key_units);
+        (this.preferenceScreen == null ? null : this.preferenceScreen.findPreference(unitsKey)).setOnPreferenceChangeListener(new UnitsPreferenceChangeListener());
         String socialNetworkKey = this.getString(R.string.pref_key_social_network_accounts);
         (this.preferenceScreen == null ? null : this.preferenceScreen.findPreference(socialNetworkKey)).setOnPreferenceClickListener(new SocialNetworkClickListener(this));
 
