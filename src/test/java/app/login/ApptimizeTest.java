@@ -26,6 +26,11 @@ public class ApptimizeTest {
     }
 
     @Test
+    public void theAppStartSetsApptimizeUp() {
+        assertEquals("standin-apptimize", Apptimize.appKey);
+    }
+
+    @Test
     public void loggedInUserIsDescribedByProfileAndNoEnrolledTestClearsTheStoredExperiments() {
         UserSession session = UserSession.getInstance();
         session.loggedIn.set(true);

@@ -7,8 +7,10 @@ import com.dradatro.android.pushup.contentProvider.FitnessAppContentProvider;
 import com.dradatro.android.voicefeedback.VoiceFeedbackDownloadManager;
 import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
 import com.dradatro.android.webservice.Webservice;
+import com.apptimize.Apptimize;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
+import com.newrelic.agent.android.NewRelic;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,6 +44,14 @@ public final class FreshProcess {
         Profile.setCurrentProfile(null);
         clear(Abilities.class, "instance");
         clear(PromotionHelper.class, "instance");
+        // What the Application's start sets up: the A/B-test helper, the New Relic and Apptimize
+        // stand-ins' state, and the acquisition source built from attribution events.
+        clear(ApptimizeUtil.class, "instance");
+        ((Collection<?>) field(Apptimize.class, "listeners").get(null)).clear();
+        Apptimize.appKey = null;
+        field(NewRelic.class, "started").setBoolean(null, false);
+        NewRelic.attributes.clear();
+        field(AcquisitionSource.class, "acquisitionSource").set(null, "");
         // Tracking events queued for a resumed activity that never came.
         for (String queue : new String[] {"sessionQueue", "eventQueue", "recordQueue"}) {
             ((Collection<?>) field(ActivityEventRouter.class, queue).get(null)).clear();

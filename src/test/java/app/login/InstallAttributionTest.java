@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,15 @@ public class InstallAttributionTest {
         sendReferrer("utm_source=google-play");
 
         assertNull(InstallReferrerPrefs.utmSource.get());
+    }
+
+    @Test
+    public void receivedReferrerIsTheNextDocomoLoginsAcquisitionSource() {
+        sendReferrer("utm_source=google-play&utm_medium=organic");
+
+        Object request = new DocomoLoginRequest("d-1", "pw", "AT", true, null, null, null).getRequest();
+        assertEquals("utm_source=google-play&utm_medium=organic",
+                new Gson().toJsonTree(request).getAsJsonObject().getAsJsonObject("me").get("acquisitionSource").getAsString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dradatro.android.appstart.StartActivity;
+import com.newrelic.agent.android.NewRelic;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen views reach the app's tracker through the lifecycle listeners, and the app's foreground
- * state follows its activities.
+ * Screen views reach the app's tracker through the lifecycle listeners, the app's foreground
+ * state follows its activities, and the app's start starts New Relic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
@@ -106,6 +107,13 @@ public class TrackingTest {
 
         chooser.start();
         assertTrue(ServiceRegistry.sharingService.appInForeground.get());
+    }
+
+    @Test
+    public void theAppStartStartsNewRelicWithTheAppsAttributes() {
+        assertTrue(NewRelic.isStarted());
+        assertEquals("com.dradatro.android.situp.lite", NewRelic.attributes.get("rt_application_app_key"));
+        assertEquals("pushups", NewRelic.attributes.get("rt_application_app_branch"));
     }
 
     private static String key(Context screen, String view) {

@@ -1,5 +1,7 @@
-// Stand-in for New Relic (not served): the agent is never started here, so nothing is sent; attributes are kept in memory.
+// Stand-in for New Relic (not served): no collector here, so nothing is sent; start() marks the agent started, attributes are kept in memory.
 package com.newrelic.agent.android;
+
+import android.content.Context;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -7,13 +9,22 @@ import java.util.Map;
 public final class NewRelic {
     /** The session attributes set so far. */
     public static final Map<String, String> attributes = new HashMap<>();
+    private static boolean started;
 
     private NewRelic() {
     }
 
-    /** No agent runs in this build. */
+    /** The agent of the app with this token; it runs once started. */
+    public static NewRelic withApplicationToken(String token) {
+        return new NewRelic();
+    }
+
+    public void start(Context context) {
+        started = true;
+    }
+
     public static boolean isStarted() {
-        return false;
+        return started;
     }
 
     public static synchronized boolean setAttribute(String name, String value) {

@@ -8,6 +8,8 @@ import com.adjust.sdk.AdjustReferrerReceiver;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.dradatro.android.common.ProjectConfiguration;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,10 +18,11 @@ import app.InstallReferrerPrefs;
 import app.Logger;
 import app.login.ServiceRegistry;
 import app.login.SharingPreferences;
+import app.login.UtmParametersEvent;
 
 /**
  * Receives the install referrer broadcast and forwards it to Adjust and Google Analytics, each
- * guarded by its own configuration flag.
+ * guarded by its own configuration flag; a UTM referrer also goes on to the next login request.
  */
 public class InstallRefererReceiver extends BroadcastReceiver {
     @Override
@@ -84,6 +87,8 @@ public class InstallRefererReceiver extends BroadcastReceiver {
                         }
                         // Stored in seconds since the epoch.
                         InstallReferrerPrefs.installTimestamp.set(String.valueOf(System.currentTimeMillis() / 1000));
+                        // Handed on to the next login request as its acquisition source.
+                        EventBus.getDefault().postSticky(new UtmParametersEvent(referrer));
                     }
 
                 }

@@ -300,6 +300,11 @@ public abstract class FacConfiguration extends ProjectConfiguration {
     }
 
     @Override // com.dradatro.android.common.ProjectConfiguration
+    public boolean isApptimizeEnabled() {
+        return true;
+    }
+
+    @Override // com.dradatro.android.common.ProjectConfiguration
     public String getNewrelicApplicationToken() {
         return "YOUR_NEWRELIC_APPLICATION_TOKEN";
     }
