@@ -31,7 +31,8 @@ public final class PromoCodeDialog extends AppCompatDialog {
     private final View redeemButton;
 
     public PromoCodeDialog(Activity activity) {
-        super(activity);
+        // A dialog theme of its own: the screens' no-action-bar themes would hide the title.
+        super(activity, R.style.Theme_AppCompat_Light_Dialog);
         this.activity = activity;
         setTitle(R.string.promo_code_title);
         setContentView(R.layout.dialog_promo_code);
