@@ -80,7 +80,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * /auth/user/exists {email | fbUserId}: 200 {userId}, unknown 404.</li>
  * <li>/users/me {routesUpdatedAt}: MeResponse {id, registered, userInfo{userData, userSettings},
  * abilities}; abilities are the features of the codes the account redeemed (false once expired),
- * nothing from a gold purchase, none being verified. /users/{id}/data (UserData): non-null fields are stored; another user's id 403.
+ * nothing from a gold purchase, none being verified.
+ * /users/{id}/data (UserData): non-null fields are stored; another user's id 403.
  * /users/{id}/avatar: multipart, part "avatar": 200 {avatarUrl}; GET serves the image.</li>
  * <li>/sportsession/upload (RunSessionUploadRequest): stored, 200 {runSessionId, gamification};
  * oldSessionId replaces (deletes) that session. /sportsession/v2/sync {userId}: {sessions (with
