@@ -289,9 +289,10 @@ public final class SettingsFragment extends PreferenceListenerFragment
         {
             if (preference.getKey().equals(SettingsFragment.this.getString(R.string.pref_key_units)))
             {
-                // The units value must arrive as an Integer; a String throws ClassCastException. 1
-                // means metric.
-                Integer a = (Integer) newValue;
+                // The units list sends its value as a String; it is stored as the Integer that
+                // UserSession.units reads. 1 means metric.
+                Integer a = Integer.valueOf(String.valueOf(newValue));
+                newValue = a;
                 boolean mm = a == 1;
 
                 if (mm != SettingsFragment.this.useMetricUnits)
