@@ -103,6 +103,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>/gold/v2/purchase: always 402 {"error":"not_paid"}: no purchase is ever verified.</li>
  * <li>Mobile Engage, under /api/mobileengage/v2/ without the app headers: see mobileEngage;
  * a run points the app at it with the setting "engage.base.url" (same address).</li>
+ * <li>Zendesk's support desk, POST /api/v2/tickets.json without the app headers: see zendeskTicket;
+ * a run points the app at it with the setting "zendesk.base.url" (same address).</li>
  * </ul>
  */
 public final class StandInServer {
@@ -138,6 +140,8 @@ public final class StandInServer {
     static final String ENGAGE_PATH = "/api/mobileengage/v2/";
     /** Mobile Engage application codes the server knows. */
     static final List<String> ENGAGE_APPS = List.of("PUSHUP-LITE");
+    private final List<JsonObject> zendeskTickets = new ArrayList<>();
+    static final String ZENDESK_PATH = "/api/v2/tickets.json";
 
     private static final class User {
         int id;
@@ -227,11 +231,13 @@ public final class StandInServer {
                 return;
             }
             boolean engage = path.startsWith(ENGAGE_PATH);
-            if (!engage) {
+            boolean zendesk = path.equals(ZENDESK_PATH);
+            if (!engage && !zendesk) {
                 checkAppAuth(ex);
             }
             synchronized (this) {
-                result = engage ? mobileEngage(ex, method, path, body) : route(ex, method, path, body);
+                result = engage ? mobileEngage(ex, method, path, body)
+                        : zendesk ? zendeskTicket(method, body) : route(ex, method, path, body);
             }
             status = 200;
             out = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
@@ -278,6 +284,29 @@ public final class StandInServer {
     /** The Mobile Engage requests received so far, in order: {path (e.g. "users/login"), payload}. */
     public synchronized List<JsonObject> engageRequests() {
         return new ArrayList<>(engageRequests);
+    }
+
+    /**
+     * Zendesk (its own server, here on the same port): POST {@value #ZENDESK_PATH} {ticket: {subject,
+     * tags, comment, requester}}: kept with a new id, 200 {ticket}; no ticket 422, other method 405.
+     */
+    private Object zendeskTicket(String method, byte[] raw) throws Reply {
+        if (!"POST".equals(method)) {
+            throw error(405, "method_not_allowed");
+        }
+        JsonObject body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!body.has("ticket") || !body.get("ticket").isJsonObject()) {
+            throw error(422, "ticket_required");
+        }
+        JsonObject ticket = body.getAsJsonObject("ticket").deepCopy();
+        ticket.addProperty("id", zendeskTickets.size() + 1);
+        zendeskTickets.add(ticket);
+        return Map.of("ticket", ticket);
+    }
+
+    /** The Zendesk tickets received so far, in order, each with its id. */
+    public synchronized List<JsonObject> zendeskTickets() {
+        return new ArrayList<>(zendeskTickets);
     }
 
     /** A copy of the user data stored for a user (e.g. agbAccepted sent with /users/{id}/data); null if unknown. */

@@ -12,13 +12,17 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.dradatro.standin.StandInServerRule;
+import com.google.gson.JsonObject;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The multi-account screen the login opens when the device holds another account: choose the
@@ -26,9 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsoMultiUserTest {
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     @Test
-    public void chooseOtherAccountAndRequestMerge() {
+    public void chooseOtherAccountAndRequestMerge() throws Exception {
         LoginActivity login = LoginScreenTest.openLoginFromDrawer();
         // The device account holds one user, the login just made another.
         AccountStore accountStore = AccountStore.getInstance(login);
@@ -39,7 +45,6 @@ public class SsoMultiUserTest {
         session.firstName.set("Lena");
         session.lastName.set("Berg");
         session.userId.set(22L);
-        ZendeskApi.createdTickets.clear();
 
         // The login view's close() (LoginContract.View; its view proxy's CloseAction) opens the chooser.
         login.close();
@@ -57,14 +62,17 @@ public class SsoMultiUserTest {
         TextView message = sso.findViewById(R.id.sso_specific_user_message);
         assertTrue(message.getText().toString().startsWith("You are going on with lena@example.org."));
         sso.findViewById(R.id.sso_specific_user_merge).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SocialTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
-        // The ticket asks to merge the device user into the one just logged in.
-        assertEquals(1, ZendeskApi.createdTickets.size());
-        String ticket = new Gson().toJson(ZendeskApi.createdTickets.get(0));
-        assertTrue(ticket, ticket.contains("\"subject\":\"Account merge request\""));
-        assertTrue(ticket, ticket.contains("/admin/users/22/merge?merge_from_id\\u003d11"));
-        assertTrue(ticket, ticket.contains("\"email\":\"lena@example.org\",\"name\":\"Lena Berg\""));
+        // The ticket, received by the support desk, asks to merge the device user into the one
+        // just logged in.
+        List<JsonObject> tickets = server.get().zendeskTickets();
+        assertEquals(1, tickets.size());
+        JsonObject ticket = tickets.get(0);
+        assertEquals("Account merge request", ticket.get("subject").getAsString());
+        assertTrue(ticket.getAsJsonObject("comment").get("body").getAsString().endsWith("/admin/users/22/merge?merge_from_id=11"));
+        assertEquals("lena@example.org", ticket.getAsJsonObject("requester").get("email").getAsString());
+        assertEquals("Lena Berg", ticket.getAsJsonObject("requester").get("name").getAsString());
         // With the other account kept, the device account is pointed at it.
         assertEquals("22", accountStore.getAccountData("user_id"));
 
@@ -79,7 +87,7 @@ public class SsoMultiUserTest {
 
     @Test
     public void backIsIgnoredAndCancelSendsNoTicket() {
-        ZendeskApi.createdTickets.clear();
+        int tickets = server.get().zendeskTickets().size();
         UserSession.getInstance().userId.set(22L);
         SsoMultiUserActivity sso = Robolectric.buildActivity(SsoMultiUserActivity.class).setup().get();
         sso.onBackPressed();
@@ -91,7 +99,7 @@ public class SsoMultiUserTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sso.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sso).getResultCode());
-        assertTrue(ZendeskApi.createdTickets.isEmpty());
+        assertEquals(tickets, server.get().zendeskTickets().size());
         assertEquals("22", AccountStore.getInstance(sso).getAccountData("user_id"));
     }
 }

@@ -28,8 +28,8 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as Android does (the manifest's Application, then the launcher), follows the
  * launcher to the first screen, prints the texts it shows and writes target/start-screen.png.
- * The stand-in server is started first and the app's addresses (net.base.url, and Mobile Engage's
- * engage.base.url) point at it.
+ * The stand-in server is started first and the app's addresses (net.base.url, Mobile Engage's
+ * engage.base.url and Zendesk's zendesk.base.url) point at it.
  * Run by the README's start command; not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,7 @@ public class StartApp {
         server = StandInServer.start();
         System.setProperty("net.base.url", server.getBaseUrl());
         System.setProperty("engage.base.url", server.getBaseUrl());
+        System.setProperty("zendesk.base.url", server.getBaseUrl());
         System.out.println("Stand-in server: " + server.getBaseUrl());
     }
 
