@@ -64,6 +64,11 @@ public final class EmailLoginModel {
 
         @Override
         public final void onLoginComplete(boolean success) {
+            // As after a registration, the profile ("me") is fetched before the login is reported.
+            new UserHelper().fetchUserData(model.application, fetched -> onProfileFetched());
+        }
+
+        private void onProfileFetched() {
             EmailLoginModel model = this.model;
             // The tracking user id is read at completion, after the success handler has already run.
             int userId = UserSession.getInstance().trackingUserId.get().intValue();

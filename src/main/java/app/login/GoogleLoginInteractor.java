@@ -2,6 +2,7 @@ package app.login;
 
 import android.accounts.Account;
 import android.content.Context;
+import android.text.TextUtils;
 
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 import at.dradatro.server.comm.resources.data.user.UserData;
@@ -115,6 +116,12 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
                     UserSession.getInstance().avatarUrl.set(registrationData2.country);
                 }
                 UserSession.getInstance().loggedIn.set(Boolean.TRUE);
+                // A profile without a name (a new account) takes the Google one, sent to the server.
+                if (TextUtils.isEmpty(UserSession.getInstance().firstName.get())) {
+                    UserSession.getInstance().firstName.set(registrationData2.password);
+                    UserSession.getInstance().lastName.set(registrationData2.userName);
+                    UserHelper.uploadUserData();
+                }
             }
 
             @Override

@@ -71,6 +71,9 @@ public class EmailLoginTest {
         assertEquals(1, session.loginProvider.get().intValue());
         assertEquals("lena@example.org", session.lastLoginEmail.get());
         assertNotNull(Webservice.getUserToken());
+        // The profile ("me") was fetched.
+        assertEquals("lena", session.firstName.get());
+        assertEquals("lena@example.org", session.email.get());
     }
 
     @Test

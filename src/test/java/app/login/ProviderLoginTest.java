@@ -88,7 +88,13 @@ public class ProviderLoginTest {
                 .putExtra("givenName", "Ida").putExtra("familyName", "Berg"));
 
         assertLoggedIn(login, 6);
-        assertEquals("ida@example.org", UserSession.getInstance().email.get());
+        UserSession session = UserSession.getInstance();
+        assertEquals("ida@example.org", session.email.get());
+        // The new account takes the Google name, and the server gets it.
+        assertEquals("Ida", session.firstName.get());
+        assertEquals("Berg", session.lastName.get());
+        SocialTestSupport.waitFor(() -> server.get().userData(session.userId.get()).has("lastName"));
+        assertEquals("Berg", server.get().userData(session.userId.get()).get("lastName").getAsString());
     }
 
     @Test
