@@ -143,7 +143,13 @@ public abstract class AbstractLoginCallback implements ResultCallback2 {
             // Failing to store the device account is tracked but does not stop the login from
             // completing.
             try {
-                AccountStore.getInstance(context).setAccessToken(accessToken);
+                AccountStore accountStore = AccountStore.getInstance(context);
+                accountStore.setAccessToken(accessToken);
+                // A device account without a user is given this one; one holding another user is
+                // left to the account chooser the login screen opens.
+                if (accountStore.getAccountData("user_id") == null) {
+                    accountStore.setAccountId(userSession.userId.get());
+                }
             } catch (Exception e) {
                 Logger.forTag("SSO LV2NL").error(e, "sso_error");
             }

@@ -15,6 +15,9 @@ import org.greenrobot.eventbus.EventBus;
 public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
     private final EmailLoginModel model;
     private boolean resetPending;
+    /** The credential of the login request sent last, handed on with its success. */
+    private String email;
+    private String password;
     SubscriptionBag subscriptions;
 
     public EmailLoginPresenter(EmailLoginModel model) {
@@ -51,7 +54,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                             break;
                         case LOGIN_SUCCESS:
                             configHolder = LoginConfigHolder.INSTANCE;
-                            ((EmailLoginContract.View) getView()).notifyLoginSuccess();
+                            ((EmailLoginContract.View) getView()).notifyLoginSuccess(email, password);
                             ((EmailLoginContract.View) getView()).close();
                             break;
                         // Success falls through into the failure case, so both reset outcomes show
@@ -129,6 +132,8 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                 }
                 // Any existing session is logged out before the email login request is sent.
                 SessionManager.get(model.application).logout();
+                this.email = email;
+                this.password = password;
                 EmailLoginModel.LoginCallback callback = new EmailLoginModel.LoginCallback(model, Webservice.LoginV2Provider.Dradatro,
                         model.application, email);
                 Webservice.loginUser(new EmailLoginRequest(email, password), null, callback);

@@ -240,6 +240,14 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		binding.overlayView.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * The e-mail form logged in (LoginFragment.Listener).
+	 */
+	@Override
+	public void onLoginSuccess(String email, String password) {
+		presenter.onEmailLoginSuccess(email, password);
+	}
+
 	@Override
 	public void showEmailWithIcon(@DrawableRes int drawableResId, @ColorRes int colorResId, int topFraction,
 								  @StringRes int titleResId, @StringRes int descriptionResId) {
@@ -304,6 +312,8 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		showWelcome();
 
 		if (loginFragment != null) {
+			// A credential found as the start screen shows comes before the form's view is made.
+			getSupportFragmentManager().executePendingTransactions();
 			LoginFragment fragment = loginFragment;
 			fragment.binding.titleInput.setText(title);
 			fragment.binding.descriptionInput.setText(descriptionText);
@@ -385,10 +395,9 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 	}
 
 	@Override
-	public void fillCredentials(String password, String accountType) {
+	public void fillCredentials(String email, String password) {
 		GoogleSignInHelper helper = googleSignInHelper;
-		Credential.Builder builder = new Credential.Builder(UserSession.getInstance().email.get().toString())
-				.setAccountType(accountType);
+		Credential.Builder builder = new Credential.Builder(email).setPassword(password);
 		// Saving needs a connected API client. Otherwise a failure event is emitted instead, and
 		// nothing is saved.
 		if (helper.apiClient.isConnected()) {

@@ -21,10 +21,10 @@ import com.dradatro.android.login.email.EmailLoginContract;
 public final class LoginFragment extends Fragment implements EmailLoginContract.View {
 
     /**
-     * Told when the login succeeded.
+     * Told when the login succeeded, with the credential that logged in.
      */
     public interface Listener {
-        void onLoginSuccess();
+        void onLoginSuccess(String email, String password);
     }
 
     Listener listener;
@@ -164,9 +164,9 @@ public final class LoginFragment extends Fragment implements EmailLoginContract.
     }
 
     @Override
-    public void notifyLoginSuccess() {
+    public void notifyLoginSuccess(String email, String password) {
         if (listener != null) {
-            listener.onLoginSuccess();
+            listener.onLoginSuccess(email, password);
         }
     }
 

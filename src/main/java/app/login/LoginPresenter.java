@@ -3,6 +3,7 @@ package app.login;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.login.LoginContract;
 import com.dradatro.android.login.registration.RegistrationData;
 
@@ -146,10 +147,23 @@ public final class LoginPresenter extends LoginContract.ViewAction {
         }
     }
 
-    /** A registered user is logged in: back to the app. */
+    /**
+     * A registered user is logged in: back to the app, with the account chooser opened over it when
+     * the device account holds another user.
+     */
     void onSignupFinished() {
         view.onLoginSuccess();
+        if (!AccountStore.getInstance(RtApplication.getInstance())
+                .isSameUser(String.valueOf(UserSession.getInstance().userId.get()))) {
+            view.close();
+        }
         view.showForgotPassword();
+    }
+
+    /** An e-mail login went through: Smart Lock saves its credential, and the login finishes. */
+    void onEmailLoginSuccess(String email, String password) {
+        view.fillCredentials(email, password);
+        onSignupFinished();
     }
 
     /** The registration form completed a provider's data: that provider login goes on. */

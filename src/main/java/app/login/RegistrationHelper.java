@@ -67,7 +67,12 @@ public final class RegistrationHelper {
                     RegistrationHelper.this.appState.loggedIn.set(!android.text.TextUtils.isEmpty(accessToken));
                     Webservice.setUserToken(accessToken);
                     try {
-                        AccountStore.getInstance(RegistrationHelper.this.context).setAccessToken(accessToken);
+                        AccountStore accountStore = AccountStore.getInstance(RegistrationHelper.this.context);
+                        accountStore.setAccessToken(accessToken);
+                        // As at a login: a device account without a user is given the new one.
+                        if (accountStore.getAccountData("user_id") == null) {
+                            accountStore.setAccountId(RegistrationHelper.this.appState.userId.get());
+                        }
                     } catch (Exception e) {
                         // A failed token store is tracked but does not stop the registration.
                         SharingTracker.trackError("sso_error", e);

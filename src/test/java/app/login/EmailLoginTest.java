@@ -8,17 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.webservice.Webservice;
 import com.dradatro.standin.StandInServerRule;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,9 +74,30 @@ public class EmailLoginTest {
         assertEquals(1, session.loginProvider.get().intValue());
         assertEquals("lena@example.org", session.lastLoginEmail.get());
         assertNotNull(Webservice.getUserToken());
-        // The profile ("me") was fetched.
+        // The profile ("me") was fetched, and the device account names the user.
         assertEquals("lena", session.firstName.get());
         assertEquals("lena@example.org", session.email.get());
+        assertEquals(String.valueOf(session.userId.get()), AccountStore.getInstance(activity).getAccountData("user_id"));
+    }
+
+    /** Smart Lock keeps the credential of an e-mail login; a later start signs in with it. */
+    @Test
+    public void laterStartSignsInWithTheSavedCredential() throws Exception {
+        SocialTestSupport.register("sven@example.org", "secret1", null);
+        LoginFragment fragment = openForm();
+        submit(fragment, "sven@example.org", "secret1");
+        SocialTestSupport.waitFor(fragment.getActivity()::isFinishing);
+        new UserHelper().logout(fragment.getActivity());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+
+        FreshProcess.reset();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent loginIntent = shadowOf(start).getNextStartedActivityForResult().intent;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        SocialTestSupport.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertEquals("sven@example.org", UserSession.getInstance().email.get());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -33,21 +34,27 @@ public class SsoMultiUserTest {
     @ClassRule
     public static final StandInServerRule server = new StandInServerRule();
 
+    /**
+     * A login as another user than the device account's opens the chooser; keeping the new account
+     * sends the merge ticket to the support desk (the stand-in server).
+     */
     @Test
-    public void chooseOtherAccountAndRequestMerge() throws Exception {
+    public void secondAccountLoginOffersChooserAndRequestsMerge() throws Exception {
+        SocialTestSupport.register("lena@example.org", "secret1", null);
         LoginActivity login = LoginScreenTest.openLoginFromDrawer();
-        // The device account holds one user, the login just made another.
+        // The device account holds the user who logged in on this device before.
         AccountStore accountStore = AccountStore.getInstance(login);
         accountStore.putAccountData("email", "device@example.org");
         accountStore.putAccountData("user_id", "11");
-        UserSession session = UserSession.getInstance();
-        session.email.set("lena@example.org");
-        session.firstName.set("Lena");
-        session.lastName.set("Berg");
-        session.userId.set(22L);
 
-        // The login view's close() (LoginContract.View; its view proxy's CloseAction) opens the chooser.
-        login.close();
+        login.binding.loginButtons.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        login.loginFragment.binding.emailField.setText("lena@example.org");
+        login.loginFragment.binding.passwordField.setText("secret1");
+        login.loginFragment.binding.submitButton.performClick();
+        SocialTestSupport.waitFor(login::isFinishing);
+        long userId = UserSession.getInstance().userId.get();
+
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(SsoMultiUserActivity.class.getName(), intent.getComponent().getClassName());
         SsoMultiUserActivity sso = Robolectric.buildActivity(SsoMultiUserActivity.class, intent).setup().get();
@@ -64,17 +71,16 @@ public class SsoMultiUserTest {
         sso.findViewById(R.id.sso_specific_user_merge).performClick();
         SocialTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
-        // The ticket, received by the support desk, asks to merge the device user into the one
-        // just logged in.
+        // The ticket asks to merge the device user into the one just logged in.
         List<JsonObject> tickets = server.get().zendeskTickets();
         assertEquals(1, tickets.size());
         JsonObject ticket = tickets.get(0);
         assertEquals("Account merge request", ticket.get("subject").getAsString());
-        assertTrue(ticket.getAsJsonObject("comment").get("body").getAsString().endsWith("/admin/users/22/merge?merge_from_id=11"));
+        assertTrue(ticket.getAsJsonObject("comment").get("body").getAsString()
+                .endsWith("/admin/users/" + userId + "/merge?merge_from_id=11"));
         assertEquals("lena@example.org", ticket.getAsJsonObject("requester").get("email").getAsString());
-        assertEquals("Lena Berg", ticket.getAsJsonObject("requester").get("name").getAsString());
         // With the other account kept, the device account is pointed at it.
-        assertEquals("22", accountStore.getAccountData("user_id"));
+        assertEquals(String.valueOf(userId), accountStore.getAccountData("user_id"));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Your merge request was sent. We will write to lena@example.org when your accounts are merged.",

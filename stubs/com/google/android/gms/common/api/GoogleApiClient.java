@@ -23,9 +23,15 @@ public final class GoogleApiClient {
     }
 
     private boolean connected;
+    private Context context;
 
     public boolean isConnected() {
         return connected;
+    }
+
+    /** The context the client was built with. */
+    public Context getContext() {
+        return context;
     }
 
     public void stopAutoManage(FragmentActivity activity) {
@@ -34,8 +40,10 @@ public final class GoogleApiClient {
 
     public static final class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final Context context;
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
@@ -57,6 +65,7 @@ public final class GoogleApiClient {
 
         public GoogleApiClient build() {
             final GoogleApiClient client = new GoogleApiClient();
+            client.context = context;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

@@ -31,7 +31,7 @@ public interface EmailLoginContract {
 
         void focusPasswordField();
 
-        void notifyLoginSuccess();
+        void notifyLoginSuccess(String email, String password);
 
         void close();
     }
