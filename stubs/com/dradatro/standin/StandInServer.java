@@ -120,6 +120,8 @@ import app.login.BooleanFlag;
  * headers: the voice pack of the folder's language ("de1": German) at {@link #VOICE_PACK_VERSION},
  * see voicePack; a run points the app at it with the setting "vfb.download.url" (address +
  * {@value #VOICES_PATH}). Other languages or versions 404.</li>
+ * <li>Zendesk's support desk, POST /api/v2/tickets.json without the app headers: see zendeskTicket;
+ * a run points the app at it with the setting "zendesk.base.url" (same address).</li>
  * </ul>
  */
 public final class StandInServer {
@@ -162,6 +164,8 @@ public final class StandInServer {
     static final String[] VOICE_PHRASES = {"getReady", "rest", "record", "toGo0", "toGo1", "toBeatRecord", "pushUps",
             "firstCrack", "secondCrack", "thirdCrack", "fourthCrack", "finalBurst", "theAward", "trainingCompleted",
             "motivation0", "motivation1", "motivation2", "motivation3", "motivation4", "motivation5"};
+    private final List<JsonObject> zendeskTickets = new ArrayList<>();
+    static final String ZENDESK_PATH = "/api/v2/tickets.json";
 
     private static final class User {
         int id;
@@ -261,11 +265,13 @@ public final class StandInServer {
                 return;
             }
             boolean engage = path.startsWith(ENGAGE_PATH);
-            if (!engage) {
+            boolean zendesk = path.equals(ZENDESK_PATH);
+            if (!engage && !zendesk) {
                 checkAppAuth(ex);
             }
             synchronized (this) {
-                result = engage ? mobileEngage(ex, method, path, body) : route(ex, method, path, body);
+                result = engage ? mobileEngage(ex, method, path, body)
+                        : zendesk ? zendeskTicket(method, body) : route(ex, method, path, body);
             }
             status = 200;
             out = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
@@ -317,6 +323,29 @@ public final class StandInServer {
     /** Changes a value of the settings table that GET /app/settings answers, e.g. ("adRequestInterval", 45). */
     public synchronized void setAppSetting(String name, Object value) {
         appSettings.add(name, gson.toJsonTree(value));
+    }
+
+    /**
+     * Zendesk (its own server, here on the same port): POST {@value #ZENDESK_PATH} {ticket: {subject,
+     * tags, comment, requester}}: kept with a new id, 200 {ticket}; no ticket 422, other method 405.
+     */
+    private Object zendeskTicket(String method, byte[] raw) throws Reply {
+        if (!"POST".equals(method)) {
+            throw error(405, "method_not_allowed");
+        }
+        JsonObject body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!body.has("ticket") || !body.get("ticket").isJsonObject()) {
+            throw error(422, "ticket_required");
+        }
+        JsonObject ticket = body.getAsJsonObject("ticket").deepCopy();
+        ticket.addProperty("id", zendeskTickets.size() + 1);
+        zendeskTickets.add(ticket);
+        return Map.of("ticket", ticket);
+    }
+
+    /** The Zendesk tickets received so far, in order, each with its id. */
+    public synchronized List<JsonObject> zendeskTickets() {
+        return new ArrayList<>(zendeskTickets);
     }
 
     /** A copy of the user data stored for a user (e.g. agbAccepted sent with /users/{id}/data); null if unknown. */

@@ -12,13 +12,18 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.dradatro.standin.StandInServerRule;
+import com.google.gson.JsonObject;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
 
 /**
  * The multi-account screen the login opens when the device holds another account: choose the
@@ -26,23 +31,30 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsoMultiUserTest {
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
+    /**
+     * A login as another user than the device account's opens the chooser; keeping the new account
+     * sends the merge ticket to the support desk (the stand-in server).
+     */
     @Test
-    public void chooseOtherAccountAndRequestMerge() {
+    public void secondAccountLoginOffersChooserAndRequestsMerge() throws Exception {
+        SocialTestSupport.register("lena@example.org", "secret1", null);
         LoginActivity login = LoginScreenTest.openLoginFromDrawer();
-        // The device account holds one user, the login just made another.
+        // The device account holds the user who logged in on this device before.
         AccountStore accountStore = AccountStore.getInstance(login);
         accountStore.putAccountData("email", "device@example.org");
         accountStore.putAccountData("user_id", "11");
-        UserSession session = UserSession.getInstance();
-        session.email.set("lena@example.org");
-        session.firstName.set("Lena");
-        session.lastName.set("Berg");
-        session.userId.set(22L);
-        ZendeskApi.createdTickets.clear();
 
-        // The login view's close() (LoginContract.View; its view proxy's CloseAction) opens the chooser.
-        login.close();
+        login.binding.loginButtons.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        login.loginFragment.binding.emailField.setText("lena@example.org");
+        login.loginFragment.binding.passwordField.setText("secret1");
+        login.loginFragment.binding.submitButton.performClick();
+        SocialTestSupport.waitFor(login::isFinishing);
+        long userId = UserSession.getInstance().userId.get();
+
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(SsoMultiUserActivity.class.getName(), intent.getComponent().getClassName());
         SsoMultiUserActivity sso = Robolectric.buildActivity(SsoMultiUserActivity.class, intent).setup().get();
@@ -57,16 +69,18 @@ public class SsoMultiUserTest {
         TextView message = sso.findViewById(R.id.sso_specific_user_message);
         assertTrue(message.getText().toString().startsWith("You are going on with lena@example.org."));
         sso.findViewById(R.id.sso_specific_user_merge).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SocialTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         // The ticket asks to merge the device user into the one just logged in.
-        assertEquals(1, ZendeskApi.createdTickets.size());
-        String ticket = new Gson().toJson(ZendeskApi.createdTickets.get(0));
-        assertTrue(ticket, ticket.contains("\"subject\":\"Account merge request\""));
-        assertTrue(ticket, ticket.contains("/admin/users/22/merge?merge_from_id\\u003d11"));
-        assertTrue(ticket, ticket.contains("\"email\":\"lena@example.org\",\"name\":\"Lena Berg\""));
+        List<JsonObject> tickets = server.get().zendeskTickets();
+        assertEquals(1, tickets.size());
+        JsonObject ticket = tickets.get(0);
+        assertEquals("Account merge request", ticket.get("subject").getAsString());
+        assertTrue(ticket.getAsJsonObject("comment").get("body").getAsString()
+                .endsWith("/admin/users/" + userId + "/merge?merge_from_id=11"));
+        assertEquals("lena@example.org", ticket.getAsJsonObject("requester").get("email").getAsString());
         // With the other account kept, the device account is pointed at it.
-        assertEquals("22", accountStore.getAccountData("user_id"));
+        assertEquals(String.valueOf(userId), accountStore.getAccountData("user_id"));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Your merge request was sent. We will write to lena@example.org when your accounts are merged.",
@@ -79,7 +93,7 @@ public class SsoMultiUserTest {
 
     @Test
     public void backIsIgnoredAndCancelSendsNoTicket() {
-        ZendeskApi.createdTickets.clear();
+        int tickets = server.get().zendeskTickets().size();
         UserSession.getInstance().userId.set(22L);
         SsoMultiUserActivity sso = Robolectric.buildActivity(SsoMultiUserActivity.class).setup().get();
         sso.onBackPressed();
@@ -91,7 +105,7 @@ public class SsoMultiUserTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sso.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sso).getResultCode());
-        assertTrue(ZendeskApi.createdTickets.isEmpty());
+        assertEquals(tickets, server.get().zendeskTickets().size());
         assertEquals("22", AccountStore.getInstance(sso).getAccountData("user_id"));
     }
 }
