@@ -45,6 +45,8 @@ public class BackgroundVideoView extends TextureView implements TextureView.Surf
     public BackgroundVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSurfaceTextureListener(this);
+        // Where no frame is drawn (yet), the login background behind shows through.
+        setOpaque(false);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnVideoSizeChangedListener(this);
     }
