@@ -7,24 +7,32 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.login.registration.RegistrationData;
 
+import java.util.GregorianCalendar;
+
 /**
  * The registration form: name, e-mail and password. Opened plainly, it registers the account and
  * returns RESULT_OK logged in. Opened with provider data (extra "registration_data_extra"), it lets
- * the user complete that data and returns it under the same extra.
+ * the user complete that data, with the gender and birthday the provider registration needs, and
+ * returns it under the same extra.
  */
 public final class RegistrationActivity extends AppCompatActivity implements RegistrationHelper.Listener, ImagePickCallback {
     private EditText firstNameField;
     private EditText lastNameField;
     private EditText emailField;
     private EditText passwordField;
+    private RadioGroup genderField;
+    private DatePicker birthdayField;
     private View progressView;
     private RegistrationData providerData;
     private ImageView avatarView;
@@ -38,6 +46,8 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
         lastNameField = findViewById(R.id.registration_last_name);
         emailField = findViewById(R.id.registration_email);
         passwordField = findViewById(R.id.registration_password);
+        genderField = findViewById(R.id.registration_gender);
+        birthdayField = findViewById(R.id.registration_birthday);
         progressView = findViewById(R.id.registration_progress);
         avatarView = findViewById(R.id.registration_avatar);
         // The photo is picked (camera or gallery), cropped, and uploaded after sign-up.
@@ -50,6 +60,7 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
             // A provider account logs in with its token: no password of its own.
             passwordField.setVisibility(View.GONE);
             avatarView.setVisibility(View.GONE);
+            findViewById(R.id.registration_profile).setVisibility(View.VISIBLE);
         }
         findViewById(R.id.registration_submit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,6 +75,7 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
         String lastName = lastNameField.getText().toString().trim();
         String email = emailField.getText().toString().trim();
         String password = passwordField.getText().toString();
+        int gender = genderField.getCheckedRadioButtonId();
         boolean valid = true;
         if (firstName.isEmpty()) {
             firstNameField.setError(getString(R.string.registration_error_first_name));
@@ -81,6 +93,10 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
             passwordField.setError(getString(R.string.registration_error_password));
             valid = false;
         }
+        if (providerData != null && gender == View.NO_ID) {
+            this.<RadioButton>findViewById(R.id.registration_gender_female).setError(getString(R.string.registration_error_gender));
+            valid = false;
+        }
         if (!valid) {
             return;
         }
@@ -88,6 +104,10 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
             providerData.firstName = firstName;
             providerData.lastName = lastName;
             providerData.email = email;
+            providerData.gender = gender == R.id.registration_gender_male ? "M" : "F";
+            // Midnight of the picked day in the device's time zone, as a provider's birthday is read.
+            providerData.birthday = new GregorianCalendar(birthdayField.getYear(), birthdayField.getMonth(),
+                    birthdayField.getDayOfMonth()).getTimeInMillis();
             setResult(RESULT_OK, new Intent().putExtra("registration_data_extra", providerData));
             finish();
             return;

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.DatePicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dradatro.android.login.registration.RegistrationData;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,7 +122,10 @@ public class ProviderLoginTest {
         assertEquals("fred@example.org", UserSession.getInstance().email.get());
     }
 
-    /** A new Facebook user accepts the terms first, then completes the data Facebook did not give. */
+    /**
+     * A new Facebook user accepts the terms first, then completes the data Facebook did not give
+     * (gender, birthday), is registered, and logs in as that user at the next start.
+     */
     @Test
     public void newFacebookUserAcceptsTermsThenCompletesData() throws Exception {
         LoginActivity login = LoginScreenTest.openLoginFromDrawer();
@@ -142,6 +148,26 @@ public class ProviderLoginTest {
         assertEquals("nora@example.org", data.email);
         assertEquals(2, data.countryId);
         assertFalse(UserSession.getInstance().isLoggedIn());
+
+        RegistrationActivity filled = Robolectric.buildActivity(RegistrationActivity.class, form).setup().get();
+        filled.findViewById(R.id.registration_submit).performClick();
+        assertFalse(filled.isFinishing());
+        ((RadioButton) filled.findViewById(R.id.registration_gender_female)).setChecked(true);
+        ((DatePicker) filled.findViewById(R.id.registration_birthday)).updateDate(1990, 4, 17);
+        filled.findViewById(R.id.registration_submit).performClick();
+        shadowOf(login).receiveResult(form, shadowOf(filled).getResultCode(), shadowOf(filled).getResultIntent());
+        SocialTestSupport.waitFor(login::isFinishing);
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        long userId = UserSession.getInstance().userId.get();
+        assertEquals("F", server.get().userData(userId).get("gender").getAsString());
+
+        freshProcess();
+        LoginActivity next = LoginScreenTest.openLoginFromDrawer();
+        next.findViewById(R.id.login_button_facebook).performClick();
+        answer(next, Activity.RESULT_OK, new Intent().putExtra("id", "5550002").putExtra("first_name", "Nora")
+                .putExtra("last_name", "Holm").putExtra("email", "nora@example.org"));
+        assertLoggedIn(next, 2);
+        assertEquals(userId, UserSession.getInstance().userId.get().longValue());
     }
 
     @Test
