@@ -140,8 +140,6 @@ public final class LoginPresenter extends LoginContract.ViewAction {
             return;
         }
         if (accepted) {
-            // Accepted at sign-up: the new account is not asked for the terms again at the start.
-            UserSession.getInstance().agbAccepted.set(true);
             view.startRegistration();
         }
     }

@@ -115,6 +115,8 @@ public final class RegistrationActivity extends AppCompatActivity implements Reg
         UserData userData = new UserData();
         userData.setFirstName(firstName);
         userData.setLastName(lastName);
+        // The form opens only after the terms were accepted; the server records the acceptance.
+        userData.setAgbAccepted(Boolean.TRUE);
         RegisterUserRequest request = new RegisterUserRequest();
         request.setEmail(email);
         request.setPassword(password);

@@ -61,6 +61,9 @@ public class RegistrationTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertNotNull(Webservice.getUserToken());
+        // The terms accepted went with the sign-up: the server keeps them, so they are not asked again.
+        assertTrue(server.get().userData(UserSession.getInstance().userId.get()).get("agbAccepted").getAsBoolean());
+        assertTrue(UserSession.getInstance().agbAccepted.get());
 
         // Back on the login screen the signed-up user returns to the app.
         shadowLogin.receiveResult(registration.intent, Activity.RESULT_OK, null);

@@ -66,8 +66,8 @@ public class TermsOfServiceTest {
         shadowOf(login).receiveResult(asked.intent, shadowOf(terms).getResultCode(), null);
         assertEquals(RegistrationActivity.class.getName(),
                 shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        // Accepted at sign-up, so the new account is not asked again at the next start.
-        assertTrue(UserSession.getInstance().agbAccepted.get());
+        // Kept only once the sign-up succeeds, so a failed one does not pass it to the next account.
+        assertFalse(UserSession.getInstance().agbAccepted.get());
     }
 
     @Test
