@@ -164,12 +164,13 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 
 	public void pushFrontAndPlay(VoiceCommand command, boolean force) {
 		// The queue is emptied so this command plays next. READY makes the worker start it on
-		// wake-up.
+		// wake-up; it is set before the command is queued, as a worker already playing the
+		// command would otherwise be set back to READY and play it a second time.
 		voiceCommandBuffer.clear();
-		this.addCommand(command, force);
 		synchronized (playState) {
 			playState = PlayState.READY;
 		}
+		this.addCommand(command, force);
 		notifyPlayerThread();
 	}
 
