@@ -145,11 +145,7 @@ public abstract class AbstractLoginCallback implements ResultCallback2 {
             try {
                 AccountStore accountStore = AccountStore.getInstance(context);
                 accountStore.setAccessToken(accessToken);
-                // A device account without a user is given this one; one holding another user is
-                // left to the account chooser the login screen opens.
-                if (accountStore.getAccountData("user_id") == null) {
-                    accountStore.setAccountId(userSession.userId.get());
-                }
+                accountStore.setAccountIdIfNone(userSession.userId.get());
             } catch (Exception e) {
                 Logger.forTag("SSO LV2NL").error(e, "sso_error");
             }

@@ -95,6 +95,16 @@ public final class AccountStore {
     }
 
     /**
+     * Gives a device account without a user the account with this id; one holding another user is
+     * left to the account chooser.
+     */
+    public void setAccountIdIfNone(Long accountId) {
+        if (getAccountData("user_id") == null) {
+            setAccountId(accountId);
+        }
+    }
+
+    /**
      * Whether the device account belongs to the user with this id.
      */
     public boolean isSameUser(String userId) {

@@ -69,10 +69,7 @@ public final class RegistrationHelper {
                     try {
                         AccountStore accountStore = AccountStore.getInstance(RegistrationHelper.this.context);
                         accountStore.setAccessToken(accessToken);
-                        // As at a login: a device account without a user is given the new one.
-                        if (accountStore.getAccountData("user_id") == null) {
-                            accountStore.setAccountId(RegistrationHelper.this.appState.userId.get());
-                        }
+                        accountStore.setAccountIdIfNone(RegistrationHelper.this.appState.userId.get());
                     } catch (Exception e) {
                         // A failed token store is tracked but does not stop the registration.
                         SharingTracker.trackError("sso_error", e);
