@@ -15,6 +15,7 @@ import com.dradatro.android.pushup.contentProvider.ContentProviderManager;
 import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.pushup.data.StageDay;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
+import com.dradatro.android.pushup.util.PushUpUtils;
 import com.dradatro.android.situp.lite.R;
 
 import java.util.Locale;
@@ -114,7 +115,7 @@ public class RecordLandscapeActivity extends TrainingBaseActivity {
         StageDay stageDay = trainingDatabase.getActiveStageDay();
         startSession(TrainingEnums.SessionType.RECORD, stageDay != null ? stageDay.getId() : 0);
         Session session = AppSessionState.getInstance().session;
-        int calories = Math.round(reps * configuration.getCaloriesComputationFactor());
+        int calories = PushUpUtils.calculateCalories(reps);
         trainingDatabase.addSessionSet(session.getInternalSessionId(), 1, TrainingEnums.PlanState.SET, reps, setStartTime, now);
         trainingDatabase.updateSession(session.getInternalSessionId(), reps, reps, calories, now, false);
         dataSaved = true;
