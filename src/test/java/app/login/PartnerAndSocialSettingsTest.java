@@ -17,17 +17,28 @@ import com.dradatro.android.pushup.activities.SettingsActivity;
 import com.dradatro.android.pushup.activities.SocialNetworkSettingsActivity;
 import com.dradatro.android.situp.lite.R;
 
+import com.dradatro.android.webservice.CallResult;
+import com.dradatro.android.webservice.Webservice;
+import com.dradatro.standin.StandInServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import at.dradatro.server.comm.resources.data.user.MeRequest;
+import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 /**
  * Partner accounts and social networks, opened from the settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerAndSocialSettingsTest {
+    @ClassRule
+    public static final StandInServerRule server = new StandInServerRule();
 
     private SettingsActivity openFromSettings(String key) {
         MainActivity main = SettingsScreenTest.startAppToMainScreen();
@@ -54,6 +65,41 @@ public class PartnerAndSocialSettingsTest {
         assertEquals("Disconnect", ((Button) again.findViewById(R.id.settings_partners_btn_my_fitness_pal_connect)).getText().toString());
         assertEquals(again.getString(R.string.partner_my_fitness_pal_detail_connected),
                 ((TextView) again.findViewById(R.id.settings_partners_tv_detail_my_fitness_pal)).getText().toString());
+    }
+
+    private static boolean serverSaysMyFitnessPalConnected() throws Exception {
+        CallResult call = new CallResult();
+        Webservice.fetchMe(CallResult.json(new MeRequest(), MeResponse.class), call);
+        return ((MeResponse) call.await().result).getUserInfo().getUserSettings().getMyFitnessPalConnected();
+    }
+
+    private static android.app.AlertDialog awaitMyFitnessPalAuthorisation(Button mfp) throws Exception {
+        mfp.performClick();
+        SocialTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void myFitnessPalConnectsWhenTheAuthorisationIsAllowedAndDisconnects() throws Exception {
+        SettingsActivity partners = openFromSettings("partners");
+        SocialTestSupport.logIn("mia@example.org", "AT");
+        partners = Robolectric.buildActivity(SettingsActivity.class, partners.getIntent()).setup().get();
+        Button mfp = partners.findViewById(R.id.settings_partners_btn_my_fitness_pal_connect);
+        assertEquals("Connect", mfp.getText().toString());
+
+        awaitMyFitnessPalAuthorisation(mfp).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SocialTestSupport.waitFor(() -> "Disconnect".equals(mfp.getText().toString()));
+        assertTrue(serverSaysMyFitnessPalConnected());
+
+        mfp.performClick();
+        SocialTestSupport.waitFor(() -> "Connect".equals(mfp.getText().toString()));
+        assertFalse(serverSaysMyFitnessPalConnected());
+
+        awaitMyFitnessPalAuthorisation(mfp).cancel();
+        SocialTestSupport.waitFor(mfp::isEnabled);
+        assertEquals("Connect", mfp.getText().toString());
+        assertFalse(serverSaysMyFitnessPalConnected());
     }
 
     @Test
