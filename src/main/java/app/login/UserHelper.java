@@ -637,6 +637,8 @@ public class UserHelper {
     }
 
     public boolean logout(final Context context) {
+        // Smart Lock's automatic sign-in is turned off by the next Google client that connects.
+        GoogleSignInHelper.requestSignOut();
         return performLogout(context, true);
     }
 

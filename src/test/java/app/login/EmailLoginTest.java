@@ -8,20 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.webservice.Webservice;
 import com.dradatro.standin.StandInServerRule;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,20 +77,25 @@ public class EmailLoginTest {
         assertEquals(String.valueOf(session.userId.get()), AccountStore.getInstance(activity).getAccountData("user_id"));
     }
 
-    /** Smart Lock keeps the credential of an e-mail login; a later start signs in with it. */
+    /**
+     * Smart Lock keeps the credential of an e-mail login. After the settings' logout a start does
+     * not sign in by itself: each start offers the saved account to pick until it is picked (Back
+     * stays on the login screen, logged out), and picking it signs in.
+     */
     @Test
-    public void laterStartSignsInWithTheSavedCredential() throws Exception {
+    public void afterLogoutTheSavedAccountIsPickedToSignIn() throws Exception {
         SocialTestSupport.register("sven@example.org", "secret1", null);
         LoginFragment fragment = openForm();
         submit(fragment, "sven@example.org", "secret1");
         SocialTestSupport.waitFor(fragment.getActivity()::isFinishing);
-        new UserHelper().logout(fragment.getActivity());
+        SettingsScreenTest.click(SettingsScreenTest.openSettings(fragment.getActivity()), "login");
         assertFalse(UserSession.getInstance().isLoggedIn());
 
-        FreshProcess.reset();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent loginIntent = shadowOf(start).getNextStartedActivityForResult().intent;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        LoginActivity login = SocialTestSupport.startAndAnswerPickScreen(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        login = SocialTestSupport.startAndAnswerPickScreen(true);
         SocialTestSupport.waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserSession.getInstance().isLoggedIn());

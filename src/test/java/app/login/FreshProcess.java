@@ -35,14 +35,15 @@ public final class FreshProcess {
         clear(FitnessAppContentProvider.class, "mDbHelper");
         clear(ContentProviderManager.class, "instance");
         clear(VoiceFeedbackContentProviderManager.class, "instance");
-        // State kept in memory only: the user's session and token, the Facebook login, the
-        // abilities and promotions read once; and the device-account store, bound to the last
-        // test's Application (whose account manager held its accounts).
+        // State kept in memory only: the user's session and token, the Facebook login, a pending
+        // Smart Lock sign-out, the abilities and promotions read once; and the device-account
+        // store, bound to the last test's Application (whose account manager held its accounts).
         clear(UserSession.class, "instance");
         Webservice.setUserToken(null);
         clear(AccountManager.class, "instance");
         clear(AccountStore.class, "instance");
         AccessToken.setCurrentAccessToken(null);
+        GoogleSignInHelper.signOutPending = false;
         Profile.setCurrentProfile(null);
         clear(Abilities.class, "instance");
         clear(PromotionHelper.class, "instance");

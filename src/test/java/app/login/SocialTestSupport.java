@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dradatro.android.appstart.StartActivity;
@@ -14,8 +15,10 @@ import com.dradatro.android.pushup.data.Session;
 import com.dradatro.android.situp.lite.R;
 import com.dradatro.android.webservice.CallResult;
 import com.dradatro.android.webservice.Webservice;
+import com.google.android.gms.auth.api.credentials.CredentialPickerActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -65,6 +68,26 @@ final class SocialTestSupport {
         assertTrue(call.await().success);
         Webservice.setUserToken(null);
         return (RegisterUserResponse) call.result;
+    }
+
+    /**
+     * Starts the app again; its login screen opens Smart Lock's pick screen (the user logged out),
+     * which is answered with a tap on the saved account, or with Back. Returns the login screen.
+     */
+    static LoginActivity startAndAnswerPickScreen(boolean pick) throws Exception {
+        FreshProcess.reset();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        LoginActivity login = LoginScreenTest.open(shadowOf(start).getNextStartedActivityForResult().intent);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null && started[0].requestCode == 1852);
+        CredentialPickerActivity picker = Robolectric.buildActivity(CredentialPickerActivity.class, started[0].intent).setup().get();
+        if (pick) {
+            ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        } else {
+            picker.onBackPressed();
+        }
+        shadowOf(login).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return login;
     }
 
     /** Idles the main looper until the condition holds; the server answers on other threads. */

@@ -1,7 +1,8 @@
-// Stand-in for Google Play services (not served): Smart Lock keeping the last saved credential in the app's preferences; a request hands it back when its kind is asked for, else finds none (status 4, SIGN_IN_REQUIRED).
+// Stand-in for Google Play services (not served): Smart Lock keeping the last saved credential in the app's preferences; a request hands it back when its kind is asked for, else finds none (status 4, SIGN_IN_REQUIRED). After a sign-out (disableAutoSignIn) it is handed back only through the pick screen (status 6, RESOLUTION_REQUIRED), until the user picks it there.
 package com.google.android.gms.auth.api.credentials;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,7 +13,11 @@ import java.util.Arrays;
 
 public final class CredentialsApi {
     private static SharedPreferences store(GoogleApiClient client) {
-        return client.getContext().getSharedPreferences("standin_smart_lock", Context.MODE_PRIVATE);
+        return store(client.getContext());
+    }
+
+    static SharedPreferences store(Context context) {
+        return context.getSharedPreferences("standin_smart_lock", Context.MODE_PRIVATE);
     }
 
     public PendingResult<Status> save(GoogleApiClient client, Credential credential) {
@@ -40,10 +45,15 @@ public final class CredentialsApi {
         }
         Credential credential = new Credential.Builder(id).setAccountType(accountType)
                 .setPassword(store.getString("password", null)).setName(store.getString("name", null)).build();
+        if (store.getBoolean("signed_out", false)) {
+            Intent pick = new Intent(client.getContext(), CredentialPickerActivity.class).putExtra(Credential.EXTRA_KEY, credential);
+            return new PendingResult<>(new CredentialRequestResult(new Status(6, "RESOLUTION_REQUIRED", pick), null));
+        }
         return new PendingResult<>(new CredentialRequestResult(new Status(Status.SUCCESS, null), credential));
     }
 
     public PendingResult<Status> disableAutoSignIn(GoogleApiClient client) {
+        store(client).edit().putBoolean("signed_out", true).apply();
         return new PendingResult<>(new Status(Status.SUCCESS, null));
     }
 }
