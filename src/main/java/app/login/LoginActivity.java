@@ -403,6 +403,13 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 	public void fillCredentials(String email, String password) {
 		GoogleSignInHelper helper = googleSignInHelper;
 		Credential.Builder builder = new Credential.Builder(email).setPassword(password);
+		// A provider login's credential (no password) has the provider's account type, one the
+		// credential request asks for (login provider 2 Facebook, 5 docomo, 6 Google).
+		if (password == null) {
+			int provider = UserSession.getInstance().loginProvider.get();
+			builder.setAccountType(provider == 2 ? "https://www.facebook.com"
+					: provider == 5 ? "https://www.nttdocomo.co.jp" : "https://accounts.google.com");
+		}
 		// Saving needs a connected API client. Otherwise a failure event is emitted instead, and
 		// nothing is saved.
 		if (helper.apiClient.isConnected()) {

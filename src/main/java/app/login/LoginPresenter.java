@@ -41,6 +41,8 @@ public final class LoginPresenter extends LoginContract.ViewAction {
         switch (result.type) {
             case LOGIN_SUCCESS:
                 interactor.pendingLoginType = 0;
+                // Smart Lock saves the provider login's credential (no password) as for an e-mail login.
+                view.fillCredentials(UserSession.getInstance().email.get(), null);
                 onSignupFinished();
                 return;
             case TERMS_ACCEPTANCE_REQUIRED:

@@ -19,6 +19,7 @@ import com.dradatro.standin.DocomoIdStandIn;
 import com.dradatro.standin.StandInServer;
 import com.dradatro.standin.StandInServerRule;
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -98,6 +99,27 @@ public class ProviderLoginTest {
         assertEquals("Berg", session.lastName.get());
         SocialTestSupport.waitFor(() -> server.get().userData(session.userId.get()).has("lastName"));
         assertEquals("Berg", server.get().userData(session.userId.get()).get("lastName").getAsString());
+    }
+
+    /**
+     * Smart Lock keeps a Google login's credential under Google's account type: after a logout the
+     * account picked at the next start logs in with Google again.
+     */
+    @Test
+    public void pickedGoogleAccountLogsInWithGoogleAgain() throws Exception {
+        Intent google = new Intent().putExtra("id", "g-1002").putExtra("email", "jon@example.org")
+                .putExtra("givenName", "Jon").putExtra("familyName", "Ek");
+        LoginActivity login = LoginScreenTest.openLoginFromDrawer();
+        login.findViewById(R.id.login_button_google).performClick();
+        answer(login, Activity.RESULT_OK, google);
+        assertLoggedIn(login, 6);
+        long userId = UserSession.getInstance().userId.get();
+        SettingsScreenTest.click(SettingsScreenTest.openSettings(login), "login");
+
+        LoginActivity next = SocialTestSupport.startAndAnswerPickScreen(true);
+        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, answer(next, Activity.RESULT_OK, google).getAction());
+        assertLoggedIn(next, 6);
+        assertEquals(userId, UserSession.getInstance().userId.get().longValue());
     }
 
     @Test
