@@ -87,6 +87,8 @@ public abstract class AbstractLoginCallback implements ResultCallback2 {
         }
 
         userSession.loginProvider.set(providerId);
+        // The login type holds the same code, as after a sign-up.
+        userSession.loginType.set(providerId);
 
         boolean missedUserData = false;
         String accessToken = null;

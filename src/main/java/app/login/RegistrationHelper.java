@@ -62,6 +62,8 @@ public final class RegistrationHelper {
                     } else {
                         RegistrationHelper.this.appState.loginType.set(Integer.valueOf(1));
                     }
+                    // As after a login, the session's login provider is the same code.
+                    RegistrationHelper.this.appState.loginProvider.set(RegistrationHelper.this.appState.loginType.get());
                     RegistrationHelper.this.appState.email.set(RegistrationHelper.this.request.getEmail());
                     // The new account is logged in with its token (the user data fetch below needs both).
                     RegistrationHelper.this.appState.loggedIn.set(!android.text.TextUtils.isEmpty(accessToken));

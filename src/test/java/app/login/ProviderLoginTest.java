@@ -186,6 +186,8 @@ public class ProviderLoginTest {
         shadowOf(login).receiveResult(form, shadowOf(filled).getResultCode(), shadowOf(filled).getResultIntent());
         SocialTestSupport.waitFor(login::isFinishing);
         assertTrue(UserSession.getInstance().isLoggedIn());
+        // The new user is a Facebook user, as after a Facebook login.
+        assertTrue(UserSession.isFacebookUser(login));
         long userId = UserSession.getInstance().userId.get();
         assertEquals("F", server.get().userData(userId).get("gender").getAsString());
 

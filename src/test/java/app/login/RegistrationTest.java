@@ -64,6 +64,8 @@ public class RegistrationTest {
         // The terms accepted went with the sign-up: the server keeps them, so they are not asked again.
         assertTrue(server.get().userData(UserSession.getInstance().userId.get()).get("agbAccepted").getAsBoolean());
         assertTrue(UserSession.getInstance().agbAccepted.get());
+        // The new user is an e-mail user, as after an e-mail login.
+        assertTrue(UserSession.getInstance().isEmailUser());
 
         // Back on the login screen the signed-up user returns to the app.
         shadowLogin.receiveResult(registration.intent, Activity.RESULT_OK, null);
