@@ -7,6 +7,7 @@ import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.dradatro.android.webservice.Webservice;
 
@@ -172,11 +173,15 @@ public abstract class AbstractLoginCallback implements ResultCallback2 {
         // This instance is never read.
         final LoginV2Response response = new LoginV2Response();
 
-        // Parses the body only for 403 responses, and the result is discarded. Malformed JSON can
-        // still throw from here.
+        // Parses the body only for 403 responses, and the result is discarded. Malformed JSON is
+        // ignored here.
         if (body != null && statusCode == 403) {
             // the parsed error body is not used
-            GsonInstrumentation.fromJson(new Gson(), body, LoginV2Response.class);
+            try {
+                GsonInstrumentation.fromJson(new Gson(), body, LoginV2Response.class);
+            } catch (JsonParseException e) {
+                Logger.forTag("SSO LV2NL").d("403 body is not valid JSON");
+            }
         }
 
         switch (statusCode) {
