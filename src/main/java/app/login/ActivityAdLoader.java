@@ -43,12 +43,13 @@ public abstract class ActivityAdLoader {
             Activity activity = activityRef.get();
             AdCallback callback = callbackRef.get();
             if (activity != null && callback != null) {
-                tryNetworks(activity, callback);
+                loadAd(activity, callback);
             }
         }
     }
 
     public final synchronized void loadAd(final Activity activity, final AdCallback callback) {
+        providerIndex = 0;
         final AdCallback wrapper = new AdCallback() {
             @Override
             public final void onSuccess(ActivityAdProvider provider) {
@@ -79,7 +80,7 @@ public abstract class ActivityAdLoader {
         } else {
             pendingLoad = true;
             activityRef = new WeakReference<>(activity);
-            callbackRef = new WeakReference<>(wrapper);
+            callbackRef = new WeakReference<>(callback);
         }
     }
 
