@@ -15,7 +15,7 @@ public final class ActivityUtil {
         final Intent intent = new Intent(context, StartActivity.class);
 
         // noinspection InlinedApi
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         if (withoutAnimation) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
