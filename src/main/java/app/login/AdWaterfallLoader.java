@@ -113,12 +113,8 @@ public abstract class AdWaterfallLoader implements AdLoadListener {
                 }
             }
         } else {
-            // A destroy that comes after a pending pause cancels both, so neither is replayed.
-            if(pausePending) {
-                pausePending = destroyPending = false;
-            } else {
-                destroyPending = true;
-            }
+            // A destroy that comes after a pending pause is kept, so both are replayed.
+            destroyPending = true;
         }
     }
 
