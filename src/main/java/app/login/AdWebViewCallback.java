@@ -46,11 +46,13 @@ final class AdWebViewCallback implements AdWebView.Listener {
     }
 
     /**
-     * Unlike onPageReady, this assumes tracker is non-null.
+     * Like onPageReady, this allows tracker to be null.
      */
     @Override
     public final void onLoadFailed() {
-        this.owner.tracker.stop();
+        if (this.owner.tracker != null) {
+            this.owner.tracker.stop();
+        }
     }
 
     @Override
