@@ -96,9 +96,9 @@ public abstract class BehaviourQueueHandler implements OnDismissCallback {
                     boolean ready;
                     ready = peek.isReady();
 
-                    // An entry that is not ready is removed and the next one is tried straight
-                    // away.
-                    if (!ready) {
+                    // An entry that is not ready, or has no timestamp, is removed and the next one
+                    // is tried straight away.
+                    if (!ready || timestamp == null) {
                         queue.poll();
                         processQueue();
                         return;
@@ -115,7 +115,7 @@ public abstract class BehaviourQueueHandler implements OnDismissCallback {
                                 return;
                             }
 
-                            // Unboxing fails if the entry had no timestamp.
+                            // Entries without a timestamp were removed above, so unboxing is safe.
                             final long behaviourId = timestamp;
                             focusHandler.post(new Runnable() {
                                 @Override
