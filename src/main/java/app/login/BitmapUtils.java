@@ -242,7 +242,11 @@ public final class BitmapUtils
       // orientation code. The switch in saveScaledBitmap only recognises EXIF codes.
       if (cursor != null && cursor.getCount() == 1) {
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int degrees = cursor.getInt(0);
+        return degrees == 90 ? ExifInterface.ORIENTATION_ROTATE_90
+            : degrees == 180 ? ExifInterface.ORIENTATION_ROTATE_180
+            : degrees == 270 ? ExifInterface.ORIENTATION_ROTATE_270
+            : ExifInterface.ORIENTATION_NORMAL;
       }
       else {
         return getOrientationFromFile(context, photoUri.getPath());
