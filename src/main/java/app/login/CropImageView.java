@@ -71,6 +71,13 @@ public class CropImageView
   @SuppressFBWarnings(value={"REC_CATCH_EXCEPTION"}, justification="We want to catch any exception, since some devices might behave unexpected.")
   public final boolean saveCrop(File outputFile)
   {
+    // A non-empty crop means updateCropRect has already set imageBounds, so this check runs
+    // before any fraction is computed.
+    if ((getDrawable() == null) || (cropRect.isEmpty()))
+    {
+      return false;
+    }
+
     // Crop edges are converted to fractions of the displayed image, e.g. a crop starting 100px
     // into a 400px-wide image gives 0.25.
     float left = cropRect.left - imageBounds.left;
@@ -81,13 +88,6 @@ public class CropImageView
     float cropTop = top / imageBounds.height();
     float bottom = cropRect.bottom - imageBounds.top;
     float cropBottom = bottom / imageBounds.height();
-
-    // The fractions above are computed before this check, so imageBounds must already be set by
-    // updateCropRect; otherwise this method fails before reaching the check.
-    if ((getDrawable() == null) || (cropRect.isEmpty()))
-    {
-      return false;
-    }
 
     try
     {
@@ -138,9 +138,24 @@ public class CropImageView
       }
 
       InputStream imageInputStream = getContext().getContentResolver().openInputStream(sourceUri);
-      BitmapRegionDecoder bitmapRegionDecoder = BitmapRegionDecoder.newInstance(imageInputStream, true);
-      // decodeRegion reads only the cropped area, so the full source is never decoded into memory.
-      Bitmap outputBitmap = bitmapRegionDecoder.decodeRegion(cropRegion, null);
+      Bitmap outputBitmap;
+      try
+      {
+        BitmapRegionDecoder bitmapRegionDecoder = BitmapRegionDecoder.newInstance(imageInputStream, true);
+        try
+        {
+          // decodeRegion reads only the cropped area, so the full source is never decoded into memory.
+          outputBitmap = bitmapRegionDecoder.decodeRegion(cropRegion, null);
+        }
+        finally
+        {
+          bitmapRegionDecoder.recycle();
+        }
+      }
+      finally
+      {
+        imageInputStream.close();
+      }
 
       if (rotation == 0)
       {
