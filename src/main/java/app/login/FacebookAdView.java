@@ -24,7 +24,7 @@ public class FacebookAdView extends AdAdapter {
     private AdWebView webView;
 
     /**
-     * Reports either onAdError or onAdLoaded, never both; onAdLoaded is skipped when listener is
+     * Reports either onAdError or onAdLoaded, never both; neither is reported when listener is
      * null.
      */
     @Override
@@ -47,7 +47,9 @@ public class FacebookAdView extends AdAdapter {
         adData = AdData.parse((JSONObject) this.params.get("data"));
         
         if (AdValidator.isInvalid(this.context, adData)) {
-            this.listener.onAdError(this);
+            if (this.listener != null) {
+                this.listener.onAdError(this);
+            }
         } else {
             
             webView = new AdWebView(this.context, 
