@@ -98,7 +98,7 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
         Calendar birthdayCalendar = Calendar.getInstance();
         birthdayCalendar.setTimeInMillis(registrationData2.birthday);
         // The birthday is sent as a date string in the device time zone, for example "1990-05-17".
-        String birthdate = new SimpleDateFormat("yyyy-MM-dd").format(birthdayCalendar.getTime());
+        String birthdate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthdayCalendar.getTime());
         // Null rather than FALSE, so that the flag is left unset in the request when no logged-in
         // session is needed.
         Boolean bool = z ? Boolean.TRUE : null;
