@@ -624,11 +624,13 @@ public class GraphView extends View {
         float factor = 0;
         float interval = 0;
         // A non-zero rangeMax switches the Y1 step to the caller's range from the bar-chart
-        // setValues, but labels still start at the data minimum, not rangeMin. With rangeMin 0,
-        // rangeMax 50 and data minimum 0, the six labels read 50, 40, 30, 20, 10, 0.
+        // setValues, and labels then start at rangeMin. With rangeMin 0 and rangeMax 50, the
+        // six labels read 50, 40, 30, 20, 10, 0.
+        float base = minValue;
         if (rangeMax != 0) {
           factor = rangeMax - rangeMin;
           interval = factor/(numLabels-1);
+          base = rangeMin;
         } else {
           factor = maxValue - minValue;
           interval = factor/(numLabels-1);
@@ -636,7 +638,7 @@ public class GraphView extends View {
         // Labels fill from the last index backwards, so index 0 holds the largest value and is
         // drawn at the top row in onDraw.
         for (int i = numLabels-1, j = 0; i >=0 ; i--, j++) {
-          labelsY1[i] = String.format("%d", (int)(j*interval + minValue));
+          labelsY1[i] = String.format("%d", (int)(j*interval + base));
         }
         break;
       case 1:
@@ -929,12 +931,11 @@ public class GraphView extends View {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN && series0Values != null) {
       // Bar index is taken from the touch's position past the left offsets. The result can be
       // negative or out of range, and then it matches no bar in onDraw.
       float eventXWithoutOffsets = (float)((int)event.getX() - leftOffset - barSpacing);
-      // This line reads series0Values on every touch down, so a touch before any data has been set
-      // dereferences null.
+      // This line reads series0Values on touch down once data has been set.
       // The slots follow onDraw's bar layout (plot width getWidth()-4*padding, bars shifted by a
       // quarter bar width); each slot reaches half a gap past either side of its bar.
       float space = DisplayUtils.dpToPx(getContext(), 5);
