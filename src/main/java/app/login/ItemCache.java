@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -47,11 +48,25 @@ public class ItemCache implements CookieJar {
     @Override
     public final void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
         String host = httpUrl.host();
-        // Subclasses see an unmodifiable list; whatever they return replaces every cookie held for
-        // that host.
+        // Subclasses see an unmodifiable list; whatever they return is merged into the cookies held
+        // for that host, replacing those with the same name, domain and path.
         List<Cookie> filterWrite = filterWrite(host, Collections.unmodifiableList(list));
         synchronized (this.cache) {
-            this.cache.put(host, Collections.unmodifiableList(filterWrite));
+            List<Cookie> merged = new ArrayList<>();
+            for (Cookie old : getOrEmpty(host)) {
+                boolean replaced = false;
+                for (Cookie cookie : filterWrite) {
+                    if (cookie.name().equals(old.name()) && cookie.domain().equals(old.domain()) && cookie.path().equals(old.path())) {
+                        replaced = true;
+                        break;
+                    }
+                }
+                if (!replaced) {
+                    merged.add(old);
+                }
+            }
+            merged.addAll(filterWrite);
+            this.cache.put(host, Collections.unmodifiableList(merged));
         }
     }
 
