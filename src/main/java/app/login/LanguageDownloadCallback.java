@@ -53,8 +53,11 @@ final class LanguageDownloadCallback implements ResultCallback2
                 // R.string.pref_key_vfb_selected_language; both must match.
                 Preference languagePreference = settingsFrag.preferenceScreen == null ? null : settingsFrag.preferenceScreen.findPreference("vfb_selected_language");
 
-                languagePreference.setSummary(LanguageDownloadCallback.this.listener.getOuterFragment().getLanguageSummary(LanguageDownloadCallback.this.listener.languageInfo));
-                // setValue only on a ListPreference; the summary above is set in any case.
+                if (languagePreference != null)
+                {
+                    languagePreference.setSummary(LanguageDownloadCallback.this.listener.getOuterFragment().getLanguageSummary(LanguageDownloadCallback.this.listener.languageInfo));
+                }
+                // setValue only on a ListPreference; the summary above is set for any preference found.
                 if (languagePreference instanceof ListPreference)
                 {
                     ((ListPreference) languagePreference).setValue(String
