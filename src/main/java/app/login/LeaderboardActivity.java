@@ -42,10 +42,12 @@ public class LeaderboardActivity extends BaseActivity implements RequestCallback
 			items = new ArrayList<LeaderboardStatisticsData>();
 		}
 
-		this.leaderboardFragment = LeaderboardFragment.newInstance(getIntent().getExtras().getInt("type", 0), items);
-
-		// The fragment is added on every onCreate, including after recreation.
-		getSupportFragmentManager().beginTransaction().add(LeaderboardResources.Ids.activity_leaderboard_container, this.leaderboardFragment).commit();
+		// The fragment is added only when none exists yet; after recreation the restored one is reused.
+		this.leaderboardFragment = (LeaderboardFragment) getSupportFragmentManager().findFragmentById(LeaderboardResources.Ids.activity_leaderboard_container);
+		if (this.leaderboardFragment == null) {
+			this.leaderboardFragment = LeaderboardFragment.newInstance(getIntent().getExtras().getInt("type", 0), items);
+			getSupportFragmentManager().beginTransaction().add(LeaderboardResources.Ids.activity_leaderboard_container, this.leaderboardFragment).commit();
+		}
 	}
 
 	@Override
