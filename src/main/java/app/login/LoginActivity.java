@@ -96,6 +96,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 		boolean pendingRegistration;
 		RegistrationData pendingRegistrationData;
 		boolean pendingCancel;
+		boolean pendingResolutionCancel;
 		boolean pendingRestart;
 	}
 
@@ -633,6 +634,10 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 			this.presenter.onSignupFinished();
 			pendingState.pendingRegistration = false;
 		}
+		if (pendingState.pendingResolutionCancel) {
+			this.presenter.onResolutionCancelled();
+			pendingState.pendingResolutionCancel = false;
+		}
 		if (pendingState.hasPendingGoogleError) {
 			this.presenter.onResolutionError(pendingState.pendingGoogleError);
 			pendingState.hasPendingGoogleError = false;
@@ -729,7 +734,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 				if (presenter != null) {
 					presenter.onResolutionCancelled();
 				} else {
-					pendingState.pendingCancel = true;
+					pendingState.pendingResolutionCancel = true;
 				}
 			} else {
 				GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
