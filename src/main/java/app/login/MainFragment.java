@@ -674,6 +674,7 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 					}
 				}
 
+				final Context appContext = activity != null ? activity.getApplicationContext() : null;
 				new VoiceFeedbackDownloadManager(getActivity(), new ResultCallback2() {
 
 					@Override
@@ -681,7 +682,7 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 						info.isAvailable.set(true);
 						info.version.set(info.getCurrentVersionOfLanguage());
 						VoiceFeedbackSettings.get().selectedLanguageId.set(info.getId());
-						VoiceFeedbackContentProviderManager.getInstance(getActivity().getApplicationContext()).updateVoiceFeedbackLanguage(info);
+						VoiceFeedbackContentProviderManager.getInstance(appContext).updateVoiceFeedbackLanguage(info);
 						onVoiceSetupDone();
 					}
 
@@ -689,9 +690,13 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 					public final void onError(final int errorId, Exception e, String message) {
 						// Errors may come from a background thread, so the dialogs are built on
 						// the UI thread.
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity host = getActivity();
+						if (host != null) host.runOnUiThread(new Runnable() {
 							@Override
 							public final void run() {
+								if (getActivity() == null) {
+									return;
+								}
 
 								AlertDialogHelper.DialogStepListener errorDismissListener = new AlertDialogHelper.DialogStepListener() {
 
