@@ -32,6 +32,7 @@ public final class MapFactory {
                                                      RequestContext requestContext, String contactFieldValue) {
         Map<String, Object> payload = createLastActivityMap(config, deviceInfo, requestContext.state);
         if (contactFieldValue != null) {
+            payload.put("contact_field_id", requestContext.state.fieldId);
             payload.put("contact_field_value", contactFieldValue);
         }
         payload.put("platform", "android");
