@@ -205,7 +205,9 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
         this.drawerAdapter.clear();
         this.drawerAdapter.addAll(drawerItems);
         this.drawerAdapter.notifyDataSetChanged();
-        selectDrawerItem(this.selectedItemId, false);
+        if (this.activityMode) {
+            selectDrawerItem(this.selectedItemId, false);
+        }
     }
 
     @Override
