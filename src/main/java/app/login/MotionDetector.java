@@ -196,7 +196,7 @@ public abstract class MotionDetector {
     protected void detectPeak() {
         peakIndex--;
         peakIndex = Math.max(peakIndex, 0);
-        int prevIndex = Math.max(peakIndex - 1, 0);
+        int prevIndex = peakIndex;
         float prevVal = bandValues[prevIndex];
         int total = bufferSize / binSize;
         // Scans bands after the last reported peak; peakIndex decreases by one each update as the
