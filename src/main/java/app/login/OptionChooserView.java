@@ -248,6 +248,7 @@ public class OptionChooserView extends FrameLayout implements View.OnClickListen
             }
         }
         this.selectedOption = newSelectedOption;
+        selectedItem = null;
 
         layoutDone = false;
         // Old items and spacers are removed, and layoutDone is reset so the new items get their
