@@ -117,9 +117,8 @@ public final class PhotoPicker {
                 photoUri = FileProvider.getUriForFile(context, context.getString(AppResources3.Strings.flavor_contentprovider_shared_files), photoFile);
                 return true;
             } else {
-                // This is always true here, so an empty camera file still reports success with the
-                // old photoUri.
-                return isPictureRequest;
+                // An empty or missing camera file is not a usable photo.
+                return false;
             }
         } else {
             Uri photoDataUri = data.getData();
