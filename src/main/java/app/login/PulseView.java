@@ -42,10 +42,10 @@ public class PulseView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (!isInEditMode()) {
-            // The dot's top-left corner sits at the parent's l,t, and positionAndScale then moves
-            // it by translation. The l,t values are in the parent's coordinates, so a nonzero
-            // offset shifts the dot by that amount.
-            this.dot.layout(l, t, this.dot.getMeasuredWidth() + l, this.dot.getMeasuredHeight() + t);
+            // The dot's top-left corner sits at this view's origin, and positionAndScale then moves
+            // it by translation. The l,t values are in the parent's coordinates, so they are not
+            // used here.
+            this.dot.layout(0, 0, this.dot.getMeasuredWidth(), this.dot.getMeasuredHeight());
         }
     }
 
