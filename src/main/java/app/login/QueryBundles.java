@@ -12,10 +12,10 @@ import java.net.URLEncoder;
 public final class QueryBundles {
     public static final Bundle fromUri(Uri uri) {
         if (uri != null) {
-            Bundle query = parseQuery(uri.getQuery());
+            Bundle query = parseQuery(uri.getEncodedQuery());
             // Fragment pairs are added after query pairs, so a key present in both keeps the
             // fragment value.
-            query.putAll(parseQuery(uri.getFragment()));
+            query.putAll(parseQuery(uri.getEncodedFragment()));
             return query;
         }
         return new Bundle();
