@@ -48,7 +48,7 @@ public final class SessionSyncer extends UserHelper
                         StageDay lastDayTraining = db.getLastStageDay();
                         if (lastDayTraining != null) {
                             int stageId = lastDayTraining.getStageId();
-                            int dayCount = db.getStageDayCount(db.getActiveStageId());
+                            int dayCount = db.getStageDayCount(stageId);
                             //check if active stage or the following stage ist active
                             if (lastDayTraining.getDayNr() + 1 > dayCount) {
                                 //active is following stage
