@@ -121,7 +121,7 @@ public final class SessionUploadTask implements RequestResponseConverter {
 		ExtendedSportSessionData extendedSportSessionData = new ExtendedSportSessionData();
 		// Plan details are added only for sessions tied to a stage day; any id of zero or below
 		// sends the extended data without them.
-		if (stageDayId > 0) {
+		if (stageDayId > 0 && day != null) {
 			StageDay day2 = db.getStageDayById(stageDayId);
 			int stageIdVal = day2.getStageId();
 			extendedSportSessionData.setTrainingPlanKey(db.getPlan(db.getStage(stageIdVal).getPlanIdFk()).getKey());
