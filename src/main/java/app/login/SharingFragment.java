@@ -381,8 +381,12 @@ public class SharingFragment extends BaseSharingFragment implements FacebookApp.
         // now runs the link branch if a URL arrived.
         if (waitingForPostResponse)
         {
+            waitingForPostResponse = false;
             loadingContainer.setVisibility(View.INVISIBLE);
-            performShare();
+            if (postUrl != null)
+            {
+                performShare();
+            }
         }
     }
 
