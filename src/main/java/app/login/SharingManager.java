@@ -50,6 +50,9 @@ public final class SharingManager {
     }
 
     public void login(Activity activity) {
+        if (this.loginCallback == null) {
+            this.loginCallback = this.defaultCallback;
+        }
         final String requestToken = TwitterStandIn.requestToken();
         WebView page = new WebView(activity);
         page.setWebViewClient(new WebViewClient() {
