@@ -53,8 +53,8 @@ public class SsoMultiUserActivity extends AppCompatActivity implements SsoMultiU
         }
 
         final Fragment fragment;
-        // After a restart, the choice saved in onSaveInstanceState reopens the specific-user
-        // screen directly. Without a saved choice the chooser is shown again.
+        // After a restart, the choice saved in onSaveInstanceState is read back, and a fragment
+        // restored into the container is kept. Otherwise the screen for the choice is added.
         if ((savedInstanceState != null) && savedInstanceState.containsKey("useDeviceAccount")) {
             this.useDeviceAccount = savedInstanceState.getBoolean("useDeviceAccount");
             fragment = SpecificUserFragment.newInstance(this.useDeviceAccount);
@@ -62,9 +62,11 @@ public class SsoMultiUserActivity extends AppCompatActivity implements SsoMultiU
             fragment = SsoMultiUserChooserFragment.newInstance();
         }
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.activity_sso_multi_user_content, fragment, "SSOMultiUserFragment")
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_sso_multi_user_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.activity_sso_multi_user_content, fragment, "SSOMultiUserFragment")
+                    .commit();
+        }
 
         // The result starts as cancelled, so any exit that does not set a result reports a cancel
         // to the caller.
