@@ -15,7 +15,7 @@ final class StartAppClickListener implements View.OnClickListener {
         Intent intent = new Intent(ctx, StartActivity.class);
         // CLEAR_TASK with the Intent flags wipes the current task, so the start screen becomes the
         // only activity and Back does not return here.
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ctx.startActivity(intent);
     }
 
