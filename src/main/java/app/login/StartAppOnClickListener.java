@@ -15,7 +15,7 @@ final class StartAppOnClickListener implements View.OnClickListener {
         Intent intent = new Intent(ctx, StartActivity.class);
         // Clears the whole task, so the start screen becomes the only activity and Back leaves the
         // app.
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
 
