@@ -199,11 +199,11 @@ public class StatisticsFragment extends OverallStatsFragment {
             perDay = statistics.count / statistics.days;
         }
         long duration = statistics.duration;
-        // Duration in ms is shown as hh:mm:ss. Hours wrap at 24, so 90,061,000 ms (25 h 1 min 1 s)
-        // shows as 01:01:01.
+        // Duration in ms is shown as hh:mm:ss. Hours do not wrap at 24, so 90,061,000 ms (25 h 1 min 1 s)
+        // shows as 25:01:01.
         int seconds = ((int) (duration / 1000)) % 60;
         int minutes = (int) (duration / 60000 % 60);
-        String format = String.format("%02d:%02d:%02d", Integer.valueOf((int) (duration / 3600000 % 24)), Integer.valueOf(minutes), Integer.valueOf(seconds));
+        String format = String.format("%02d:%02d:%02d", Long.valueOf(duration / 3600000), Integer.valueOf(minutes), Integer.valueOf(seconds));
         this.pushUpsText.setText(String.valueOf(statistics.count));
         this.pushUpsDayText.setText(String.valueOf(perDay));
         this.caloriesText.setText(String.valueOf(round));
