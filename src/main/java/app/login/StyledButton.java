@@ -194,7 +194,7 @@ public class StyledButton extends AppCompatButton {
         progressRadius = getResources().getDimensionPixelSize(R2.dimen.btn_progress_drawable_width) / 2;
         int progressDrawableRingWeight =
             getResources().getDimensionPixelSize(R2.dimen.btn_progress_ring_weight);
-        int progressDrawableColor = style == 1 ? textColor : Color.WHITE;
+        int progressDrawableColor = style == 1 ? getTextColors().getDefaultColor() : Color.WHITE;
         progressDrawable = new ProgressDrawable(
             getContext(),
             progressDrawableColor,
@@ -339,7 +339,9 @@ public class StyledButton extends AppCompatButton {
         if (show) {
             // Saves the current text color so it can be restored when progress ends; text is
             // hidden while the spinner draws in its place.
-            textColor = getCurrentTextColor();
+            if (!showingProgress) {
+                textColor = getCurrentTextColor();
+            }
             setTextColor(Color.TRANSPARENT);
             progressDrawable.start();
         } else if (showingProgress) {
