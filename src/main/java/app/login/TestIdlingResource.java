@@ -11,4 +11,19 @@ public final class TestIdlingResource implements IdlingResource {
     }
 
     public CountingIdlingResource countingResource;
+
+    @Override
+    public String getName() {
+        return countingResource.getName();
+    }
+
+    @Override
+    public boolean isIdleNow() {
+        return countingResource.isIdleNow();
+    }
+
+    @Override
+    public void registerIdleTransitionCallback(IdlingResource.ResourceCallback callback) {
+        countingResource.registerIdleTransitionCallback(callback);
+    }
 }
