@@ -22,14 +22,14 @@ public abstract class TracedFragment extends Fragment implements TraceFieldInter
     public abstract void refreshData();
 
     /**
-     * Any previous tracker is resumed before being replaced. Returns false when no ad could be
+     * Any previous tracker is destroyed before being replaced. Returns false when no ad could be
      * loaded for this view.
      */
     protected final boolean bindView(View view, String title) {
         rootView = view;
         this.title = title;
         if (viewTracker != null) {
-            viewTracker.resume();
+            viewTracker.destroy();
         }
         this.viewTracker = PushUpHelper.loadAd(view, getActivity(), this.title);
         return viewTracker != null;
