@@ -2231,7 +2231,7 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 			database.execSQL("DROP TABLE IF EXISTS training_pushups");
 
 			// create latest tables
-			createTables(database, 1);
+			createTables(database, 3);
 
 			// insert default plan
 			final long configPlanId = insertDefaultPlan(database);
@@ -3060,7 +3060,8 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 					setVal.put("set_value", set.getRepetitions());
 					setVal.put("set_nr", nr);
 					setVal.put("set_type", PlanState.SET.toString());
-					setVal.put("duration", set.getDuration().intValue() / 1000);
+					if (set.getDuration() != null)
+						setVal.put("duration", set.getDuration().intValue() / 1000);
 					database.insert("session_sets", null, setVal);
 					nr++;
 				}
