@@ -12,7 +12,7 @@ public final class ViewTarget extends Geometry implements Serializable {
     public int position;
 
     @SuppressWarnings("unused")
-    private View targetView;
+    private transient View targetView;
 
     /**
      * Only stores the reference; this class never reads the view back.
