@@ -116,7 +116,7 @@ public class DistanceSeekBarDialogPreference extends SeekBarDialogPreference imp
     protected void onDialogClosed(boolean positiveResult) {
         super.onDialogClosed(positiveResult);
         if (positiveResult){
-            if(shouldPersist()) {
+            if(shouldPersist() && !entries.isEmpty()) {
                 // The float value of the entry is stored, but the listener receives the index.
                 persistFloat(entries.get(selectedIndex).first);
                 callChangeListener(selectedIndex);
