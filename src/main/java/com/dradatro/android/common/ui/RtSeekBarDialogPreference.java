@@ -186,9 +186,9 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
             return value+" "+suffix;
         }
         else {
-            // The value is 1-based for labels, so value 0 without a deactivatedString would index
-            // -1.
-            return values.get(value-1)+" "+suffix;
+            // The value is 1-based for labels, so value 0 without a deactivatedString shows the
+            // first label.
+            return values.get(Math.max(value-1, 0))+" "+suffix;
         }
     }
 
