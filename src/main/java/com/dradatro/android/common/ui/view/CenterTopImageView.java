@@ -34,7 +34,8 @@ public class CenterTopImageView extends ImageView {
         // 200x100 frame with a 100x100 drawable gives a factor of 2.
         float factor = Math.max(((float)(r-l)) / getDrawable().getIntrinsicWidth(), ((float)(b-t)) / getDrawable().getIntrinsicHeight());
         Matrix matrix = getImageMatrix();
-        matrix.setScale(factor, factor, 0.5f, 0.0f);
+        matrix.setScale(factor, factor);
+        matrix.postTranslate(((r-l) - getDrawable().getIntrinsicWidth() * factor) / 2f, 0.0f);
 
         // Sets the matrix back explicitly; editing the returned matrix alone is not relied on to
         // redraw.
