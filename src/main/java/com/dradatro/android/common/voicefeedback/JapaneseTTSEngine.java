@@ -314,7 +314,7 @@ public class JapaneseTTSEngine extends TTSEngine {
 
         if (!isMetric) {
             // Miles are rounded to one decimal but spoken with kilometer suffix rules.
-            double miles = ((Math.round((UnitConverter.toDisplayDistance(distance)) * 10.0f)) / 10f);
+            double miles = ((Math.round((UnitConverter.toDisplayDistance(distance)) * 10.0f)) / 10.0);
             generatedCommand.addAll( createNumberCommand(miles, Dictionary.getGenderOfWord(
                             language, Dictionary.MILES), digits,
                     TTSEngine.VoiceUsage.KILOMETER, hasSufix));
