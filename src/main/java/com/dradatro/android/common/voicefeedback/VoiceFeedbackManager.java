@@ -507,11 +507,11 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 					 */
 					if (playState == PlayState.READY) {
 
-						// Only commands with an empty version that the selected language can play
-						// are started; any other command is dropped from the queue without
-						// playing.
+						// Only commands with an empty version, or one that the selected language
+						// can play, are started; any other command is dropped from the queue
+						// without playing.
 						boolean isVoiceCommandCurrentVersionAvailable = voiceCommand.getVersion().equals("")
-								&& selectedVoiceFeedbackLanguage.isCommandVersionAvailable(voiceCommand);
+								|| selectedVoiceFeedbackLanguage.isCommandVersionAvailable(voiceCommand);
 
 						if ((voiceCommand.hasExpired()) || !isVoiceCommandCurrentVersionAvailable) {
 							voiceCommandBuffer.poll();
@@ -667,7 +667,6 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 													try {
 														if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 															mediaPlayer.stop();
-															voiceCommandBuffer.poll();
 															// release player
 															if (mediaPlayer != null) {
 																mediaPlayer.release();
@@ -676,6 +675,7 @@ public class VoiceFeedbackManager implements OnAudioFocusChangeListener {
 														}
 													} catch (IllegalStateException e) {
 													}
+													voiceCommandBuffer.poll();
 													releaseAudioFocusAndWatchdog();
 													synchronized (playState) {
 														playState = PlayState.READY;
