@@ -58,11 +58,18 @@ public class GoldHeaderView extends FrameLayout {
 
         updateGoldStatus();
 
-        // A title whose last line is ellipsized is replaced with the short string. This depends on
-        // the text layout already existing at this point.
-        if (isTooLong(viewHolder.title)) {
-            viewHolder.title.setText(AppResources3.Strings.gold_membership_short);
-        }
+        // A title whose last line is ellipsized is replaced with the short string. The check waits
+        // for the first layout of the title, when its text layout exists.
+        viewHolder.title.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                v.removeOnLayoutChangeListener(this);
+                if (isTooLong(viewHolder.title)) {
+                    viewHolder.title.setText(AppResources3.Strings.gold_membership_short);
+                }
+            }
+        });
 
         animatedOut = false;
         animatedIn = true;
