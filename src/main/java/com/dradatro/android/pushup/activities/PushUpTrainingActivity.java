@@ -368,7 +368,7 @@ public class PushUpTrainingActivity extends PushUpBaseActivity {
             long sessionId = pushUpViewModel.getMainViewModel().getSession().getId();
             // Duration is the time derived from the push-up count plus the total pause time, not
             // the wall-clock time. Wall-clock time goes only to tracking.
-            int trainingDurationSeconds = PushUpUtils.getDurationSeconds(totalPushUps) + PushUpUtils.getDurationSeconds((long) totalPauseMillis);
+            int trainingDurationSeconds = PushUpUtils.getDurationSeconds(totalPushUps + currentSetReps) + PushUpUtils.getDurationSeconds((long) totalPauseMillis);
             long trainingDurationInMilliSeconds = System.currentTimeMillis() - trainingStartTime;
 
             if (AppEnvironment.getInstance().getConfiguration().isAdxTrackingEnabled()) {
@@ -576,9 +576,9 @@ public class PushUpTrainingActivity extends PushUpBaseActivity {
                                 EventManager.getInstance().fire(new SessionAbortedEvent());
 
                                 // The field sessionBest, not the local one, is compared with the
-                                // record. A set cut short adds its remaining count as a candidate.
-                                if (PushUpTrainingActivity.this.sessionBest < currentSetReps) {
-                                    PushUpTrainingActivity.this.sessionBest = currentSetReps;
+                                // record. The best saved set, including one cut short, is added as a candidate.
+                                if (PushUpTrainingActivity.this.sessionBest < sessionBest) {
+                                    PushUpTrainingActivity.this.sessionBest = sessionBest;
                                 }
                                 boolean isNewRecord = PushUpTrainingActivity.this.sessionBest > bestRecord;
 
