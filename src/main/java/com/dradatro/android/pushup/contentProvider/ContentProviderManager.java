@@ -119,9 +119,9 @@ public class ContentProviderManager {
         begin();
         try {
             if (response.getBadges() != null) {
-                // Snapshots the existing badgeIds with their fulfilled flag, for all users, so
-                // each resource can be routed to insert or update.
-                Cursor badges = context.getContentResolver().query(GamificationFacade.CONTENT_URI_GAMIFICATION, new String[] {"badgeId", "fulfilled"}, "gamificationType=1", null, null);
+                // Snapshots the existing badgeIds with their fulfilled flag, for the current user,
+                // so each resource can be routed to insert or update.
+                Cursor badges = context.getContentResolver().query(GamificationFacade.CONTENT_URI_GAMIFICATION, new String[] {"badgeId", "fulfilled"}, "gamificationType=1 and userId=?", new String[] {String.valueOf(UserSession.getInstance().user.getUserId())}, null);
                 
                 Map<String, Integer> alreadyAwardedBadges = new HashMap<>();
                 if (badges != null && badges.getCount() >= 0) {
@@ -145,7 +145,7 @@ public class ContentProviderManager {
             }
 
             if (response.getRecords() != null) {
-                Cursor badges = context.getContentResolver().query(GamificationFacade.CONTENT_URI_GAMIFICATION, new String[] {"badgeId", "fulfilled"}, "gamificationType=2", null, null);
+                Cursor badges = context.getContentResolver().query(GamificationFacade.CONTENT_URI_GAMIFICATION, new String[] {"badgeId", "fulfilled"}, "gamificationType=2 and userId=?", new String[] {String.valueOf(UserSession.getInstance().user.getUserId())}, null);
                 
                 Map<String, Integer> alreadyAwardedRecords = new HashMap<>();
                 if (badges != null && badges.getCount() >= 0) {
