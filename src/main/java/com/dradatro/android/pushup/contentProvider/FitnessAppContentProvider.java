@@ -486,7 +486,7 @@ public class FitnessAppContentProvider extends BaseContentProvider
 	 */
 	private void updateDbFromV2 (final SQLiteDatabase db, final int newVersion)
 	{
-		switch (newVersion)
+		switch (Math.min(newVersion, 3))
 		{
 			case 3:
 				updateDbFromV2ToV3(db);
