@@ -1,5 +1,7 @@
 package com.dradatro.android.pushup.fragments;
 
+import android.app.Activity;
+
 import app.login.ResultCallback2;
 
 /**
@@ -25,7 +27,11 @@ final class ConnectionCallback implements ResultCallback2 {
 
     @Override
     public void onResult(int statusCode, Object result) {
-        this.fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ConnectionCallback.this.fragment.connectMyFitnessPal();
