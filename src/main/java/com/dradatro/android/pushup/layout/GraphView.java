@@ -608,10 +608,10 @@ public class GraphView extends View {
             int w = (int) (getWidth() - plotLeft - innerMargin);
             float percentage = (float) sum / (float) w;
 
-            // This assumes series1 is set; otherwise it throws. Taps left of the plot give a
+            // Without series1 no bar is selected. Taps left of the plot give a
             // negative index, and taps at the far right can give an index past the end. Neither
             // matches any bar, so no bubble is drawn.
-            int selection = (int) (series1[0].length * percentage);
+            int selection = series1 != null ? (int) (series1[0].length * percentage) : -1;
 
             selectedIndex = selection;
 
