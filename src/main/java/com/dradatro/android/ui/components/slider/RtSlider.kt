@@ -292,9 +292,9 @@ class RtSlider @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.rt_slider_progress)!!)
         }
 
-        // Same step count as in setStepping. For example, a range of 0..100 with a stepping of 20
-        // gives max = 5.
-        max = ((maxValue - minValue).toFloat() / stepping).roundToInt()
+        // Aligns the range to the stepping and sets the step count, as setStepping does. For
+        // example, a range of 0..100 with a stepping of 20 gives max = 5.
+        setStepping(stepping)
         // The current value may now lie outside the new range, so it is clamped and re-emitted.
         setProgressValue(currentProgress.roundToInt())
         animateThumbColor(findZone(currentProgress.roundToInt()).colors.firstOrNull() ?: ContextCompat.getColor(context, R.color.accent))
