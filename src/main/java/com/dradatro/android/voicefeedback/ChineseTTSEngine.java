@@ -281,8 +281,8 @@ public class ChineseTTSEngine extends TTSEngine{
 		booleanFlag.enabled=false;
 		if (seconds != 0) {
 			if (!first) {
-				// Compares minutes, not seconds, when deciding on the "zero" before seconds.
-				if (minutes<10) {
+				// After hours, single-digit seconds get a leading "zero".
+				if (seconds<10) {
 					result.add("zero");
 				}
 				first=false;
