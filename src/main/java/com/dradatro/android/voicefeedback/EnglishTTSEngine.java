@@ -72,13 +72,15 @@ public class EnglishTTSEngine extends TTSEngine{
 			return result;
 				
 		int decimalPlacesDiv = (int)Math.pow(10, decimalPlaces);
-		// Fractional digits as an integer, e.g. 1.5 with 1 place gives 5; leading zeros are lost.
+		// Fractional digits as an integer, e.g. 1.5 with 1 place gives 5; leading zeros are restored below.
 		int tmpNumber = (int)(decimalPlacesDiv * _number % decimalPlacesDiv);
 		
 		if (tmpNumber != 0)
 		{
 			result.add("point");
 			String tmpString = String.valueOf(tmpNumber);
+			while (tmpString.length() < decimalPlaces)
+				tmpString = "0" + tmpString;
 			
 			for (int i = 0; i < tmpString.length(); i++)
 			{
