@@ -138,13 +138,16 @@ public class VoiceFeedbackDownloadManager
                     public void onResult(int resultCode, Object result)
                     {
                         // Cleanup is queued before the listener is notified. It runs on the UI
-                        // thread and is skipped entirely when the activity is finishing, leaving
-                        // the static task set.
+                        // thread; when the activity is finishing only the static task is reset.
                         clearProgressBarsAndDownloadManager();
                         listener.onResult(STATUS_FINISHED, null);
                     }
 
                 });
+            }
+            else
+            {
+                clearProgressBarsAndDownloadManager();
             }
         }
 
@@ -337,6 +340,7 @@ public class VoiceFeedbackDownloadManager
     {
         if ((activity == null) || activity.isFinishing())
         {
+            VoiceFeedbackDownloadManager.downloadManager = null;
             return;
         }
         activity.runOnUiThread(new Runnable()
