@@ -85,7 +85,7 @@ public class VoiceFeedbackContentProviderManager extends BaseContentProviderMana
 	    @Override
 	    public void execute()
 	    {
-		Cursor cursor = context.getContentResolver().query(VoiceFeedbackFacade.CONTENT_URI_VOICE_FEEDBACK, null, VoiceFeedback.Table.LANGUAGE_ID + "=? AND " + VoiceFeedback.Table.GENDER + "=" + gender, new String[] { language }, VoiceFeedback.Table.VERSION + " DESC");
+		Cursor cursor = context.getContentResolver().query(VoiceFeedbackFacade.CONTENT_URI_VOICE_FEEDBACK, null, VoiceFeedback.Table.LANGUAGE_ID + "=? AND " + VoiceFeedback.Table.GENDER + "=" + gender, new String[] { language }, "CAST(" + VoiceFeedback.Table.VERSION + " AS INTEGER) DESC, " + VoiceFeedback.Table.VERSION + " DESC");
 		try
 		{
 		    // On an empty result moveToFirst fails, the reads throw, and the helper turns that
@@ -116,8 +116,8 @@ public class VoiceFeedbackContentProviderManager extends BaseContentProviderMana
 	    @Override
 	    public void execute()
 	    {
-		// Versions are TEXT, so ordering is lexical: "10" sorts before "9".
-		Cursor cursor = context.getContentResolver().query(VoiceFeedbackFacade.CONTENT_URI_VOICE_FEEDBACK, null, VoiceFeedback.Table.LANGUAGE_ID + "=?", new String[] { language }, VoiceFeedback.Table.VERSION + " DESC");
+		// Versions are TEXT, so they are cast to a number for ordering: "10" sorts before "9".
+		Cursor cursor = context.getContentResolver().query(VoiceFeedbackFacade.CONTENT_URI_VOICE_FEEDBACK, null, VoiceFeedback.Table.LANGUAGE_ID + "=?", new String[] { language }, "CAST(" + VoiceFeedback.Table.VERSION + " AS INTEGER) DESC, " + VoiceFeedback.Table.VERSION + " DESC");
 		try
 		{
 		    cursor.moveToFirst();
