@@ -78,12 +78,11 @@ public class VoiceFeedbackLanguagePreferenceChangeListener implements Preference
         VoiceFeedbackDownloadManager manager = new VoiceFeedbackDownloadManager(activity, new ResultCallback2() {
             @Override
             public void onResult(int languageId, Object object) {
-                // These callbacks update the shared selectedLanguageInfo field, not the
-                // languageInfo argument. If another change comes in before the download ends, the
-                // wrong language gets marked available.
-                selectedLanguageInfo.isAvailable.set(true);
-                selectedLanguageInfo.version.set(languageInfo.getCurrentVersionOfLanguage());
-                VoiceFeedbackContentProviderManager.getInstance(activity).updateVoiceFeedbackLanguage(selectedLanguageInfo);
+                // These callbacks update the languageInfo argument, not the shared
+                // selectedLanguageInfo field, so the downloaded language is the one marked available.
+                languageInfo.isAvailable.set(true);
+                languageInfo.version.set(languageInfo.getCurrentVersionOfLanguage());
+                VoiceFeedbackContentProviderManager.getInstance(activity).updateVoiceFeedbackLanguage(languageInfo);
 
                 final VoiceFeedbackSettings settings = VoiceFeedbackSettings.get();
                 // Settings and the preference are changed on the UI thread because the callback
