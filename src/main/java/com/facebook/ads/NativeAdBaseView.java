@@ -77,7 +77,7 @@ public abstract class NativeAdBaseView extends FrameLayout {
         if (this.videoView == null || this.videoView.getState() == VideoState.PLAYBACK_COMPLETED) {
             return false;
         } else if (this.autoplayMode == AutoplayMode.DEFAULT) {
-            return this.autoPlayEnabled && (this.mobileAutoPlayEnabled || NetworkUtils.getNetworkType(this.getContext()) == NetworkUtils.NetworkType.MOBILE_INTERNET);
+            return this.autoPlayEnabled && (this.mobileAutoPlayEnabled || NetworkUtils.getNetworkType(this.getContext()) != NetworkUtils.NetworkType.MOBILE_INTERNET);
         } else {
             return this.autoplayMode == AutoplayMode.ON ? true : false;
         }
