@@ -32,6 +32,7 @@ public final class LanguageUnzipper {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final Thread self = Thread.currentThread();
                 File zip = new File(path);
                 File folder = new File(zip.getParentFile(), target);
                 try (ZipFile zipFile = new ZipFile(zip)) {
@@ -65,7 +66,9 @@ public final class LanguageUnzipper {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onProgress(progress);
+                                if (running == self) {
+                                    callback.onProgress(progress);
+                                }
                             }
                         });
                     }
@@ -73,7 +76,9 @@ public final class LanguageUnzipper {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onError(-1, e, e.getMessage());
+                            if (running == self) {
+                                callback.onError(-1, e, e.getMessage());
+                            }
                         }
                     });
                     return;
@@ -84,7 +89,9 @@ public final class LanguageUnzipper {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResult(0, result);
+                        if (running == self) {
+                            callback.onResult(0, result);
+                        }
                     }
                 });
             }
