@@ -2,6 +2,7 @@ package app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -107,5 +110,20 @@ public class SsoMultiUserTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sso).getResultCode());
         assertEquals(tickets, server.get().zendeskTickets().size());
         assertEquals("22", AccountStore.getInstance(sso).getAccountData("user_id"));
+    }
+
+    /** Recreated after the choice (a rotation), the screen shows the chosen account's screen once. */
+    @Test
+    public void recreatedScreenShowsTheChosenScreenOnce() {
+        UserSession.getInstance().userId.set(22L);
+        ActivityController<SsoMultiUserActivity> controller = Robolectric.buildActivity(SsoMultiUserActivity.class).setup();
+        controller.get().findViewById(R.id.sso_chooser_other_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = controller.get().findViewById(R.id.activity_sso_multi_user_content);
+        assertEquals(1, content.getChildCount());
+        assertNotNull(controller.get().findViewById(R.id.sso_specific_user_message));
     }
 }
