@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import at.dradatro.server.comm.resources.data.sportsession.v2.RunSessionDetails;
+
+import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.pushup.activities.MainActivity;
+import com.dradatro.android.pushup.commonconfig.FacConfiguration;
 import com.dradatro.android.pushup.data.StageDay;
 import com.dradatro.android.situp.lite.R;
 import com.dradatro.android.webservice.CallResult;
@@ -16,8 +20,11 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Job 2: sessions known only to the server (e.g. trained on another phone) are stored by the sync
@@ -90,5 +97,19 @@ public class SessionSyncTest {
 
         assertEquals(stageId, db.getActiveStageDay().getStageId());
         assertEquals(lastDayNr, db.getActiveStageDay().getDayNr());
+    }
+
+    @Test
+    public void aServerSetWithoutDurationIsStoredWithItsSession() {
+        TrainingDatabase db = TrainingDatabase.getInstance(RuntimeEnvironment.getApplication());
+        int sportType = ((FacConfiguration) ProjectConfiguration.getInstance()).getSportType();
+        long end = System.currentTimeMillis();
+        RunSessionDetails fromServer = SessionHelper.fromJson("{\"id\":7,\"sportTypeId\":" + sportType
+                + ",\"calories\":5,\"startTime\":" + (end - 60000L) + ",\"endTime\":" + end
+                + ",\"extData\":{\"fitness\":{\"maxRepetitions\":12,\"sets\":[{\"repetitions\":12}]}}}", RunSessionDetails.class);
+
+        db.syncSessions(new ArrayList<>(Collections.singletonList(fromServer)));
+
+        assertEquals(1, db.getSessionCount());
     }
 }
