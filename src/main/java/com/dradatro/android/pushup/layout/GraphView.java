@@ -303,11 +303,13 @@ public class GraphView extends View {
                 labelsY1 = new String[6];
                 int i1 = 5;
                 float step1;
+                float base1 = yMin;
                 // For the first axis a nonzero rangeMax set by setSeries takes priority over the
-                // data's own spread, so the labels match the bar scale drawn in drawBars. A
-                // rangeMax of 0 falls back to the data.
+                // data's own spread, and the labels then start at rangeMin, so they match the bar
+                // scale drawn in drawBars. A rangeMax of 0 falls back to the data.
                 if (rangeMax != 0) {
                     step1 = (rangeMax - rangeMin) / 5f;
+                    base1 = rangeMin;
                 } else {
                     step1 = (yMax - yMin) / 5f;
                 }
@@ -316,7 +318,7 @@ public class GraphView extends View {
                 // value, which matches onDraw placing index 0 at the top row. With yMin 0 and step
                 // 20, this gives "100", "80", ... "0".
                 while (i1 >= 0) {
-                    labelsY1[i1] = String.format("%d", (int) (yMin + i * step1));
+                    labelsY1[i1] = String.format("%d", (int) (base1 + i * step1));
                     i1--;
                     i++;
                 }
