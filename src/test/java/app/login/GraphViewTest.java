@@ -49,6 +49,13 @@ public class GraphViewTest {
         assertTrue(tapAt(graph, 359) > 30);
     }
 
+    @Test
+    public void tapBeforeAnyDataSelectsNoBar() {
+        GraphView graph = new GraphView(RuntimeEnvironment.getApplication());
+        graph.layout(0, 0, 360, 200);
+        assertTrue(tapAt(graph, 180) < 0);
+    }
+
     /** Draws the graph and gives the drawn bars (segments taller than the empty-bar marker). */
     static List<RectF> drawnBars(GraphView graph) {
         ShadowCanvas canvas = draw(graph);
