@@ -116,6 +116,21 @@ public class StatisticsFragmentTest {
     }
 
     @Test
+    public void overallDurationKeepsHoursPastADay() {
+        MainActivity main = startOnMainScreen();
+        TrainingDatabase db = TrainingDatabase.getInstance(main);
+        int dayId = db.getStageDays(db.getActiveStageId()).get(0).getId();
+        // 25 monthly sessions of an hour each: 25 hours in all.
+        for (int i = 0; i < 25; i++) {
+            store(db, dayId, 10, midMonth(-i), 60);
+        }
+        StatisticsFragment stats = openStatistics(main);
+
+        stats.setDisplayMode(MainActivity.DisplayMode.OVERALL);
+        assertEquals("25:00:00", text(stats.getView(), R.id.stats_txt_duration));
+    }
+
+    @Test
     public void chosenViewIsKeptWhenTheScreenIsRecreated() {
         ActivityController<MainActivity> controller = startControllerOnMainScreen();
         StatisticsFragment stats = openStatistics(controller.get());
