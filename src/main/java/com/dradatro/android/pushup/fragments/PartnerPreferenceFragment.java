@@ -382,9 +382,11 @@ public class PartnerPreferenceFragment extends AppBaseFragment {
                     break;
             }
         }
-        // messageId is always a resource id here, so this check never suppresses the message.
-        if (messageId != Integer.MIN_VALUE) {
-            getActivity().runOnUiThread(new PartnerErrorRunnable(this, messageId));
+        // messageId is always a resource id here; only a result that arrives after the fragment is
+        // detached shows nothing.
+        Activity activity = getActivity();
+        if (messageId != Integer.MIN_VALUE && activity != null) {
+            activity.runOnUiThread(new PartnerErrorRunnable(this, messageId));
         }
     }
     
