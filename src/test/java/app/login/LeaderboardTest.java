@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,5 +64,20 @@ public class LeaderboardTest {
         // eric is the logged-in user
         assertEquals(eric, UserSession.getInstance().account.getUserId());
         assertNotNull(second.getBackground());
+    }
+
+    @Test
+    public void rotatedLeaderboardKeepsASingleList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class);
+        intent.putExtra("type", 3);
+        LeaderboardActivity activity = Robolectric.buildActivity(LeaderboardActivity.class, intent).setup().recreate().get();
+        // The restored leaderboard is reused, not covered by a second one.
+        int leaderboards = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LeaderboardFragment) {
+                leaderboards++;
+            }
+        }
+        assertEquals(1, leaderboards);
     }
 }
