@@ -2,6 +2,7 @@ package app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
+import com.dradatro.android.webservice.CallResult;
+import com.dradatro.android.webservice.Webservice;
 import com.dradatro.standin.StandInServerRule;
 
 import org.junit.ClassRule;
@@ -34,6 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import at.dradatro.server.comm.resources.data.user.MeRequest;
+import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +141,31 @@ public class AvatarTest {
             Bitmap served = decode(new URL(avatarUrl).openStream());
             return served != null && served.getWidth() == 500;
         });
+    }
+
+    @Test
+    public void cameraThatSavesNoPhotoKeepsTheAvatar() throws Exception {
+        SocialTestSupport.startAppOnMainScreen();
+        long userId = SocialTestSupport.logIn("ida@example.org", "AT");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GamificationFragment records = GamificationFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, records).commitNow();
+        String avatarUrl = server.get().getBaseUrl() + "/users/" + userId + "/avatar";
+
+        // A 500 x 500 photo from the gallery becomes the avatar.
+        records.avatarView.performClick();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(writePhoto(500, 500, 0)));
+        SocialTestSupport.waitFor(() -> avatarUrl.equals(UserSession.getInstance().avatarUrl.get()));
+
+        // The camera answers OK but leaves its photo file empty; a later request finds the avatar kept.
+        records.avatarView.performClick();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        CallResult call = new CallResult();
+        Webservice.fetchMe(CallResult.json(new MeRequest(), MeResponse.class), call);
+        call.await();
+        Bitmap served = decode(new URL(avatarUrl).openStream());
+        assertNotNull(served);
+        assertEquals(500, served.getWidth());
     }
 
     @Test

@@ -35,6 +35,8 @@ public final class FreshProcess {
         clear(FitnessAppContentProvider.class, "mDbHelper");
         clear(ContentProviderManager.class, "instance");
         clear(VoiceFeedbackContentProviderManager.class, "instance");
+        // The shared-file provider's roots, which lie in the last test's files folder.
+        ((java.util.Map<?, ?>) field(android.support.v4.content.FileProvider.class, "sCache").get(null)).clear();
         // State kept in memory only: the user's session and token, the Facebook login, a pending
         // Smart Lock sign-out, the abilities and promotions read once; and the device-account
         // store, bound to the last test's Application (whose account manager held its accounts).
