@@ -108,7 +108,7 @@ public abstract class TTSEngine {
 		if (!isKilometers) {
 			// Rounded to one decimal first, so a value like 1.04 counts as exactly one mile and
 			// takes the singular form.
-			double miles = Math.round(UnitConverter.toDisplayDistance(distance) * 10.0f) / 10.0f;
+			double miles = Math.round(UnitConverter.toDisplayDistance(distance) * 10.0f) / 10.0;
 			if (miles >= 1.0 && miles < 1.1) {
 				resultList.add("eine");
 				resultList.add("mile");
