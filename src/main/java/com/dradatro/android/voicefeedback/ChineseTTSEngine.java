@@ -189,7 +189,7 @@ public class ChineseTTSEngine extends TTSEngine{
 		if (!metricSystem)
 		{
 			distance = Math.round(UnitConverter
-					.toDisplayDistance(meters) * 10.0f) / 10.0f;
+					.toDisplayDistance(meters) * 10.0f) / 10.0;
 			// Anything from 1.0 up to under 1.1 is spoken as the singular unit.
 			if (distance >= 1 && distance < 1.1) {
 				result.add("1");
