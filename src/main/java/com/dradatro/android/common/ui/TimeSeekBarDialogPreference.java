@@ -113,7 +113,7 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference impleme
     protected void onDialogClosed(boolean positiveResult) {
         super.onDialogClosed(positiveResult);
         if (positiveResult){
-            if(shouldPersist()) {
+            if(shouldPersist() && !entries.isEmpty()) {
                 // Stores the entry's integer value, while the listener receives its index.
                 persistInt(entries.get(selectedIndex).first);
                 callChangeListener(selectedIndex);
