@@ -7,35 +7,38 @@ import android.preference.Preference;
 
 import com.dradatro.android.situp.lite.R;
 import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
+import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
 
 /**
- * Finishes a voice language download started by VoiceLanguageListener; it reads languageInfo from
- * that listener, so it applies to the language picked last.
+ * Finishes a voice language download started by VoiceLanguageListener; it keeps the languageInfo
+ * that listener held when the download started, so it applies to the downloaded language.
  */
 final class LanguageDownloadCallback implements ResultCallback2
 {
 
     final SettingsFragment.VoiceLanguageListener listener;
     final String currentVersion;
+    final VoiceFeedbackLanguageInfo languageInfo;
 
     LanguageDownloadCallback(SettingsFragment.VoiceLanguageListener voiceLanguageListener, String currentVersion)
     {
         this.listener = voiceLanguageListener;
         this.currentVersion = currentVersion;
+        this.languageInfo = voiceLanguageListener.languageInfo;
     }
 
     @Override
     public final void onResult(int resultCode, Object resultObject)
     {
         // set the downloaded language as available
-        String temp = "temp: " + this.listener.languageInfo.toString(this.listener.getOuterFragment().getActivity());
+        String temp = "temp: " + this.languageInfo.toString(this.listener.getOuterFragment().getActivity());
         Logger.getLogger(SettingsFragment.logTag).info(temp);
         // Marks the package installed at the downloaded version and stores it through the content
         // provider, before the UI update.
-        this.listener.languageInfo.isAvailable.set(Boolean.TRUE);
-        this.listener.languageInfo.version.set(this.currentVersion);
-        VoiceFeedbackContentProviderManager.getInstance(this.listener.getOuterFragment().getActivity()).updateVoiceFeedbackLanguage(this.listener.languageInfo);
+        this.languageInfo.isAvailable.set(Boolean.TRUE);
+        this.languageInfo.version.set(this.currentVersion);
+        VoiceFeedbackContentProviderManager.getInstance(this.listener.getOuterFragment().getActivity()).updateVoiceFeedbackLanguage(this.languageInfo);
         final VoiceFeedbackSettings settings = VoiceFeedbackSettings.get();
 
         // The callback may come from a background thread, while preferences must be changed on the
@@ -47,7 +50,7 @@ final class LanguageDownloadCallback implements ResultCallback2
             @Override
             public final void run()
             {
-                settings.selectedLanguageId.set(LanguageDownloadCallback.this.listener.languageInfo.getId());
+                settings.selectedLanguageId.set(LanguageDownloadCallback.this.languageInfo.getId());
                 SettingsFragment settingsFrag = LanguageDownloadCallback.this.listener.getOuterFragment();
                 // This key is a literal, while updateLanguagePreference reads it from
                 // R.string.pref_key_vfb_selected_language; both must match.
@@ -55,16 +58,16 @@ final class LanguageDownloadCallback implements ResultCallback2
 
                 if (languagePreference != null)
                 {
-                    languagePreference.setSummary(LanguageDownloadCallback.this.listener.getOuterFragment().getLanguageSummary(LanguageDownloadCallback.this.listener.languageInfo));
+                    languagePreference.setSummary(LanguageDownloadCallback.this.listener.getOuterFragment().getLanguageSummary(LanguageDownloadCallback.this.languageInfo));
                 }
                 // setValue only on a ListPreference; the summary above is set for any preference found.
                 if (languagePreference instanceof ListPreference)
                 {
                     ((ListPreference) languagePreference).setValue(String
-                            .valueOf(LanguageDownloadCallback.this.listener.languageInfo.getId()));
+                            .valueOf(LanguageDownloadCallback.this.languageInfo.getId()));
                 }
                 String temp = "settings selectedLang: "
-                        + LanguageDownloadCallback.this.listener.languageInfo.getLanguageLongFormat(LanguageDownloadCallback.this.listener.getOuterFragment().getActivity());
+                        + LanguageDownloadCallback.this.languageInfo.getLanguageLongFormat(LanguageDownloadCallback.this.listener.getOuterFragment().getActivity());
                 Logger.getLogger(SettingsFragment.logTag).debug(temp);
             }
         });
