@@ -87,7 +87,7 @@ public class VoiceFeedbackLanguagePreferenceChangeListener implements Preference
                 final VoiceFeedbackSettings settings = VoiceFeedbackSettings.get();
                 // Settings and the preference are changed on the UI thread because the callback
                 // may run on a download thread.
-                activity.runOnUiThread(new LanguageUpdateTask(VoiceFeedbackLanguagePreferenceChangeListener.this, settings));
+                activity.runOnUiThread(new LanguageUpdateTask(VoiceFeedbackLanguagePreferenceChangeListener.this, settings, languageInfo));
             }
 
             @Override
