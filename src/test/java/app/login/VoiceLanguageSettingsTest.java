@@ -40,8 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Choosing the voice language on the settings screen, reached from the main screen's toolbar;
@@ -120,6 +123,27 @@ public class VoiceLanguageSettingsTest {
         System.setProperty("vfb.download.url", server.get().getBaseUrl() + "/missing/");
         assertEquals(this.settings.getString(R.string.error_voice_download), errorShownForDownloadOf(this.records.getLanguageInfo("fr")));
         assertNull(VoiceFeedbackSettings.get().selectedLanguageId.get());
+    }
+
+    @Test
+    public void leavingTheScreenDuringADownloadLetsALaterDownloadRun() {
+        // The download runs only after the user has left the settings screen.
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        VoiceFeedbackLanguageInfo german = this.records.getLanguageInfo("de");
+        choose(german);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        this.settings.finish();
+        downloads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.reset();
+
+        // Back on the settings screen, the same choice downloads and selects the pack.
+        this.settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        choose(german);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> Integer.valueOf(german.getId()).equals(VoiceFeedbackSettings.get().selectedLanguageId.get()));
     }
 
     private ListPreference languagePreference() {
