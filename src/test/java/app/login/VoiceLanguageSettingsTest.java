@@ -146,6 +146,27 @@ public class VoiceLanguageSettingsTest {
         await(() -> Integer.valueOf(german.getId()).equals(VoiceFeedbackSettings.get().selectedLanguageId.get()));
     }
 
+    @Test
+    public void aSecondChoiceDuringADownloadLeavesTheDownloadedLanguageSelected() {
+        // The German download waits while the user also chooses French.
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        VoiceFeedbackLanguageInfo german = this.records.getLanguageInfo("de");
+        VoiceFeedbackLanguageInfo french = this.records.getLanguageInfo("fr");
+        choose(german);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(french);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.forEach(Runnable::run);
+        ShadowPausedAsyncTask.reset();
+
+        await(() -> Integer.valueOf(german.getId()).equals(VoiceFeedbackSettings.get().selectedLanguageId.get()));
+        assertTrue(this.records.getLanguageInfo(german.getId()).isLanguageAvailableAndActual());
+        assertFalse(this.records.getLanguageInfo(french.getId()).isAvailable.get());
+    }
+
     private ListPreference languagePreference() {
         return (ListPreference) SettingsScreenTest.find(this.settings, "vfb_selected_language");
     }
