@@ -7,16 +7,16 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 /**
  * Implements LoginContract.View by wrapping every view call in a small action object and passing
- * it to ˊ. The presenter can therefore call these methods without holding the real view directly.
+ * it to dispatch. The presenter can therefore call these methods without holding the real view directly.
  * Each action stores the call's arguments at the moment of the call and later replays them on a
- * target through ˋ.
+ * target through execute.
  */
 public class LoginContract$ViewViewProxy
 	extends ViewProxy
 	implements LoginContract.View
 {
 	@Override
-	public final Object d_() {
+	public final Object getProxyObject() {
 		// Returns the proxy itself.
 		return this;
 	}
@@ -24,43 +24,43 @@ public class LoginContract$ViewViewProxy
 	@Override
 	public final void setLoginButtonEnabled(boolean active)
 	{
-		this.ˊ(new SetLoginButtonEnabledAction(active, (byte) 0));
+		this.dispatch(new SetLoginButtonEnabledAction(active, (byte) 0));
 	}
 
 	@Override
 	public final void setRememberMe(boolean rememberMe)
 	{
-		this.ˊ(new SetRememberMeAction(rememberMe, (byte) 0));
+		this.dispatch(new SetRememberMeAction(rememberMe, (byte) 0));
 	}
 
 	@Override
 	public final void setSubmitEnabled(boolean active)
 	{
-		this.ˊ(new SetSubmitEnabledAction(active, (byte) 0));
+		this.dispatch(new SetSubmitEnabledAction(active, (byte) 0));
 	}
 
 	@Override
 	public final void showForgotPassword()
 	{
-		this.ˊ(new ShowForgotPasswordAction((byte) 0));
+		this.dispatch(new ShowForgotPasswordAction((byte) 0));
 	}
 
 	@Override
 	public final void setLoadingVisible(boolean visible)
 	{
-		this.ˊ(new SetLoadingVisibleAction(visible, (byte) 0));
+		this.dispatch(new SetLoadingVisibleAction(visible, (byte) 0));
 	}
 
 	@Override
 	public final void close()
 	{
-		this.ˊ(new CloseAction((byte) 0));
+		this.dispatch(new CloseAction((byte) 0));
 	}
 
 	@Override
 	public final void onLoginSuccess()
 	{
-		this.ˊ(new OnLoginSuccessAction((byte) 0));
+		this.dispatch(new OnLoginSuccessAction((byte) 0));
 	}
 
 	@Override
@@ -69,37 +69,37 @@ public class LoginContract$ViewViewProxy
 		// The argument order here must match the ShowStatusBannerAction constructor: icon, color,
 		// style, title, message. All five are ints, so swapping two would still compile but pass
 		// wrong ids.
-		this.ˊ(new ShowStatusBannerAction(icon, color, style, title, message, (byte) 0));
+		this.dispatch(new ShowStatusBannerAction(icon, color, style, title, message, (byte) 0));
 	}
 
 	@Override
 	public final void showCountryPicker()
 	{
-		this.ˊ(new ShowCountryPickerAction((byte) 0));
+		this.dispatch(new ShowCountryPickerAction((byte) 0));
 	}
 
 	@Override
 	public final void showWelcome()
 	{
-		this.ˊ(new ShowWelcomeAction((byte) 0));
+		this.dispatch(new ShowWelcomeAction((byte) 0));
 	}
 
 	@Override
 	public final void showInfo(String title, String message)
 	{
-		this.ˊ(new ShowInfoAction(title, message, (byte) 0));
+		this.dispatch(new ShowInfoAction(title, message, (byte) 0));
 	}
 
 	@Override
 	public final void showProgress()
 	{
-		this.ˊ(new ShowProgressAction((byte) 0));
+		this.dispatch(new ShowProgressAction((byte) 0));
 	}
 
 	@Override
 	public final void setFallbackImage(int title, int message)
 	{
-		this.ˊ(new ShowErrorAction(title, message, (byte) 0));
+		this.dispatch(new ShowErrorAction(title, message, (byte) 0));
 	}
 
 	@Override
@@ -107,31 +107,31 @@ public class LoginContract$ViewViewProxy
 	{
 		// The extraMessage array is stored by reference, not copied. Changing it after this call
 		// also changes what a later replay passes to showMessage.
-		this.ˊ(new ShowMessageAction(title, message, extraMessage, (byte) 0));
+		this.dispatch(new ShowMessageAction(title, message, extraMessage, (byte) 0));
 	}
 
 	@Override
 	public final void fillRegistration(RegistrationData registrationData)
 	{
-		this.ˊ(new FillRegistrationAction(registrationData, (byte) 0));
+		this.dispatch(new FillRegistrationAction(registrationData, (byte) 0));
 	}
 
 	@Override
 	public final void fillCredentials(String email, String password)
 	{
-		this.ˊ(new FillCredentialsAction(email, password, (byte) 0));
+		this.dispatch(new FillCredentialsAction(email, password, (byte) 0));
 	}
 
 	@Override
 	public final void startBackgroundVideo()
 	{
-		this.ˊ(new HideKeyboardAction((byte) 0));
+		this.dispatch(new HideKeyboardAction((byte) 0));
 	}
 
 	@Override
 	public final void openRegistration()
 	{
-		this.ˊ(new OpenRegistrationAction((byte) 0));
+		this.dispatch(new OpenRegistrationAction((byte) 0));
 	}
 
 	@Override
@@ -139,77 +139,77 @@ public class LoginContract$ViewViewProxy
 	{
 		// This names the nested class through the outer class, unlike the other actions, but it
 		// refers to the same StartActivityAction defined below.
-		this.ˊ(new LoginContract$ViewViewProxy.StartActivityAction(intent, (byte) 0));
+		this.dispatch(new LoginContract$ViewViewProxy.StartActivityAction(intent, (byte) 0));
 	}
 
 	@Override
 	public final void startRegistration()
 	{
-		this.ˊ(new StartRegistrationAction((byte) 0));
+		this.dispatch(new StartRegistrationAction((byte) 0));
 	}
 
 	@Override
 	public final void startResolutionForResult(Intent intent)
 	{
-		this.ˊ(new StartResolutionAction(intent, (byte) 0));
+		this.dispatch(new StartResolutionAction(intent, (byte) 0));
 	}
 
 	@Override
 	public final void showSocialLogin()
 	{
-		this.ˊ(new ShowSocialLoginAction((byte) 0));
+		this.dispatch(new ShowSocialLoginAction((byte) 0));
 	}
 
 	@Override
 	public final void setSocialEnabled(boolean active)
 	{
-		this.ˊ(new SetSocialEnabledAction(active, (byte) 0));
+		this.dispatch(new SetSocialEnabledAction(active, (byte) 0));
 	}
 
 	@Override
 	public final void showStatusBanner2(String email, int iconRes)
 	{
-		this.ˊ(new ShowEmailIconAction(email, iconRes, (byte) 0));
+		this.dispatch(new ShowEmailIconAction(email, iconRes, (byte) 0));
 	}
 
 	@Override
 	public final void showBackgroundImage(int title)
 	{
-		this.ˊ(new SetTitleAction(title, (byte) 0));
+		this.dispatch(new SetTitleAction(title, (byte) 0));
 	}
 
 	@Override
 	public final void dismissDialog()
 	{
-		this.ˊ(new DismissDialogAction((byte) 0));
+		this.dispatch(new DismissDialogAction((byte) 0));
 	}
 
 	/**
 	 * Each action below follows the same pattern. It has a private constructor holding the
-	 * arguments, plus a package constructor whose byte parameter is ignored and only delegates. ˋ
+	 * arguments, plus a package constructor whose byte parameter is ignored and only delegates. execute
 	 * casts the target to LoginContract.View, so a target of any other type throws
 	 * ClassCastException.
 	 */
 	static final class DismissDialogAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).dismissDialog();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
-			// Most actions return 0 here together with false or true from ˏ. A few return 1 or 2.
+			// Most actions return 0 here together with false or true from isPersistent. A few return 1 or 2.
 			// Keep each pair unchanged when editing an action, because ViewProxy reads both
 			// values.
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
@@ -227,23 +227,23 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class SetTitleAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final int title;
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showBackgroundImage(title);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
@@ -261,24 +261,24 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class ShowEmailIconAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final int iconRes;
 		private final String email;
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showStatusBanner2(email, iconRes);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
@@ -297,23 +297,23 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class SetSocialEnabledAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final boolean active;
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).setSocialEnabled(active);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
@@ -331,22 +331,22 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class ShowSocialLoginAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showSocialLogin();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
@@ -361,7 +361,7 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class StartActivityAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final Intent intent;
 
@@ -377,41 +377,41 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).startActivity(intent);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
 	}
 
 	static final class StartRegistrationAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).startRegistration();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
@@ -426,7 +426,7 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class StartResolutionAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final Intent intent;
 
@@ -442,41 +442,41 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).startResolutionForResult(intent);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
 	}
 
 	static final class OpenRegistrationAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).openRegistration();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
@@ -491,22 +491,22 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class HideKeyboardAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).startBackgroundVideo();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
@@ -521,7 +521,7 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class FillCredentialsAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final String password;
 		private final String email;
@@ -540,26 +540,26 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).fillCredentials(email, password);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
 	}
 
 	static final class FillRegistrationAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final RegistrationData registrationData;
 		private FillRegistrationAction(RegistrationData registrationData)
@@ -574,24 +574,24 @@ public class LoginContract$ViewViewProxy
 			this(registrationData);
 		}
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).fillRegistration(registrationData);
 		}
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
 	}
 
 	static final class ShowMessageAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final int messageRes;
 		private final String[] args;
@@ -611,26 +611,26 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showMessage(titleRes, messageRes, args);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
 	}
 
 	static final class ShowErrorAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final int titleRes;
 		private final int messageRes;
@@ -648,42 +648,42 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).setFallbackImage(titleRes, messageRes);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
 	}
 
 	static final class ShowProgressAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showProgress();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			// ShowProgressAction, ShowInfoAction and ShowWelcomeAction share the pair 1 and true.
 			return 1;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}
@@ -698,24 +698,24 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class ShowInfoAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final String message;
 		private final String title;
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showInfo(title, message);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 1;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}
@@ -734,22 +734,22 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class ShowWelcomeAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showWelcome();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 1;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}
@@ -764,16 +764,16 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class ShowCountryPickerAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showCountryPicker();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			// ShowCountryPickerAction and OnLoginSuccessAction are the only actions that return 2,
 			// in both cases paired with true.
@@ -781,7 +781,7 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}
@@ -796,7 +796,7 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class ShowStatusBannerAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final int titleRes;
 		private final int colorRes;
@@ -805,7 +805,7 @@ public class LoginContract$ViewViewProxy
 		private final int flags;
 
 		/**
-		 * The parameter order drawable, color, flags, title, message must match the call in ˋ
+		 * The parameter order drawable, color, flags, title, message must match the call in execute
 		 * below and the showEmailWithIcon signature.
 		 */
 		private ShowStatusBannerAction(int drawableRes, int colorRes, int flags, int titleRes, int messageRes)
@@ -824,43 +824,43 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showEmailWithIcon(drawableRes, colorRes, flags, titleRes, messageRes);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			// Unlike the other 0-returning actions near the top of this class, this one returns
-			// true from ˏ, as do CloseAction and the setter actions below.
+			// true from isPersistent, as do CloseAction and the setter actions below.
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}
 	}
 
 	static final class OnLoginSuccessAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).onLoginSuccess();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 2;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}
@@ -875,22 +875,22 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class CloseAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).close();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}
@@ -905,7 +905,7 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class SetLoadingVisibleAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final boolean visible;
 
@@ -921,41 +921,41 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).setLoadingVisible(visible);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}
 	}
 
 	static final class ShowForgotPasswordAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).showForgotPassword();
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return false;
 		}
@@ -970,7 +970,7 @@ public class LoginContract$ViewViewProxy
 	}
 
 	static final class SetSubmitEnabledAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final boolean active;
 
@@ -986,26 +986,26 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).setSubmitEnabled(active);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}
 	}
 
 	static final class SetRememberMeAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final boolean rememberMe;
 
@@ -1021,28 +1021,28 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).setRememberMe(rememberMe);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
-			// SetRememberMeAction stores a single boolean that ˋ forwards unchanged to
+			// SetRememberMeAction stores a single boolean that execute forwards unchanged to
 			// setRememberMe.
 			return true;
 		}
 	}
 
 	static final class SetLoginButtonEnabledAction
-		implements ViewProxy.u2cb
+		implements ViewProxy.ViewCall
 	{
 		private final boolean active;
 
@@ -1058,19 +1058,19 @@ public class LoginContract$ViewViewProxy
 		}
 
 		@Override
-		public final void ˋ(Object target)
+		public final void execute(Object target)
 		{
 			((LoginContract.View) target).setLoginButtonEnabled(active);
 		}
 
 		@Override
-		public final int ˎ()
+		public final int getType()
 		{
 			return 0;
 		}
 
 		@Override
-		public final boolean ˏ()
+		public final boolean isPersistent()
 		{
 			return true;
 		}

@@ -8,7 +8,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * The proxy returns itself, so callers talking to the proxy view always go through dispatch.
      */
     @Override
-    public final Object d_() {
+    public final Object getProxyObject() {
         return this;
     }
 

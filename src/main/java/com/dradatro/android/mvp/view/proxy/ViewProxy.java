@@ -16,20 +16,20 @@ public abstract class ViewProxy<V> {
     /**
      * One recorded view call.
      */
-    public interface u2cb {
+    public interface ViewCall {
         /** Replays the call on the target view. */
-        void ˋ(Object target);
+        void execute(Object target);
 
         /** Kind of the call; kept for the generated proxies. */
-        int ˎ();
+        int getType();
 
         /** Whether the call stays queued for later views after it was replayed. */
-        boolean ˏ();
+        boolean isPersistent();
     }
 
     /**
      * A view call in the form the registration proxy writes it; isOneShot is the opposite of
-     * u2cb's ˏ (a one-shot call is not replayed to later views).
+     * ViewCall's isPersistent (a one-shot call is not replayed to later views).
      */
     public interface ProxyAction {
         int getType();
@@ -43,40 +43,40 @@ public abstract class ViewProxy<V> {
      * A queued call as BasePresenter replays it.
      */
     public static final class ViewAction {
-        private final u2cb call;
+        private final ViewCall call;
 
-        ViewAction(u2cb call) {
+        ViewAction(ViewCall call) {
             this.call = call;
         }
 
         public boolean isPersistent() {
-            return call.ˏ();
+            return call.isPersistent();
         }
 
         public void execute(Object view) {
-            call.ˋ(view);
+            call.execute(view);
         }
     }
 
     public V view;
     public final List<ViewAction> pendingActions = new ArrayList<>();
 
-    public abstract Object d_();
+    public abstract Object getProxyObject();
 
     @SuppressWarnings("unchecked")
     public final V getProxyView() {
-        return (V) d_();
+        return (V) getProxyObject();
     }
 
     /**
      * Runs the call on the attached view; without one it is queued. Persistent calls are queued
      * in any case so later views receive them too.
      */
-    public final void ˊ(u2cb call) {
+    public final void dispatch(ViewCall call) {
         V target = view;
         if (target != null) {
-            call.ˋ(target);
-            if (call.ˏ()) {
+            call.execute(target);
+            if (call.isPersistent()) {
                 synchronized (pendingActions) {
                     pendingActions.add(new ViewAction(call));
                 }
@@ -88,21 +88,21 @@ public abstract class ViewProxy<V> {
         }
     }
 
-    /** Runs or queues a ProxyAction as ˊ does a u2cb. */
+    /** Runs or queues a ProxyAction as dispatch does a ViewCall. */
     public final void dispatch(final ProxyAction action) {
-        ˊ(new u2cb() {
+        dispatch(new ViewCall() {
             @Override
-            public void ˋ(Object target) {
+            public void execute(Object target) {
                 action.execute(target);
             }
 
             @Override
-            public int ˎ() {
+            public int getType() {
                 return action.getType();
             }
 
             @Override
-            public boolean ˏ() {
+            public boolean isPersistent() {
                 return !action.isOneShot();
             }
         });
@@ -136,7 +136,7 @@ public abstract class ViewProxy<V> {
         }
 
         @Override
-        public Object d_() {
+        public Object getProxyObject() {
             return proxyView;
         }
 
@@ -145,9 +145,9 @@ public abstract class ViewProxy<V> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.invoke(this, args);
             }
-            ˊ(new u2cb() {
+            dispatch(new ViewCall() {
                 @Override
-                public void ˋ(Object target) {
+                public void execute(Object target) {
                     try {
                         method.invoke(target, args);
                     } catch (java.lang.reflect.InvocationTargetException e) {
@@ -162,12 +162,12 @@ public abstract class ViewProxy<V> {
                 }
 
                 @Override
-                public int ˎ() {
+                public int getType() {
                     return 0;
                 }
 
                 @Override
-                public boolean ˏ() {
+                public boolean isPersistent() {
                     return false;
                 }
             });
