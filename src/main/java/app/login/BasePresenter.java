@@ -15,8 +15,7 @@ public abstract class BasePresenter<V extends Marker> {
         // The view field is a proxy, so calls made before a view is attached are queued instead of
         // failing.
         this.viewProxy = ViewProxy.create(viewClass);
-        //noinspection unchecked
-        this.view = (V) viewProxy.getProxyView();
+        this.view = viewProxy.getProxyView();
     }
 
     @NonNull
@@ -28,15 +27,15 @@ public abstract class BasePresenter<V extends Marker> {
     /**
      * Replays queued calls on the new view; persistent actions stay queued for later attaches.
      */
-    public void attachView(@NonNull V viewClass) {
-        ViewProxy proxy = this.viewProxy;
-        proxy.view = viewClass;
+    public void attachView(@NonNull V attachedView) {
+        ViewProxy<V> proxy = this.viewProxy;
+        proxy.view = attachedView;
 
         // Replays the queued view calls; non-persistent ones are dropped once delivered
         synchronized (proxy.pendingActions) {
             int i = 0;
             while (i < proxy.pendingActions.size()) {
-                ViewProxy.ViewAction action = (ViewProxy.ViewAction) proxy.pendingActions.get(i);
+                ViewProxy.ViewAction action = proxy.pendingActions.get(i);
                 if (!action.isPersistent()) {
                     // The index stays put after a removal because the list has shifted left.
                     proxy.pendingActions.remove(action);
@@ -44,7 +43,7 @@ public abstract class BasePresenter<V extends Marker> {
                     i++;
                 }
                 // Each action runs while the queue lock is held.
-                action.execute(viewClass);
+                action.execute(attachedView);
             }
         }
     }
