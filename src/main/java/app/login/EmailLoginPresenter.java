@@ -33,39 +33,39 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
 
                     switch (loginResultHolder.result) {
                         case NO_INTERNET:
-                            ((EmailLoginContract.View) getView()).hideProgress();
-                            ((EmailLoginContract.View) getView()).showError(
+                            getView().hideProgress();
+                            getView().showError(
                                     AppResources.StringIds.login_error_no_connection_title,
                                     AppResources.StringIds.login_error_no_connection_message);
                             break;
                         case LOGIN_FAILED_INVALID_CREDENTIALS:
-                            ((EmailLoginContract.View) getView()).hideProgress();
-                            ((EmailLoginContract.View) getView()).showError(
+                            getView().hideProgress();
+                            getView().showError(
                                     AppResources.StringIds.email_login_error_login_failed_title,
                                     AppResources.StringIds.email_login_error_login_failed_message);
 
                             configHolder = LoginConfigHolder.INSTANCE;
                             break;
                         case LOGIN_FAILED_SYSTEM_ERROR:
-                            ((EmailLoginContract.View) getView()).hideProgress();
-                            ((EmailLoginContract.View) getView()).showError(
+                            getView().hideProgress();
+                            getView().showError(
                                     AppResources.StringIds.login_error_dradatro_server_generic_title,
                                     AppResources.StringIds.login_error_dradatro_server_generic_message);
                             break;
                         case LOGIN_SUCCESS:
                             configHolder = LoginConfigHolder.INSTANCE;
-                            ((EmailLoginContract.View) getView()).notifyLoginSuccess(email, password);
-                            ((EmailLoginContract.View) getView()).close();
+                            getView().notifyLoginSuccess(email, password);
+                            getView().close();
                             break;
                         // Success falls through into the failure case, so both reset outcomes show
                         // the same confirmation message and return to the login form.
                         case RESET_PASSWORD_SUCCESS:
                             configHolder = LoginConfigHolder.INSTANCE;
                         case RESET_PASSWORD_FAILURE:
-                            ((EmailLoginContract.View) getView()).hideProgress();
-                            ((EmailLoginContract.View) getView()).showMessage(AppResources.StringIds.forgot_password_confirmation_message);
+                            getView().hideProgress();
+                            getView().showMessage(AppResources.StringIds.forgot_password_confirmation_message);
                             resetPending = false;
-                            ((EmailLoginContract.View) getView()).showLoginForm();
+                            getView().showLoginForm();
                             break;
                         default:
                             break;
