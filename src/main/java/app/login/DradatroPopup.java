@@ -117,7 +117,7 @@ public final class DradatroPopup extends Dialog {
                     dismiss();
                     // mark only the clicked item as selected
                     for (int i = 0; i < adapter.getCount(); i++) {
-                        ((PopupItem) adapter.getItem(i)).checked = i == position;
+                        adapter.getItem(i).checked = i == position;
                     }
                     adapter.notifyDataSetChanged();
                     if (adapter.selectionListener != null) {

@@ -225,7 +225,7 @@ public final class HttpClient {
 	            if (!(httpClient instanceof WebClient)) {
                     response = WebCall.create(httpClient, request_, false).execute();
                 } else {
-                    response = OkHttp3Instrumentation.newCall((WebClient) httpClient, request_).execute();
+                    response = OkHttp3Instrumentation.newCall(httpClient, request_).execute();
                 }
                 WebResponseBody responseBody = response.body;
                 String content = null;
@@ -325,7 +325,7 @@ public final class HttpClient {
 	        if (!(httpClient instanceof WebClient)) {
 	            response = WebCall.create(httpClient, request, false).execute();
 	        } else {
-	            response = OkHttp3Instrumentation.newCall((WebClient) httpClient, request).execute();
+	            response = OkHttp3Instrumentation.newCall(httpClient, request).execute();
 	        }
             responseCode = response.code;
             WebResponseBody responseBody = response.body;

@@ -164,7 +164,7 @@ public class MainFragment extends TracedFragment implements View.OnClickListener
 		nextSetsText = (TextView) view.findViewById(R.id.main_txt_next_training_sets);
 		nextSetsSumText = (TextView) view.findViewById(R.id.main_txt_next_training_sets_sum);
 		totalPushUpsText = (TextView) view.findViewById(R.id.main_txt_next_training_total_push_ups);
-		containerView = (View) view.findViewById(R.id.main_ll_container);
+		containerView = view.findViewById(R.id.main_ll_container);
 		motivationLayout = (RelativeLayout) view.findViewById(R.id.main_rl_motivation);
 		nextTrainingView = view.findViewById(R.id.main_rl_next_training);
 

@@ -38,7 +38,7 @@ public final class PopupItemAdapter extends ArrayAdapter<PopupItem> {
 
 	@Override
 	public final boolean isEnabled(int position) {
-		return ((PopupItem) getItem(position)).enabled;
+		return getItem(position).enabled;
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public abstract class SharingTracker {
     public static void setUidtAttribute() {
         UserSession.Value<String> uidt = UserSession.get().uidt;
         // Reports the stored uidt, or "-" when the key is absent from the repository.
-        NewRelic.setAttribute("rt_uidt", (!PreferenceManager.getDefaultSharedPreferences(RtApplication.getInstance()).contains("uidt") ? 1 : 0) == 0 ? (String) uidt.get() : "-");
+        NewRelic.setAttribute("rt_uidt", (!PreferenceManager.getDefaultSharedPreferences(RtApplication.getInstance()).contains("uidt") ? 1 : 0) == 0 ? uidt.get() : "-");
     }
 
     public static void setAppAttributesForReporting(Context context) {
@@ -198,7 +198,7 @@ public abstract class SharingTracker {
         } else {
             // Throwables that are not Exceptions are wrapped, and a null one becomes an Exception
             // with no cause; name goes in as the ErrorName attribute.
-            NewRelic.recordHandledException((Exception) (throwable instanceof Exception ? (Exception) throwable : new Exception(throwable)), Collections.singletonMap("ErrorName", name));
+            NewRelic.recordHandledException(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable), Collections.singletonMap("ErrorName", name));
         }
     }
 

@@ -93,7 +93,7 @@ public final class StartInteractor implements StartContract.Interactor {
                     List<String> currentParts = StringSplitter.split((CharSequence) currentVersionName, new String[]{"."});
                     // A version with fewer than two parts never matches, which reports an update
                     // as required.
-                    if (lastParts.size() >= 2 && currentParts.size() >= 2 && Intrinsics.areEqual((Object) (String) lastParts.get(0), (Object) (String) currentParts.get(0)) && Intrinsics.areEqual((Object) (String) lastParts.get(1), (Object) (String) currentParts.get(1))) {
+                    if (lastParts.size() >= 2 && currentParts.size() >= 2 && Intrinsics.areEqual(lastParts.get(0), currentParts.get(0)) && Intrinsics.areEqual(lastParts.get(1), currentParts.get(1))) {
                         sameMajorMinor = true;
                     } else {
                         sameMajorMinor = false;

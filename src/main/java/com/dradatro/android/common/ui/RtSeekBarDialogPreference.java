@@ -72,7 +72,7 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
         if (shouldPersist()){
             // The persisted int is stored as the real value, not the progress, so minValue is
             // subtracted when setting the seekbar.
-            value=(int)getPersistedInt(0);
+            value=getPersistedInt(0);
         }
         else {
             value = DEFAULT_VALUE;
@@ -91,7 +91,7 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
         if (restoreValue){
             if (shouldPersist()){
                 //get persisted value
-                value=(int)getPersistedInt(0);
+                value=getPersistedInt(0);
             }
             else {
                 //use given default

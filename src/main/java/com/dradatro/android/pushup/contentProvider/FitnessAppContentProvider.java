@@ -81,7 +81,7 @@ public class FitnessAppContentProvider extends BaseContentProvider
 			case CODE_SQL_VOICE_FEEDBACK:
 				upMatch = CODE_SQL_VOICE_FEEDBACK;
 				if (db instanceof SQLiteDatabase) {
-					rowsDeleted = SQLiteInstrumentation.delete((SQLiteDatabase)db, "VoiceFeedback", selection, selectionArgs);
+					rowsDeleted = SQLiteInstrumentation.delete(db, "VoiceFeedback", selection, selectionArgs);
 				}
 				else {
 					rowsDeleted = db.delete("VoiceFeedback", selection, selectionArgs);
@@ -147,7 +147,7 @@ public class FitnessAppContentProvider extends BaseContentProvider
 			case CODE_SQL_VOICE_FEEDBACK:
 				upMatch = CODE_SQL_VOICE_FEEDBACK;
 				if (db instanceof SQLiteDatabase) {
-					id = SQLiteInstrumentation.insert((SQLiteDatabase)db, "VoiceFeedback", null, values);
+					id = SQLiteInstrumentation.insert(db, "VoiceFeedback", null, values);
 				}
 				else {	
 					id = db.insert("VoiceFeedback", null, values);
@@ -213,7 +213,7 @@ public class FitnessAppContentProvider extends BaseContentProvider
 		{
 			Log.d(TAG, "raw: " + selection);
 			if (db instanceof SQLiteDatabase) {
-				cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, selection, null);
+				cursor = SQLiteInstrumentation.rawQuery(db, selection, null);
 			}
 			else {					
 				cursor = db.rawQuery(selection, null);
@@ -227,7 +227,7 @@ public class FitnessAppContentProvider extends BaseContentProvider
 					upMatch = CODE_SQL_VOICE_FEEDBACK;
 					if (db instanceof SQLiteDatabase)
 					{
-						cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "VoiceFeedback", projection, selection, selectionArgs, null, null, sortOrder);
+						cursor = SQLiteInstrumentation.query(db, "VoiceFeedback", projection, selection, selectionArgs, null, null, sortOrder);
 					}
 					else
 					{					
@@ -297,7 +297,7 @@ public class FitnessAppContentProvider extends BaseContentProvider
 				upMatch = CODE_SQL_VOICE_FEEDBACK;
 				if (db instanceof SQLiteDatabase)
 				{
-					rowsUpdated = SQLiteInstrumentation.update((SQLiteDatabase)db, "VoiceFeedback", values, selection, selectionArgs);
+					rowsUpdated = SQLiteInstrumentation.update(db, "VoiceFeedback", values, selection, selectionArgs);
 				}
 				else
 				{					
@@ -466,7 +466,7 @@ public class FitnessAppContentProvider extends BaseContentProvider
 			}
 			else
 			{
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "alter table VoiceFeedback ADD COLUMN gender integer default 1;");
+				SQLiteInstrumentation.execSQL(db, "alter table VoiceFeedback ADD COLUMN gender integer default 1;");
 			}
 
 			db.setTransactionSuccessful();
