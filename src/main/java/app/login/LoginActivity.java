@@ -604,8 +604,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 	@Override
 	public Object provide() {
 		LoginStateHolder stateHolder = new LoginStateHolder(loginConfig, userData);
-		LoginPresenter loginPresenter = new LoginPresenter(stateHolder, new LoginInteractor());
-		return loginPresenter;
+		return new LoginPresenter(stateHolder, new LoginInteractor());
 	}
 
 	/**

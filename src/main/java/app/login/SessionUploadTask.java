@@ -31,8 +31,7 @@ public final class SessionUploadTask implements RequestResponseConverter {
     public final Object parseResponse(String data) {
 		// Deserializes the server's JSON reply into an upload response; the caller receives it as
 		// a plain Object.
-		RunSessionUploadResponse sessions =(RunSessionUploadResponse) SessionHelper.fromJson(data, RunSessionUploadResponse.class);
-        return sessions;
+		return SessionHelper.fromJson(data, RunSessionUploadResponse.class);
     }
 
     @Override

@@ -40,20 +40,17 @@ public final class StartInteractor implements StartContract.Interactor {
 
     @Override
     public final boolean shouldShowLogin() {
-        boolean result;
         // Login is skipped only when it is not enforced and a user is already logged in; enforced
         // login always shows the screen.
         if (!LoginPolicy.isLoginEnforced(application)) {
             UserSession user = UserSession.get();
             Intrinsics.checkExpressionValueIsNotNull(user, "User.get()");
             if (user.isLoggedIn()) {
-                result = false;
-                return result;
+                return false;
             }
         }
 
-        result = true;
-        return result;
+        return true;
     }
 
     @Override

@@ -99,7 +99,6 @@ public class Dictionary {
         if (currenltyLang == null) {
             return TTSEngine.Gender.object;
         }
-        TTSEngine.Gender gen = currenltyLang.getGenderOfWord(word);
-        return gen;
+        return currenltyLang.getGenderOfWord(word);
     }
 }
