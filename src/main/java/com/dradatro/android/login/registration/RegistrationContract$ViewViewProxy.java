@@ -16,130 +16,109 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     public final void showTermsDialog() {
         // The byte argument selects the package-visible constructor and is ignored; it exists only
         // so this class can call the private constructor.
-        ShowTermsDialogAction showTermsDialogAction = new ShowTermsDialogAction((byte) 0);
-        dispatch(showTermsDialogAction);
+        dispatch(new ShowTermsDialogAction((byte) 0));
     }
 
     @Override
     public final void fillRegistrationData(RegistrationData registrationData) {
         // The RegistrationData reference is stored, not copied, so the view receives the same
         // instance.
-        FillRegistrationDataAction fillRegistrationDataAction = new FillRegistrationDataAction(registrationData, (byte) 0);
-        dispatch(fillRegistrationDataAction);
+        dispatch(new FillRegistrationDataAction(registrationData, (byte) 0));
     }
 
     @Override
     public final void showRegistrationSummary(RegistrationData registrationData) {
-        ShowRegistrationSummaryAction showRegistrationSummaryAction = new ShowRegistrationSummaryAction(registrationData, (byte) 0);
-        dispatch(showRegistrationSummaryAction);
+        dispatch(new ShowRegistrationSummaryAction(registrationData, (byte) 0));
     }
 
     @Override
     public final void showSuccess() {
-        ShowSuccessAction showSuccessAction = new ShowSuccessAction((byte) 0);
-        dispatch(showSuccessAction);
+        dispatch(new ShowSuccessAction((byte) 0));
     }
 
     @Override
     public final void showNewsletterDialog() {
-        ShowNewsletterDialogAction showNewsletterDialogAction = new ShowNewsletterDialogAction((byte) 0);
-        dispatch(showNewsletterDialogAction);
+        dispatch(new ShowNewsletterDialogAction((byte) 0));
     }
 
     @Override
     public final void setTermsAccepted(boolean z) {
-        SetTermsAcceptedAction setTermsAcceptedAction = new SetTermsAcceptedAction(z, (byte) 0);
-        dispatch(setTermsAcceptedAction);
+        dispatch(new SetTermsAcceptedAction(z, (byte) 0));
     }
 
     @Override
     public final void setNewsletterChecked(boolean z) {
-        SetNewsletterCheckedAction setNewsletterCheckedAction = new SetNewsletterCheckedAction(z, (byte) 0);
-        dispatch(setNewsletterCheckedAction);
+        dispatch(new SetNewsletterCheckedAction(z, (byte) 0));
     }
 
     @Override
     public final void setPasswordVisible(boolean z) {
-        SetPasswordVisibleAction setPasswordVisibleAction = new SetPasswordVisibleAction(z, (byte) 0);
-        dispatch(setPasswordVisibleAction);
+        dispatch(new SetPasswordVisibleAction(z, (byte) 0));
     }
 
     @Override
     public final void setFemaleSelected(boolean z) {
-        SetFemaleSelectedAction setFemaleSelectedAction = new SetFemaleSelectedAction(z, (byte) 0);
-        dispatch(setFemaleSelectedAction);
+        dispatch(new SetFemaleSelectedAction(z, (byte) 0));
     }
 
     @Override
     public final void showBirthdayPicker() {
-        ShowBirthdayPickerAction showBirthdayPickerAction = new ShowBirthdayPickerAction((byte) 0);
-        dispatch(showBirthdayPickerAction);
+        dispatch(new ShowBirthdayPickerAction((byte) 0));
     }
 
     @Override
     public final void setLoadingVisible(boolean z) {
-        SetLoadingVisibleAction setLoadingVisibleAction = new SetLoadingVisibleAction(z, (byte) 0);
-        dispatch(setLoadingVisibleAction);
+        dispatch(new SetLoadingVisibleAction(z, (byte) 0));
     }
 
     @Override
     public final void setNameFieldsEnabled(boolean z) {
-        SetNameFieldsEnabledAction setNameFieldsEnabledAction = new SetNameFieldsEnabledAction(z, (byte) 0);
-        dispatch(setNameFieldsEnabledAction);
+        dispatch(new SetNameFieldsEnabledAction(z, (byte) 0));
     }
 
     @Override
     public final void setSubmitEnabled(boolean z) {
-        SetSubmitEnabledAction setSubmitEnabledAction = new SetSubmitEnabledAction(z, (byte) 0);
-        dispatch(setSubmitEnabledAction);
+        dispatch(new SetSubmitEnabledAction(z, (byte) 0));
     }
 
     @Override
     public final void showErrorDialog(int i, int i2) {
-        ShowErrorDialogAction showErrorDialogAction = new ShowErrorDialogAction(i, i2, (byte) 0);
-        dispatch(showErrorDialogAction);
+        dispatch(new ShowErrorDialogAction(i, i2, (byte) 0));
     }
 
     @Override
     public final void setCountryEnabled(boolean z) {
-        SetCountryEnabledAction setCountryEnabledAction = new SetCountryEnabledAction(z, (byte) 0);
-        dispatch(setCountryEnabledAction);
+        dispatch(new SetCountryEnabledAction(z, (byte) 0));
     }
 
     @Override
     public final void hideKeyboard() {
-        HideKeyboardAction hideKeyboardAction = new HideKeyboardAction((byte) 0);
-        dispatch(hideKeyboardAction);
+        dispatch(new HideKeyboardAction((byte) 0));
     }
 
     @Override
     public final void showDatePicker() {
-        ShowDatePickerAction showDatePickerAction = new ShowDatePickerAction((byte) 0);
-        dispatch(showDatePickerAction);
+        dispatch(new ShowDatePickerAction((byte) 0));
     }
 
     @Override
     public final void showGenderPicker() {
-        ShowGenderPickerAction showGenderPickerAction = new ShowGenderPickerAction((byte) 0);
-        dispatch(showGenderPickerAction);
+        dispatch(new ShowGenderPickerAction((byte) 0));
     }
 
     @Override
     public final void showFirstNameError() {
-        ShowFirstNameErrorAction showFirstNameErrorAction = new ShowFirstNameErrorAction((byte) 0);
-        dispatch(showFirstNameErrorAction);
+        dispatch(new ShowFirstNameErrorAction((byte) 0));
     }
 
     @Override
     public final void showLastNameError() {
-        ShowLastNameErrorAction showLastNameErrorAction = new ShowLastNameErrorAction((byte) 0);
-        dispatch(showLastNameErrorAction);
+        dispatch(new ShowLastNameErrorAction((byte) 0));
     }
 
     @Override
     public final void showAlert(String str, String str2) {
-        ShowAlertAction showAlertAction = new ShowAlertAction(str, str2, (byte) 0);
-        dispatch(showAlertAction);
+        dispatch(new ShowAlertAction(str, str2, (byte) 0));
     }
 
     /**
