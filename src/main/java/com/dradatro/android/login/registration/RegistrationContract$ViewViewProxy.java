@@ -42,23 +42,23 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public final void setTermsAccepted(boolean z) {
-        dispatch(new SetTermsAcceptedAction(z, (byte) 0));
+    public final void setTermsAccepted(boolean accepted) {
+        dispatch(new SetTermsAcceptedAction(accepted, (byte) 0));
     }
 
     @Override
-    public final void setNewsletterChecked(boolean z) {
-        dispatch(new SetNewsletterCheckedAction(z, (byte) 0));
+    public final void setNewsletterChecked(boolean newsletterChecked) {
+        dispatch(new SetNewsletterCheckedAction(newsletterChecked, (byte) 0));
     }
 
     @Override
-    public final void setPasswordVisible(boolean z) {
-        dispatch(new SetPasswordVisibleAction(z, (byte) 0));
+    public final void setPasswordVisible(boolean visible) {
+        dispatch(new SetPasswordVisibleAction(visible, (byte) 0));
     }
 
     @Override
-    public final void setFemaleSelected(boolean z) {
-        dispatch(new SetFemaleSelectedAction(z, (byte) 0));
+    public final void setFemaleSelected(boolean femaleSelected) {
+        dispatch(new SetFemaleSelectedAction(femaleSelected, (byte) 0));
     }
 
     @Override
@@ -67,28 +67,28 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public final void setLoadingVisible(boolean z) {
-        dispatch(new SetLoadingVisibleAction(z, (byte) 0));
+    public final void setLoadingVisible(boolean visible) {
+        dispatch(new SetLoadingVisibleAction(visible, (byte) 0));
     }
 
     @Override
-    public final void setNameFieldsEnabled(boolean z) {
-        dispatch(new SetNameFieldsEnabledAction(z, (byte) 0));
+    public final void setNameFieldsEnabled(boolean nameFieldsEnabled) {
+        dispatch(new SetNameFieldsEnabledAction(nameFieldsEnabled, (byte) 0));
     }
 
     @Override
-    public final void setSubmitEnabled(boolean z) {
-        dispatch(new SetSubmitEnabledAction(z, (byte) 0));
+    public final void setSubmitEnabled(boolean submitEnabled) {
+        dispatch(new SetSubmitEnabledAction(submitEnabled, (byte) 0));
     }
 
     @Override
-    public final void showErrorDialog(int i, int i2) {
-        dispatch(new ShowErrorDialogAction(i, i2, (byte) 0));
+    public final void showErrorDialog(int titleStringRes, int messageStringRes) {
+        dispatch(new ShowErrorDialogAction(titleStringRes, messageStringRes, (byte) 0));
     }
 
     @Override
-    public final void setCountryEnabled(boolean z) {
-        dispatch(new SetCountryEnabledAction(z, (byte) 0));
+    public final void setCountryEnabled(boolean countryEnabled) {
+        dispatch(new SetCountryEnabledAction(countryEnabled, (byte) 0));
     }
 
     @Override
@@ -117,8 +117,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public final void showAlert(String str, String str2) {
-        dispatch(new ShowAlertAction(str, str2, (byte) 0));
+    public final void showAlert(String title, String message) {
+        dispatch(new ShowAlertAction(title, message, (byte) 0));
     }
 
     /**
@@ -129,16 +129,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         private final String message;
         private final String title;
 
-        private ShowAlertAction(String str, String str2) {
-            this.title = str;
-            this.message = str2;
+        private ShowAlertAction(String title, String message) {
+            this.title = title;
+            this.message = message;
         }
 
         /**
          * Forwarding overload; the byte is unused.
          */
-        ShowAlertAction(String str, String str2, byte b) {
-            this(str, str2);
+        ShowAlertAction(String title, String message, byte b) {
+            this(title, message);
         }
 
         @Override
@@ -156,8 +156,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showAlert(this.title, this.message);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showAlert(this.title, this.message);
         }
     }
 
@@ -184,8 +184,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showLastNameError();
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showLastNameError();
         }
     }
 
@@ -208,8 +208,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showFirstNameError();
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showFirstNameError();
         }
     }
 
@@ -232,8 +232,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showGenderPicker();
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showGenderPicker();
         }
     }
 
@@ -260,8 +260,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showDatePicker();
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showDatePicker();
         }
     }
 
@@ -284,8 +284,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).hideKeyboard();
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).hideKeyboard();
         }
     }
 
@@ -296,12 +296,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     static final class SetCountryEnabledAction implements ViewProxy.ProxyAction {
         private final boolean countryEnabled;
 
-        private SetCountryEnabledAction(boolean z) {
-            this.countryEnabled = z;
+        private SetCountryEnabledAction(boolean countryEnabled) {
+            this.countryEnabled = countryEnabled;
         }
 
-        SetCountryEnabledAction(boolean z, byte b) {
-            this(z);
+        SetCountryEnabledAction(boolean countryEnabled, byte b) {
+            this(countryEnabled);
         }
 
         @Override
@@ -315,8 +315,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).setCountryEnabled(this.countryEnabled);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).setCountryEnabled(this.countryEnabled);
         }
     }
 
@@ -327,13 +327,13 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         private final int messageStringRes;
         private final int titleStringRes;
 
-        private ShowErrorDialogAction(int i, int i2) {
-            this.titleStringRes = i;
-            this.messageStringRes = i2;
+        private ShowErrorDialogAction(int titleStringRes, int messageStringRes) {
+            this.titleStringRes = titleStringRes;
+            this.messageStringRes = messageStringRes;
         }
 
-        ShowErrorDialogAction(int i, int i2, byte b) {
-            this(i, i2);
+        ShowErrorDialogAction(int titleStringRes, int messageStringRes, byte b) {
+            this(titleStringRes, messageStringRes);
         }
 
         @Override
@@ -347,20 +347,20 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showErrorDialog(this.titleStringRes, this.messageStringRes);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showErrorDialog(this.titleStringRes, this.messageStringRes);
         }
     }
 
     static final class SetSubmitEnabledAction implements ViewProxy.ProxyAction {
         private final boolean submitEnabled;
 
-        private SetSubmitEnabledAction(boolean z) {
-            this.submitEnabled = z;
+        private SetSubmitEnabledAction(boolean submitEnabled) {
+            this.submitEnabled = submitEnabled;
         }
 
-        SetSubmitEnabledAction(boolean z, byte b) {
-            this(z);
+        SetSubmitEnabledAction(boolean submitEnabled, byte b) {
+            this(submitEnabled);
         }
 
         @Override
@@ -374,20 +374,20 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).setSubmitEnabled(this.submitEnabled);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).setSubmitEnabled(this.submitEnabled);
         }
     }
 
     static final class SetNameFieldsEnabledAction implements ViewProxy.ProxyAction {
         private final boolean nameFieldsEnabled;
 
-        private SetNameFieldsEnabledAction(boolean z) {
-            this.nameFieldsEnabled = z;
+        private SetNameFieldsEnabledAction(boolean nameFieldsEnabled) {
+            this.nameFieldsEnabled = nameFieldsEnabled;
         }
 
-        SetNameFieldsEnabledAction(boolean z, byte b) {
-            this(z);
+        SetNameFieldsEnabledAction(boolean nameFieldsEnabled, byte b) {
+            this(nameFieldsEnabled);
         }
 
         @Override
@@ -401,20 +401,20 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).setNameFieldsEnabled(this.nameFieldsEnabled);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).setNameFieldsEnabled(this.nameFieldsEnabled);
         }
     }
 
     static final class SetLoadingVisibleAction implements ViewProxy.ProxyAction {
         private final boolean loading;
 
-        private SetLoadingVisibleAction(boolean z) {
-            this.loading = z;
+        private SetLoadingVisibleAction(boolean loading) {
+            this.loading = loading;
         }
 
-        SetLoadingVisibleAction(boolean z, byte b) {
-            this(z);
+        SetLoadingVisibleAction(boolean loading, byte b) {
+            this(loading);
         }
 
         @Override
@@ -428,8 +428,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).setLoadingVisible(this.loading);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).setLoadingVisible(this.loading);
         }
     }
 
@@ -455,20 +455,20 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showBirthdayPicker();
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showBirthdayPicker();
         }
     }
 
     static final class SetFemaleSelectedAction implements ViewProxy.ProxyAction {
         private final boolean femaleSelected;
 
-        private SetFemaleSelectedAction(boolean z) {
-            this.femaleSelected = z;
+        private SetFemaleSelectedAction(boolean femaleSelected) {
+            this.femaleSelected = femaleSelected;
         }
 
-        SetFemaleSelectedAction(boolean z, byte b) {
-            this(z);
+        SetFemaleSelectedAction(boolean femaleSelected, byte b) {
+            this(femaleSelected);
         }
 
         @Override
@@ -482,20 +482,20 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).setFemaleSelected(this.femaleSelected);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).setFemaleSelected(this.femaleSelected);
         }
     }
 
     static final class SetPasswordVisibleAction implements ViewProxy.ProxyAction {
         private final boolean passwordVisible;
 
-        private SetPasswordVisibleAction(boolean z) {
-            this.passwordVisible = z;
+        private SetPasswordVisibleAction(boolean passwordVisible) {
+            this.passwordVisible = passwordVisible;
         }
 
-        SetPasswordVisibleAction(boolean z, byte b) {
-            this(z);
+        SetPasswordVisibleAction(boolean passwordVisible, byte b) {
+            this(passwordVisible);
         }
 
         @Override
@@ -509,20 +509,20 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).setPasswordVisible(this.passwordVisible);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).setPasswordVisible(this.passwordVisible);
         }
     }
 
     static final class SetNewsletterCheckedAction implements ViewProxy.ProxyAction {
         private final boolean newsletterChecked;
 
-        private SetNewsletterCheckedAction(boolean z) {
-            this.newsletterChecked = z;
+        private SetNewsletterCheckedAction(boolean newsletterChecked) {
+            this.newsletterChecked = newsletterChecked;
         }
 
-        SetNewsletterCheckedAction(boolean z, byte b) {
-            this(z);
+        SetNewsletterCheckedAction(boolean newsletterChecked, byte b) {
+            this(newsletterChecked);
         }
 
         @Override
@@ -536,20 +536,20 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).setNewsletterChecked(this.newsletterChecked);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).setNewsletterChecked(this.newsletterChecked);
         }
     }
 
     static final class SetTermsAcceptedAction implements ViewProxy.ProxyAction {
         private final boolean termsAccepted;
 
-        private SetTermsAcceptedAction(boolean z) {
-            this.termsAccepted = z;
+        private SetTermsAcceptedAction(boolean termsAccepted) {
+            this.termsAccepted = termsAccepted;
         }
 
-        SetTermsAcceptedAction(boolean z, byte b) {
-            this(z);
+        SetTermsAcceptedAction(boolean termsAccepted, byte b) {
+            this(termsAccepted);
         }
 
         @Override
@@ -563,8 +563,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).setTermsAccepted(this.termsAccepted);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).setTermsAccepted(this.termsAccepted);
         }
     }
 
@@ -587,8 +587,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showNewsletterDialog();
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showNewsletterDialog();
         }
     }
 
@@ -611,8 +611,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showSuccess();
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showSuccess();
         }
     }
 
@@ -623,12 +623,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     static final class ShowRegistrationSummaryAction implements ViewProxy.ProxyAction {
         private final RegistrationData registrationData;
 
-        private ShowRegistrationSummaryAction(RegistrationData registrationData2) {
-            this.registrationData = registrationData2;
+        private ShowRegistrationSummaryAction(RegistrationData registrationData) {
+            this.registrationData = registrationData;
         }
 
-        ShowRegistrationSummaryAction(RegistrationData registrationData2, byte b) {
-            this(registrationData2);
+        ShowRegistrationSummaryAction(RegistrationData registrationData, byte b) {
+            this(registrationData);
         }
 
         @Override
@@ -642,8 +642,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showRegistrationSummary(this.registrationData);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showRegistrationSummary(this.registrationData);
         }
     }
 
@@ -653,12 +653,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     static final class FillRegistrationDataAction implements ViewProxy.ProxyAction {
         private final RegistrationData registrationData;
 
-        private FillRegistrationDataAction(RegistrationData registrationData2) {
-            this.registrationData = registrationData2;
+        private FillRegistrationDataAction(RegistrationData registrationData) {
+            this.registrationData = registrationData;
         }
 
-        FillRegistrationDataAction(RegistrationData registrationData2, byte b) {
-            this(registrationData2);
+        FillRegistrationDataAction(RegistrationData registrationData, byte b) {
+            this(registrationData);
         }
 
         @Override
@@ -672,8 +672,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).fillRegistrationData(this.registrationData);
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).fillRegistrationData(this.registrationData);
         }
     }
 
@@ -699,8 +699,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object obj) {
-            ((RegistrationContract.View) obj).showTermsDialog();
+        public final void execute(Object target) {
+            ((RegistrationContract.View) target).showTermsDialog();
         }
     }
 }
