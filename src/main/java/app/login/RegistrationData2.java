@@ -19,13 +19,13 @@ public final class RegistrationData2 implements Serializable {
     /**
      * Argument order is first name, last name, password, user name, email, birthday, country.
      */
-    public RegistrationData2(String str, String str2, String str3, String str4, String str5, long j, String str6) {
-        this.firstName = str;
-        this.lastName = str2;
-        this.password = str3;
-        this.userName = str4;
-        this.email = str5;
-        this.birthday = j;
-        this.country = str6;
+    public RegistrationData2(String firstName, String lastName, String password, String userName, String email, long birthday, String country) {
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.password = password;
+        this.userName = userName;
+        this.email = email;
+        this.birthday = birthday;
+        this.country = country;
     }
 }

@@ -36,14 +36,14 @@ public class RegistrationData implements Parcelable {
      * Provider data: first and last name, e-mail, birthday, gender, the provider's login type (kept
      * as countryId) and a last value kept as countryCode.
      */
-    public RegistrationData(String str, String str2, String str3, Long l, String str4, int i, String str5) {
-        this.firstName = str;
-        this.lastName = str2;
-        this.email = str3;
-        this.birthday = l;
-        this.gender = str4;
-        this.countryId = i;
-        this.countryCode = str5;
+    public RegistrationData(String firstName, String lastName, String email, Long birthday, String gender, int countryId, String countryCode) {
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.email = email;
+        this.birthday = birthday;
+        this.gender = gender;
+        this.countryId = countryId;
+        this.countryCode = countryCode;
     }
 
     public RegistrationData() {
