@@ -42,9 +42,9 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
     public RegistrationData2 pendingData;
 
     @Override
-    public final void onLoginState(boolean z) {
-        super.onLoginState(z);
-        if (z) {
+    public final void onLoginState(boolean termsAccepted) {
+        super.onLoginState(termsAccepted);
+        if (termsAccepted) {
             // Only fills gaps: a birthday already in the pending data is kept even when the user
             // data has one too.
             if (!EmailValidator.isValid(Long.valueOf(this.pendingData.birthday)) && EmailValidator.isValid(this.userData != null ? this.userData.getBirthday() : null)) {
@@ -68,7 +68,7 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
                 return;
             }
         }
-        requestLogin(this.pendingData, z);
+        requestLogin(this.pendingData, termsAccepted);
     }
 
     @Override
@@ -125,24 +125,24 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
             }
 
             @Override
-            public final void onLoginComplete(boolean z) {
+            public final void onLoginComplete(boolean success) {
                 // With a successful login the locally known gender and birthday are stored and
                 // uploaded before the login finishes.
-                if (z) {
+                if (success) {
                     UserSession.getInstance().gender.set(GoogleLoginInteractor.this.pendingData.gender);
                     Calendar instance = Calendar.getInstance();
                     instance.setTimeInMillis(GoogleLoginInteractor.this.pendingData.birthday);
                     UserSession.getInstance().birthday.set(instance);
-                    UserHelper.uploadUserDataInternal(new LoginRetryCallback(GoogleLoginInteractor.this, z));
+                    UserHelper.uploadUserDataInternal(new LoginRetryCallback(GoogleLoginInteractor.this, success));
                 } else {
-                    GoogleLoginInteractor.this.completeLogin(z);
+                    GoogleLoginInteractor.this.completeLogin(success);
                 }
             }
 
             @Override
-            public final void onLoginError(int i, int i2, int i3) {
+            public final void onLoginError(int errorTitle, int errorMessage, int statusCode) {
                 GoogleLoginInteractor interactor = GoogleLoginInteractor.this;
-                interactor.showLoginError(i3, interactor.pendingData.email);
+                interactor.showLoginError(statusCode, interactor.pendingData.email);
             }
         });
     }
@@ -151,11 +151,11 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
      * Returns false only when the user must grant access first; any other IO failure is logged and
      * treated as success so login goes on with what it has.
      */
-    private boolean fetchBirthdayAndGender(String str) {
+    private boolean fetchBirthdayAndGender(String email) {
         List arrayList = new ArrayList();
         arrayList.add("https://www.googleapis.com/auth/user.birthday.read");
         GoogleAccountCredential usingOAuth2 = GoogleAccountCredential.usingOAuth2(this.context, arrayList);
-        usingOAuth2.setSelectedAccount(new Account(str, "com.google"));
+        usingOAuth2.setSelectedAccount(new Account(email, "com.google"));
         PeopleService build = new PeopleService.Builder(httpTransport, jsonFactory, usingOAuth2).setApplicationName(this.context.getString(R.string.flavor_name)).build();
         try {
             Person person = build.people().get("people/me").setRequestMaskIncludeField("person.genders,person.birthdays").execute();

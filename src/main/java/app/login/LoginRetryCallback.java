@@ -5,16 +5,16 @@ package app.login;
  */
 final class LoginRetryCallback implements UserHelper.SyncCallback {
     private final GoogleLoginInteractor interactor;
-    private final boolean retry;
+    private final boolean registered;
 
     @Override
-    public final void onComplete(boolean z) {
+    public final void onComplete(boolean success) {
         // Passes the flag given at construction, not the upload result.
-        this.interactor.completeLogin(this.retry);
+        this.interactor.completeLogin(this.registered);
     }
 
-    LoginRetryCallback(GoogleLoginInteractor interactor, boolean z) {
+    LoginRetryCallback(GoogleLoginInteractor interactor, boolean registered) {
         this.interactor = interactor;
-        this.retry = z;
+        this.registered = registered;
     }
 }

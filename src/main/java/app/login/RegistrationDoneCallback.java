@@ -7,9 +7,9 @@ final class RegistrationDoneCallback implements UserHelper.SyncCallback {
     final RegistrationHelper helper;
 
     @Override
-    public final void onComplete(boolean z) {
+    public final void onComplete(boolean success) {
         // A failed fetch calls neither listener method.
-        if (z && this.helper.listener != null) {
+        if (success && this.helper.listener != null) {
             this.helper.listener.onRegistrationSuccess();
         }
     }
