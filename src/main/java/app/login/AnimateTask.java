@@ -22,8 +22,8 @@ final class AnimateTask implements Runnable {
 	@Override
 	public final void run() {
 		Context context = bubbleView.getContext();
-		View view = bubbleView.bullseyeView;
-		View view2 = bubbleView.annotationView;
+		View bullseyeView = bubbleView.bullseyeView;
+		View annotationView = bubbleView.annotationView;
 		AnimationSet animationSet = new AnimationSet(true);
 		animationSet.setInterpolator(new LinearInterpolator());
 		animationSet.addAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
@@ -36,10 +36,10 @@ final class AnimateTask implements Runnable {
 		// -1 repeats forever; REVERSE makes it bob up and down every 750ms.
 		translateAnimation.setRepeatCount(-1);
 		translateAnimation.setRepeatMode(Animation.REVERSE);
-		animationSet.setAnimationListener(new ChainAnimationListener(view2, translateAnimation));
+		animationSet.setAnimationListener(new ChainAnimationListener(annotationView, translateAnimation));
 		// Made visible together just as the animation starts, after layout has positioned them.
-		view.setVisibility(View.VISIBLE);
-		view2.setVisibility(View.VISIBLE);
-		view2.startAnimation(animationSet);
+		bullseyeView.setVisibility(View.VISIBLE);
+		annotationView.setVisibility(View.VISIBLE);
+		annotationView.startAnimation(animationSet);
 	}
 }
