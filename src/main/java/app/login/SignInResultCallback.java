@@ -32,7 +32,7 @@ public final class SignInResultCallback implements ResultCallback {
         if (status.isSuccess()) {
             this.helper.onCredentialRetrieved(credentialRequestResult.getCredential());
         } else if (status.getStatusCode() != 6) {
-            String str = "";
+            String reason = "";
             if (status.getStatusCode() == 7) {
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.helper.activity.getSystemService("connectivity")).getActiveNetworkInfo();
                 // Status 7 emits no-internet only when the device has no connection; when online
@@ -41,16 +41,14 @@ public final class SignInResultCallback implements ResultCallback {
                     this.helper.credentialEvents.onNext(new SmartLockResult(SmartLockResult.Type.RETRIEVE_CREDETIAL_NO_INTERNET));
                 }
             } else {
-                String str2 = "Unhandled status code: ";
                 if (status.getStatusCode() == 4) {
-                    str = "SIGN IN REQUIRED (Smart Lock does not have saved accounts)";
+                    reason = "SIGN IN REQUIRED (Smart Lock does not have saved accounts)";
                 }
-                StringBuilder sb = new StringBuilder(str2);
+                StringBuilder sb = new StringBuilder("Unhandled status code: ");
                 sb.append(status.getStatusCode());
                 sb.append(" > ");
-                sb.append(str);
-                String sb2 = sb.toString();
-                Logger.forTag("GoogleSignInHelper").error(sb2);
+                sb.append(reason);
+                Logger.forTag("GoogleSignInHelper").error(sb.toString());
             }
         } else if (!this.helper.resolutionStarted) {
             if (status.hasResolution()) {
