@@ -134,29 +134,24 @@ public abstract class MotionDetector {
         for (int window = 0; window < windowCount; window++) {
             int offset = window * step;
             rotateBuffer(buffer, startOffset + offset, fftBuffer, bufferSize);
-            float[] data = fftBuffer;
-            FourierTransform fftTransform = transform;
             for (int length = bufferSize; length > 1; length /= 2) {
-                FourierTransform.bitReverse(data, length);
-                fftTransform.forwardPass(data, length, true);
-                fftTransform.inversePass(data, length, true);
+                FourierTransform.bitReverse(fftBuffer, length);
+                transform.forwardPass(fftBuffer, length, true);
+                transform.inversePass(fftBuffer, length, true);
             }
-            for (int i2 = 0; i2 < bufferSize; i2++) {
-                float value = data[i2];
+            for (int k = 0; k < bufferSize; k++) {
+                float value = fftBuffer[k];
                 float absVal = value < 0.0f ? 0.0f - value : value;
                 // Coefficients below noiseThreshold are zeroed before transforming back.
                 if (absVal < noiseThreshold) {
-                    data[i2] = 0.0f;
+                    fftBuffer[k] = 0.0f;
                 }
             }
-            float[] buf1 = data;
-            FourierTransform transformRef = transform;
-            int n = bufferSize;
-            for (int stride = 2; stride <= n; stride *= 2) {
-                transformRef.inversePass(buf1, stride, false);
-                transformRef.forwardPass(buf1, stride, false);
+            for (int stride = 2; stride <= bufferSize; stride *= 2) {
+                transform.inversePass(fftBuffer, stride, false);
+                transform.forwardPass(fftBuffer, stride, false);
                 // bitReverse is not its own inverse; interleave undoes it.
-                FourierTransform.interleave(buf1, stride);
+                FourierTransform.interleave(fftBuffer, stride);
             }
             rotateBuffer(fftBuffer, -offset, rotatedBuffer, bufferSize);
             for (int k = 0; k < bufferSize; k++) {
@@ -171,13 +166,12 @@ public abstract class MotionDetector {
     }
 
     protected final void computeBands(float[] input) {
-        float[] output = input;
         int index = 0;
         int i = 0;
         while (i < bufferSize) {
             float sum = 0.0f;
             for (int j = 0; j < binSize; j++) {
-                sum += output[i + j];
+                sum += input[i + j];
             }
             bandValues[index] = sum / (float) binSize;
             float absBand = bandValues[index];
