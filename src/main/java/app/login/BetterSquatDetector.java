@@ -29,8 +29,8 @@ public final class BetterSquatDetector extends MotionDetector {
             dt = 0L;
         }
         lastSampleMs = now;
-        double d2 = Math.sqrt(v[0] * v[0] + v[1] * v[1]);
-        double accAmp = Math.sqrt(d2 * d2 + v[2] * v[2]);
+        double horizontalForce = Math.sqrt(v[0] * v[0] + v[1] * v[1]);
+        double accAmp = Math.sqrt(horizontalForce * horizontalForce + v[2] * v[2]);
         // Deviation from 1 g; negative while dropping into the squat.
         double acc = accAmp - 9.806650161743164;
         if (stillTimeMs != 0L) {

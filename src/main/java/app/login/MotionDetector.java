@@ -67,10 +67,10 @@ public abstract class MotionDetector {
             return;
         }
         if (highPass) {
-            float f2 = axisZ - lastInput;
+            float inputDelta = axisZ - lastInput;
             // Subtracts the previous stored output, a simple difference filter; index wraps so
             // writeIndex 0 reads slot 127.
-            filteredValue += f2 - buffer[(writeIndex - 1 + bufferSize) % bufferSize];
+            filteredValue += inputDelta - buffer[(writeIndex - 1 + bufferSize) % bufferSize];
             buffer[writeIndex] = filteredValue;
             lastInput = axisZ;
         } else {
