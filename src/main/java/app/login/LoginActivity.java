@@ -201,19 +201,19 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 	}
 
 	@Override
-	public void setLoginButtonEnabled(boolean z) {
-		binding.loginButtons.loginButton.setVisibility(z ? View.VISIBLE : View.GONE);
-		binding.loginButtons.loginButtonSpacer.setVisibility(z ? View.VISIBLE : View.GONE);
+	public void setLoginButtonEnabled(boolean active) {
+		binding.loginButtons.loginButton.setVisibility(active ? View.VISIBLE : View.GONE);
+		binding.loginButtons.loginButtonSpacer.setVisibility(active ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
-	public void setRememberMe(boolean z) {
-		binding.loginButtons.rememberMeButton.setVisibility(z ? View.VISIBLE : View.GONE);
+	public void setRememberMe(boolean rememberMe) {
+		binding.loginButtons.rememberMeButton.setVisibility(rememberMe ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
-	public void setSubmitEnabled(boolean z) {
-		binding.loginButtons.submitButton.setVisibility(z ? View.VISIBLE : View.GONE);
+	public void setSubmitEnabled(boolean active) {
+		binding.loginButtons.submitButton.setVisibility(active ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -226,9 +226,9 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
 	}
 
 	@Override
-	public void setLoadingVisible(boolean z) {
-		binding.progressView.setVisibility(z ? View.VISIBLE : View.GONE);
-		binding.contentView.setVisibility(z ? View.GONE : View.VISIBLE);
+	public void setLoadingVisible(boolean visible) {
+		binding.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		binding.contentView.setVisibility(visible ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
