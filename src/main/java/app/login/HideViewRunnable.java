@@ -1,5 +1,7 @@
 package app.login;
 
+import android.view.View;
+
 /**
  * Hides the login fragment and the content view together.
  */
@@ -14,7 +16,7 @@ final class HideViewRunnable implements Runnable {
     public final void run() {
         LoginActivity loginActivity = this.host;
         loginActivity.loginFragment.hide();
-        // 4 is View.INVISIBLE: the view keeps its layout space, unlike GONE.
-        loginActivity.binding.contentView.setVisibility(4);
+        // INVISIBLE keeps the view's layout space, unlike GONE.
+        loginActivity.binding.contentView.setVisibility(View.INVISIBLE);
     }
 }

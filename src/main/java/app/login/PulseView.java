@@ -33,7 +33,7 @@ public class PulseView extends ViewGroup {
             this.dot.setBackground(this.dotDrawable);
             // The dot starts invisible and scaled to zero, so nothing shows until a caller grows
             // it.
-            this.dot.setVisibility(4);
+            this.dot.setVisibility(View.INVISIBLE);
             this.dot.setScaleX(0.0f);
             this.dot.setScaleY(0.0f);
         }

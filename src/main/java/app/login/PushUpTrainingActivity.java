@@ -352,7 +352,7 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
                 trainingCompleted = true;
                 remainingReps = currentSet.getSetValue();
                 counterText.setText(String.valueOf(remainingReps));
-                doneButton.setVisibility(0);
+                doneButton.setVisibility(View.VISIBLE);
                 titleText.setText(getString(R.string.i_am_done).toUpperCase(Locale.getDefault()));
                 EventBus.getDefault().post(new TrainingCompletedEvent());
             }
@@ -409,7 +409,7 @@ public class PushUpTrainingActivity extends TrainingBaseActivity {
         counterText.setTextAppearance(getApplicationContext(), R.style.push_up_counter_pause_text);
         counterText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ChaletComprime-CologneEight.otf"));
         counterLabel.setVisibility(View.GONE);
-        toGoText.setVisibility(0);
+        toGoText.setVisibility(View.VISIBLE);
         toGoText.setText(getString(R.string.pause).toUpperCase(Locale.getDefault()));
         toGoText.setTextAppearance(this, R.style.push_up_counter_subtext_accent);
         toGoText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ChaletComprime-CologneEight.otf"));

@@ -26,7 +26,7 @@ final class ScaleRevealRunnable implements Runnable {
         // The overlay colour goes into the field named size as well as into the dot paint.
         pulseView.size = color;
         pulseView.dotDrawable.getPaint().setColor(color);
-        pulseView.dot.setVisibility(0);
+        pulseView.dot.setVisibility(View.VISIBLE);
         float centerX = ((float) pulseView.getWidth()) / 2.0f;
         float centerY = ((float) pulseView.getHeight()) / 2.0f;
         // Half the diagonal, the largest possible distance from the centre.

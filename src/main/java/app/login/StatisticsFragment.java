@@ -149,20 +149,19 @@ public class StatisticsFragment extends OverallStatsFragment {
                 Calendar selectedYear = shiftYearCalendar(TimeFrame.CURRENT, false);
                 statistics = this.statsRepository.getStatisticsForYear(selectedYear);
                 boolean hasPreviousYearSessions = this.statsRepository.hasPreviousYearSessions(selectedYear);
-                // Visibility 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE keeps the button's space
-                // so the layout does not move.
-                this.previousButton.setVisibility(hasPreviousYearSessions ? 0 : 4);
+                // INVISIBLE keeps the button's space so the layout does not move.
+                this.previousButton.setVisibility(hasPreviousYearSessions ? View.VISIBLE : View.INVISIBLE);
                 // Next stays hidden only when the shown year is the current year or later and no
                 // later sessions exist.
                 boolean isLatestYear = selectedYear.get(1) >= currentYear && !this.statsRepository.hasNextYearSessions(selectedYear);
-                this.nextButton.setVisibility(isLatestYear ? 4 : 0);
+                this.nextButton.setVisibility(isLatestYear ? View.INVISIBLE : View.VISIBLE);
                 instance.year = selectedYear.get(1);
                 break;
             case OVERALL:
                 this.periodLabel.setText(getString(R.string.overall).toUpperCase());
                 statistics = this.statsRepository.getTotalStatistics();
-                this.previousButton.setVisibility(4);
-                this.nextButton.setVisibility(4);
+                this.previousButton.setVisibility(View.INVISIBLE);
+                this.nextButton.setVisibility(View.INVISIBLE);
                 break;
             case MONTH:
                 this.periodLabel.setText(getString(R.string.month).toUpperCase());
@@ -175,16 +174,16 @@ public class StatisticsFragment extends OverallStatsFragment {
                 boolean isPastMonth = (selectedMonth.get(1) == nowYear && selectedMonth.get(2) < nowMonth) || selectedMonth.get(1) < nowYear;
                 statistics = this.statsRepository.getStatisticsForMonth(selectedMonth);
                 boolean hasPreviousMonthSessions = this.statsRepository.hasPreviousMonthSessions(selectedMonth);
-                this.previousButton.setVisibility(hasPreviousMonthSessions ? 0 : 4);
-                this.nextButton.setVisibility(isPastMonth || this.statsRepository.hasNextMonthSessions(selectedMonth) ? 0 : 4);
+                this.previousButton.setVisibility(hasPreviousMonthSessions ? View.VISIBLE : View.INVISIBLE);
+                this.nextButton.setVisibility(isPastMonth || this.statsRepository.hasNextMonthSessions(selectedMonth) ? View.VISIBLE : View.INVISIBLE);
                 // Calendar months run from 0, so this stores 1 to 12.
                 instance.month = selectedMonth.get(2) + 1;
                 break;
             default:
                 this.periodLabel.setText(getString(R.string.level).toUpperCase());
                 statistics = this.statsRepository.getStatisticsForStage(activeStageId);
-                this.previousButton.setVisibility(4);
-                this.nextButton.setVisibility(4);
+                this.previousButton.setVisibility(View.INVISIBLE);
+                this.nextButton.setVisibility(View.INVISIBLE);
                 break;
         }
         float count = statistics.count;
@@ -295,12 +294,11 @@ public class StatisticsFragment extends OverallStatsFragment {
                 this.graph.setNumberSegmentsX(1);
                 return;
             case OVERALL:
-                // Visibility 8 is GONE: overall and level views show no caption and no paging
-                // buttons.
+                // Overall and level views show no caption and no paging buttons.
                 this.captionView.setText("");
-                this.captionView.setVisibility(8);
-                this.previousButton.setVisibility(8);
-                this.nextButton.setVisibility(8);
+                this.captionView.setVisibility(View.GONE);
+                this.previousButton.setVisibility(View.GONE);
+                this.nextButton.setVisibility(View.GONE);
                 // Overall uses the same monthly data for the selected year as the year view.
                 Calendar overallYear = shiftYearCalendar(TimeFrame.CURRENT, false);
                 float[][] overallPushups = this.statsRepository.getMonthlyPushupsForYear(overallYear);
@@ -322,9 +320,9 @@ public class StatisticsFragment extends OverallStatsFragment {
                 return;
             default:
                 this.captionView.setText("");
-                this.captionView.setVisibility(8);
-                this.previousButton.setVisibility(8);
-                this.nextButton.setVisibility(8);
+                this.captionView.setVisibility(View.GONE);
+                this.previousButton.setVisibility(View.GONE);
+                this.nextButton.setVisibility(View.GONE);
                 int activeStageId = this.statsRepository.getActiveStageId();
                 float[][] dailyPushupsForStage = this.statsRepository.getDailyPushupsForStage(activeStageId);
                 this.graph.setXMax(dailyPushupsForStage[0].length);
