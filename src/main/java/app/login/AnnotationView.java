@@ -3,6 +3,7 @@ package app.login;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -41,14 +42,12 @@ public class AnnotationView extends AppCompatTextView {
     public AnnotationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray values = getContext().obtainStyledAttributes(attrs, AppResources2.StyleableRes.AnnotationView, defStyleAttr, 0);
-        // The default colour -16777216 is opaque black (0xFF000000). The default pointer position
-        // is 2, bottom right.
-        this.backgroundColor = values.getColor(AppResources2.StyleableRes.AnnotationView_avBackgroundColor, -16777216);
+        // The default colour is opaque black. The default pointer position is 2, bottom right.
+        this.backgroundColor = values.getColor(AppResources2.StyleableRes.AnnotationView_avBackgroundColor, Color.BLACK);
         this.pointerPosition = values.getInt(AppResources2.StyleableRes.AnnotationView_avPointerPosition, 2);
         values.recycle();
-        // The flag 1 is Paint.ANTI_ALIAS_FLAG, which keeps the rounded corners and pointer edges
-        // smooth.
-        this.backgroundPaint = new Paint(1);
+        // Anti-aliasing keeps the rounded corners and pointer edges smooth.
+        this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.backgroundPaint.setColor(this.backgroundColor);
         this.smallSpacing = getResources().getDimensionPixelSize(AppResources2.DimenRes.spacing_xxs);
         this.spacing = getResources().getDimensionPixelSize(AppResources2.DimenRes.spacing_xs);

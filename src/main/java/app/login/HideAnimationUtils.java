@@ -23,10 +23,10 @@ public final class HideAnimationUtils {
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setDuration(350L);
         animationSet.setInterpolator(new AccelerateInterpolator());
-        animationSet.addAnimation(AnimationUtils.loadAnimation(context, 17432577));
-        // Scales from full size to 10% on both axes. Pivot type 1 is RELATIVE_TO_SELF, so the
-        // pivot offsets are fractions of the view's own size; for example, 0.5f is the centre.
-        animationSet.addAnimation(new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, 1, pivotOffsetX, 1, pivotOffsetY));
+        animationSet.addAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
+        // Scales from full size to 10% on both axes. The pivot offsets are fractions of the view's
+        // own size; for example, 0.5f is the centre.
+        animationSet.addAnimation(new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, Animation.RELATIVE_TO_SELF, pivotOffsetX, Animation.RELATIVE_TO_SELF, pivotOffsetY));
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {

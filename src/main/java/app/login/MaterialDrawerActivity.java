@@ -13,6 +13,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -278,12 +279,12 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
             RelativeLayout.LayoutParams mainLayoutParams = (RelativeLayout.LayoutParams)this.mainLayout.getLayoutParams();
             if (this.toolbarTransparent) {
                 this.toolbar.setBackgroundColor(0);
-                mainLayoutParams.addRule(3, 0);
-                mainLayoutParams.addRule(10);
+                mainLayoutParams.addRule(RelativeLayout.BELOW, 0);
+                mainLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
-                mainLayoutParams.addRule(3, R.id.activity_material_drawer_toolbar);
-                mainLayoutParams.addRule(10, 0);
+                mainLayoutParams.addRule(RelativeLayout.BELOW, R.id.activity_material_drawer_toolbar);
+                mainLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             }
             this.mainLayout.setLayoutParams(mainLayoutParams);
         }
@@ -292,17 +293,17 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
     private void updateSystemUi() {
         if (Build.VERSION.SDK_INT >= 21) {
             if (this.contentBehindStatusBar) {
-                getWindow().getDecorView().setSystemUiVisibility(1280);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(0);
             }
             if (!(this.drawerLayout == null || this.insetsLayout == null)) {
                 if (this.contentBehindStatusBar) {
-                    getWindow().setFlags(67108864, 67108864);
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     this.drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.status_bar_scrim));
                     this.insetsLayout.setApplyTopInset(false);
                 } else {
-                    getWindow().clearFlags(67108864);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     this.drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.primary));
                     this.insetsLayout.setApplyTopInset(true);
                 }

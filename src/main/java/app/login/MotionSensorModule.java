@@ -71,26 +71,25 @@ public final class MotionSensorModule implements SensorEventListener {
             case SIT_UP:
             case BETTER_SQUAT:
                 sensor = this.accelerometer;
-                // Rate 0 is the fastest sensor delay.
-                this.sensorManager.registerListener(this, sensor, 0);
+                this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
                 break;
             case EVEN_BETTER_SIT_UP:
             case BETTER_SIT_UP:
                 if (!this.noOrientationSensor) {
                     sensor = this.orientationSensor;
-                    this.sensorManager.registerListener(this, sensor, 0);
+                    this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
                 } else {
                     // Without an orientation sensor it is computed from accelerometer and magnetometer.
                     this.fusionEnabled = true;
                     sensor = this.accelerometer;
-                    this.sensorManager.registerListener(this, sensor, 0);
+                    this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
                     sensor = this.magnetometer;
-                    this.sensorManager.registerListener(this, sensor, 0);
+                    this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
                 }
                 break;
             case PUSH_UP:
                 sensor = this.proximitySensor;
-                this.sensorManager.registerListener(this, sensor, 0);
+                this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
                 break;
         }
         switch (motionType) {

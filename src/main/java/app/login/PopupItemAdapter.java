@@ -1,6 +1,7 @@
 package app.login;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +66,7 @@ public final class PopupItemAdapter extends ArrayAdapter<PopupItem> {
 			textView.setTextColor(parent.getContext().getResources().getColor(this.highlightColor));
 		}
 		if (this.centerText) {
-			// 17 is Gravity.CENTER.
-			textView.setGravity(17);
+			textView.setGravity(Gravity.CENTER);
 		}
 		return viewGroup;
 	}

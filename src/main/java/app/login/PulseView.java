@@ -53,9 +53,9 @@ public class PulseView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Unless the height is exact, the view takes up only
-        // 1x1 pixel, but the dot is still sized from the full spec sizes.
-        if (MeasureSpec.getMode(heightMeasureSpec) == 1073741824) {
+        // Unless the height is exact, the view takes up only 1x1 pixel, but the dot is still sized
+        // from the full spec sizes.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
             setMeasuredDimension(width, height);
         } else {
             setMeasuredDimension(1, 1);
@@ -63,7 +63,7 @@ public class PulseView extends ViewGroup {
         if (!isInEditMode()) {
             // The dot's diameter is a quarter of the view's diagonal.
             int size2 = (int) ((((float) Math.sqrt((double) ((width * width) + (height * height)))) * 2.0f) / 8.0f);
-            this.dot.measure(MeasureSpec.makeMeasureSpec(size2, 1073741824), MeasureSpec.makeMeasureSpec(size2, 1073741824));
+            this.dot.measure(MeasureSpec.makeMeasureSpec(size2, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size2, MeasureSpec.EXACTLY));
         }
     }
 

@@ -50,9 +50,8 @@ public class DradatroPushUpAppWidgetProvider extends AppWidgetProvider {
                 RemoteViews remoteViews = new RemoteViews(context2.getPackageName(), R.layout.widget_layout);
                 remoteViews.setTextViewText(R.id.widget_txt_overall, String.valueOf(totalWorkout));
                 remoteViews.setTextViewText(R.id.widget_txt_today, String.valueOf(todayWorkout));
-                // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the existing intent is
-                // updated instead of a stale one being reused.
-                remoteViews.setOnClickPendingIntent(R.id.widget_ll_parent, PendingIntent.getActivity(context2, 0, StartActivity.createIntent(context2), 134217728));
+                // The existing intent is updated instead of a stale one being reused.
+                remoteViews.setOnClickPendingIntent(R.id.widget_ll_parent, PendingIntent.getActivity(context2, 0, StartActivity.createIntent(context2), PendingIntent.FLAG_UPDATE_CURRENT));
                 appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
             } catch (Exception e) {
                 Logger.getLogger("dradatroFitnessApps").error(e, "error updating widget");
