@@ -175,10 +175,10 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
                 // A birthday lacking year, month or day is ignored, so a partial date never
                 // overwrites the pending value.
                 if (!(date.getYear() == null || date.getMonth() == null || date.getDay() == null)) {
-                    instance.set(1, date.getYear().intValue());
+                    instance.set(Calendar.YEAR, date.getYear().intValue());
                     // Calendar months start at 0, so Google's month 5 becomes 4.
-                    instance.set(2, date.getMonth().intValue() - 1);
-                    instance.set(5, date.getDay().intValue());
+                    instance.set(Calendar.MONTH, date.getMonth().intValue() - 1);
+                    instance.set(Calendar.DAY_OF_MONTH, date.getDay().intValue());
                     this.pendingData.birthday = instance.getTimeInMillis();
                 }
             }

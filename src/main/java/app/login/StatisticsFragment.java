@@ -145,7 +145,7 @@ public class StatisticsFragment extends OverallStatsFragment {
         switch (this.displayMode) {
             case YEAR:
                 this.periodLabel.setText(getString(R.string.year).toUpperCase());
-                int currentYear = Calendar.getInstance().get(1);
+                int currentYear = Calendar.getInstance().get(Calendar.YEAR);
                 Calendar selectedYear = shiftYearCalendar(TimeFrame.CURRENT, false);
                 statistics = this.statsRepository.getStatisticsForYear(selectedYear);
                 boolean hasPreviousYearSessions = this.statsRepository.hasPreviousYearSessions(selectedYear);
@@ -153,9 +153,9 @@ public class StatisticsFragment extends OverallStatsFragment {
                 this.previousButton.setVisibility(hasPreviousYearSessions ? View.VISIBLE : View.INVISIBLE);
                 // Next stays hidden only when the shown year is the current year or later and no
                 // later sessions exist.
-                boolean isLatestYear = selectedYear.get(1) >= currentYear && !this.statsRepository.hasNextYearSessions(selectedYear);
+                boolean isLatestYear = selectedYear.get(Calendar.YEAR) >= currentYear && !this.statsRepository.hasNextYearSessions(selectedYear);
                 this.nextButton.setVisibility(isLatestYear ? View.INVISIBLE : View.VISIBLE);
-                instance.year = selectedYear.get(1);
+                instance.year = selectedYear.get(Calendar.YEAR);
                 break;
             case OVERALL:
                 this.periodLabel.setText(getString(R.string.overall).toUpperCase());
@@ -167,17 +167,17 @@ public class StatisticsFragment extends OverallStatsFragment {
                 this.periodLabel.setText(getString(R.string.month).toUpperCase());
                 Calendar selectedMonth = shiftMonthCalendar(TimeFrame.CURRENT, false);
                 Calendar.getInstance();
-                int nowYear = Calendar.getInstance().get(1);
-                int nowMonth = Calendar.getInstance().get(2);
+                int nowYear = Calendar.getInstance().get(Calendar.YEAR);
+                int nowMonth = Calendar.getInstance().get(Calendar.MONTH);
                 // Next is always offered for any month before the current one, even without later
                 // sessions, so the user can page back to today.
-                boolean isPastMonth = (selectedMonth.get(1) == nowYear && selectedMonth.get(2) < nowMonth) || selectedMonth.get(1) < nowYear;
+                boolean isPastMonth = (selectedMonth.get(Calendar.YEAR) == nowYear && selectedMonth.get(Calendar.MONTH) < nowMonth) || selectedMonth.get(Calendar.YEAR) < nowYear;
                 statistics = this.statsRepository.getStatisticsForMonth(selectedMonth);
                 boolean hasPreviousMonthSessions = this.statsRepository.hasPreviousMonthSessions(selectedMonth);
                 this.previousButton.setVisibility(hasPreviousMonthSessions ? View.VISIBLE : View.INVISIBLE);
                 this.nextButton.setVisibility(isPastMonth || this.statsRepository.hasNextMonthSessions(selectedMonth) ? View.VISIBLE : View.INVISIBLE);
                 // Calendar months run from 0, so this stores 1 to 12.
-                instance.month = selectedMonth.get(2) + 1;
+                instance.month = selectedMonth.get(Calendar.MONTH) + 1;
                 break;
             default:
                 this.periodLabel.setText(getString(R.string.level).toUpperCase());
@@ -230,31 +230,31 @@ public class StatisticsFragment extends OverallStatsFragment {
      * copy; when persist is false the calendar is restored to its former month and year.
      */
     private Calendar shiftMonthCalendar(TimeFrame timeFrame, boolean persist) {
-        int month = this.monthCalendar.get(2);
-        int year = this.monthCalendar.get(1);
+        int month = this.monthCalendar.get(Calendar.MONTH);
+        int year = this.monthCalendar.get(Calendar.YEAR);
         if (timeFrame != TimeFrame.CURRENT) {
-            if (month == 0 && timeFrame == TimeFrame.PREVIOUS) {
+            if (month == Calendar.JANUARY && timeFrame == TimeFrame.PREVIOUS) {
                 // Going back from January goes to December of the year before.
-                this.monthCalendar.set(2, 11);
-                this.monthCalendar.add(1, -1);
-            } else if (month != 11 || timeFrame != TimeFrame.NEXT) {
+                this.monthCalendar.set(Calendar.MONTH, Calendar.DECEMBER);
+                this.monthCalendar.add(Calendar.YEAR, -1);
+            } else if (month != Calendar.DECEMBER || timeFrame != TimeFrame.NEXT) {
                 if (timeFrame == TimeFrame.PREVIOUS) {
-                    this.monthCalendar.add(2, -1);
+                    this.monthCalendar.add(Calendar.MONTH, -1);
                 } else if (timeFrame == TimeFrame.NEXT) {
-                    this.monthCalendar.add(2, 1);
+                    this.monthCalendar.add(Calendar.MONTH, 1);
                 }
             } else {
                 // Going forward from December goes to January of the next year.
-                this.monthCalendar.set(2, 0);
-                this.monthCalendar.add(1, 1);
+                this.monthCalendar.set(Calendar.MONTH, Calendar.JANUARY);
+                this.monthCalendar.add(Calendar.YEAR, 1);
             }
         }
         Calendar calendar = (Calendar) this.monthCalendar.clone();
         // Month is restored before year; refreshData and loadStats only pass CURRENT with persist
         // false, so nothing changes then.
         if (!persist) {
-            this.monthCalendar.set(2, month);
-            this.monthCalendar.set(1, year);
+            this.monthCalendar.set(Calendar.MONTH, month);
+            this.monthCalendar.set(Calendar.YEAR, year);
         }
         return calendar;
     }
@@ -264,17 +264,17 @@ public class StatisticsFragment extends OverallStatsFragment {
      * persist is true.
      */
     private Calendar shiftYearCalendar(TimeFrame timeFrame, boolean persist) {
-        int year = this.yearCalendar.get(1);
+        int year = this.yearCalendar.get(Calendar.YEAR);
         if (timeFrame != TimeFrame.CURRENT) {
             if (timeFrame == TimeFrame.PREVIOUS) {
-                this.yearCalendar.add(1, -1);
+                this.yearCalendar.add(Calendar.YEAR, -1);
             } else if (timeFrame == TimeFrame.NEXT) {
-                this.yearCalendar.add(1, 1);
+                this.yearCalendar.add(Calendar.YEAR, 1);
             }
         }
         Calendar calendar = (Calendar) this.yearCalendar.clone();
         if (!persist) {
-            this.yearCalendar.set(1, year);
+            this.yearCalendar.set(Calendar.YEAR, year);
         }
         return calendar;
     }
