@@ -109,4 +109,23 @@ public final class IntentMessageReader {
             this.fieldValue = fieldValue;
         }
     }
+
+    /**
+     * Posted to the reader's handler when a tapped notification carries no message id: the open
+     * can't be reported, which is logged under the request id it was given.
+     */
+    public static final class NoMessageIdLogger implements Runnable {
+        final IntentMessageReader reader;
+        final String requestId;
+
+        public NoMessageIdLogger(IntentMessageReader reader, String requestId) {
+            this.reader = reader;
+            this.requestId = requestId;
+        }
+
+        @Override
+        public void run() {
+            Diagnostics.log(LogCategory2.MOBILE_ENGAGE, "Request %s not sent: no message id found", requestId);
+        }
+    }
 }

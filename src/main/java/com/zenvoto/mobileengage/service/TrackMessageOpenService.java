@@ -13,7 +13,6 @@ import app.login.EventTypeFactory;
 import app.login.Globals;
 import app.login.IdlingResourceHolder;
 import app.login.IntentMessageReader;
-import app.login.IntentMessageReader$2;
 import app.login.LogCategory2;
 import app.login.MapFactory;
 import app.login.MobileEngageEvent;
@@ -72,7 +71,7 @@ public class TrackMessageOpenService extends Service {
                 messageReader.requestManager.submit(event);
             } else {
                 String requestId = UUID.randomUUID().toString();
-                messageReader.handler.post(new IntentMessageReader$2(messageReader, requestId));
+                messageReader.handler.post(new IntentMessageReader.NoMessageIdLogger(messageReader, requestId));
             }
         }
 
