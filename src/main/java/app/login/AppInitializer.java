@@ -63,12 +63,12 @@ public final class AppInitializer extends BaseAppLifecycle {
             long currentTimeMillis = System.currentTimeMillis();
             Webservice.reportAppEvent(new InstallEventRequest("app_install", currentTimeMillis), new ResultCallback2() {
                 @Override
-                public final void onError(int i, Exception exc, String str) {
-                    Logger.forTag("AppStartHandler").error(exc, "Application::checkAppStartCount, reportInstallApp - error");
+                public final void onError(int statusCode, Exception exception, String message) {
+                    Logger.forTag("AppStartHandler").error(exception, "Application::checkAppStartCount, reportInstallApp - error");
                 }
 
                 @Override
-                public final void onResult(int i, Object obj) {
+                public final void onResult(int statusCode, Object result) {
                     Logger.forTag("AppStartHandler").info("Application::checkAppStartCount, reportInstallApp - success");
                 }
             });

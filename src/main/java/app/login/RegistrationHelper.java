@@ -31,12 +31,12 @@ public final class RegistrationHelper {
         RegisterUserRequest registerUserRequest = this.request;
         Webservice.registerUser(registerUserRequest == null ? null : new RegisterUserConverter(registerUserRequest), new ResultCallback2() {
             @Override
-            public final void onError(int i, Exception exception, String str) {
+            public final void onError(int statusCode, Exception exception, String message) {
                 if (RegistrationHelper.this.listener != null) {
                     RegistrationError registrationError = RegistrationError.SERVER_ERROR;
                     // 460 means the user exists and -500 means no connection; every other code is
                     // a server error.
-                    switch (i) {
+                    switch (statusCode) {
                         case 460:
                             registrationError = RegistrationError.USER_ALREADY_EXISTS;
                             break;
@@ -44,15 +44,15 @@ public final class RegistrationHelper {
                             registrationError = RegistrationError.NO_INTERNET;
                             break;
                     }
-                    RegistrationHelper.this.listener.onRegistrationError(i, registrationError);
+                    RegistrationHelper.this.listener.onRegistrationError(statusCode, registrationError);
                 }
             }
 
             @Override
-            public final void onResult(int i, Object obj) {
+            public final void onResult(int statusCode, Object result) {
                 // Responses of any other type are ignored and no listener is called.
-                if (obj instanceof RegisterUserResponse) {
-                    RegisterUserResponse registerUserResponse = (RegisterUserResponse) obj;
+                if (result instanceof RegisterUserResponse) {
+                    RegisterUserResponse registerUserResponse = (RegisterUserResponse) result;
                     RegistrationHelper.this.appState.userId.set(registerUserResponse.getUserId().longValue());
                     RegistrationHelper.this.appState.uidt.set(registerUserResponse.getUidt());
                     String accessToken = registerUserResponse.getAccessToken();

@@ -35,24 +35,23 @@ public final class RequestQueue {
         final NetworkRequest request = networkRequest;
         request.internalCallback = new ResponseCallback() {
             @Override
-            public final void onFailure(int i, Exception exc, String str, Hashtable<String, String> hashtable) {
+            public final void onFailure(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(request.url);
                 sb.append(" failed with status ");
-                sb.append(i);
+                sb.append(statusCode);
                 sb.append(" response ");
-                sb.append(str);
-                String sb2 = sb.toString();
-                Logger.forTag("WebService_lib").error(exc, sb2);
+                sb.append(response);
+                Logger.forTag("WebService_lib").error(exception, sb.toString());
                 if (request.callback != null) {
-                    request.callback.onFailure(i, exc, str, hashtable);
+                    request.callback.onFailure(statusCode, exception, response, responseHeaders);
                 }
             }
 
             @Override
-            public final void onSuccess(int i, String str, Hashtable<String, String> hashtable) {
+            public final void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
                 if (request.callback != null) {
-                    request.callback.onSuccess(i, str, hashtable);
+                    request.callback.onSuccess(statusCode, response, responseHeaders);
                 }
                 // Chaining happens only on success; a failure ends the chain and nextRequest is
                 // never sent.

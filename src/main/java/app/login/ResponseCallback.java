@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * synthetic.
  */
 public interface ResponseCallback {
-    void onFailure(int i, Exception exc, String str, Hashtable<String, String> hashtable);
+    void onFailure(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders);
 
-    void onSuccess(int i, String str, Hashtable<String, String> hashtable);
+    void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders);
 }
