@@ -130,9 +130,9 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
                 // uploaded before the login finishes.
                 if (success) {
                     UserSession.getInstance().gender.set(GoogleLoginInteractor.this.pendingData.gender);
-                    Calendar instance = Calendar.getInstance();
-                    instance.setTimeInMillis(GoogleLoginInteractor.this.pendingData.birthday);
-                    UserSession.getInstance().birthday.set(instance);
+                    Calendar birthday = Calendar.getInstance();
+                    birthday.setTimeInMillis(GoogleLoginInteractor.this.pendingData.birthday);
+                    UserSession.getInstance().birthday.set(birthday);
                     UserHelper.uploadUserDataInternal(new LoginRetryCallback(GoogleLoginInteractor.this, success));
                 } else {
                     GoogleLoginInteractor.this.completeLogin(success);
@@ -152,13 +152,13 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
      * treated as success so login goes on with what it has.
      */
     private boolean fetchBirthdayAndGender(String email) {
-        List arrayList = new ArrayList();
-        arrayList.add("https://www.googleapis.com/auth/user.birthday.read");
-        GoogleAccountCredential usingOAuth2 = GoogleAccountCredential.usingOAuth2(this.context, arrayList);
-        usingOAuth2.setSelectedAccount(new Account(email, "com.google"));
-        PeopleService build = new PeopleService.Builder(httpTransport, jsonFactory, usingOAuth2).setApplicationName(this.context.getString(R.string.flavor_name)).build();
+        List scopes = new ArrayList();
+        scopes.add("https://www.googleapis.com/auth/user.birthday.read");
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this.context, scopes);
+        credential.setSelectedAccount(new Account(email, "com.google"));
+        PeopleService peopleService = new PeopleService.Builder(httpTransport, jsonFactory, credential).setApplicationName(this.context.getString(R.string.flavor_name)).build();
         try {
-            Person person = build.people().get("people/me").setRequestMaskIncludeField("person.genders,person.birthdays").execute();
+            Person person = peopleService.people().get("people/me").setRequestMaskIncludeField("person.genders,person.birthdays").execute();
             List genders = person.getGenders();
             if (genders != null && genders.size() > 0) {
                 Gender gender = (Gender) genders.get(0);
@@ -171,15 +171,15 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
             List birthdays = person.getBirthdays();
             if (birthdays != null && birthdays.size() > 0) {
                 Date date = ((Birthday) birthdays.get(0)).getDate();
-                Calendar instance = Calendar.getInstance();
+                Calendar birthday = Calendar.getInstance();
                 // A birthday lacking year, month or day is ignored, so a partial date never
                 // overwrites the pending value.
                 if (!(date.getYear() == null || date.getMonth() == null || date.getDay() == null)) {
-                    instance.set(Calendar.YEAR, date.getYear().intValue());
+                    birthday.set(Calendar.YEAR, date.getYear().intValue());
                     // Calendar months start at 0, so Google's month 5 becomes 4.
-                    instance.set(Calendar.MONTH, date.getMonth().intValue() - 1);
-                    instance.set(Calendar.DAY_OF_MONTH, date.getDay().intValue());
-                    this.pendingData.birthday = instance.getTimeInMillis();
+                    birthday.set(Calendar.MONTH, date.getMonth().intValue() - 1);
+                    birthday.set(Calendar.DAY_OF_MONTH, date.getDay().intValue());
+                    this.pendingData.birthday = birthday.getTimeInMillis();
                 }
             }
             return true;

@@ -42,20 +42,20 @@ public final class GoogleSignInHelper implements GoogleApiClient.ConnectionCallb
 
     public GoogleSignInHelper(AppCompatActivity appCompatActivity) {
         this.activity = appCompatActivity;
-        PublishSubject create = PublishSubject.create();
+        PublishSubject credentialSubject = PublishSubject.create();
         // Wrapped so events from different threads reach subscribers one at a time.
-        this.credentialEvents = new SerializedEventSource<>(create);
-        PublishSubject create2 = PublishSubject.create();
-        this.signInEvents = new SerializedEventSource<>(create2);
-        String string = appCompatActivity.getString(R.string.flavor_google_server_client_id);
-        GoogleSignInOptions build = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(string).requestEmail().requestProfile().requestScopes(new Scope("https://www.googleapis.com/auth/user.birthday.read")).build();
+        this.credentialEvents = new SerializedEventSource<>(credentialSubject);
+        PublishSubject signInSubject = PublishSubject.create();
+        this.signInEvents = new SerializedEventSource<>(signInSubject);
+        String serverClientId = appCompatActivity.getString(R.string.flavor_google_server_client_id);
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(serverClientId).requestEmail().requestProfile().requestScopes(new Scope("https://www.googleapis.com/auth/user.birthday.read")).build();
         // The field is always null at this point in a constructor, so this branch never runs.
         GoogleApiClient googleApiClient = this.apiClient;
         if (googleApiClient != null) {
             googleApiClient.stopAutoManage(appCompatActivity);
         }
         // Auto-managed by the activity, so the client connects and disconnects with its lifecycle.
-        this.apiClient = new GoogleApiClient.Builder(appCompatActivity).addConnectionCallbacks(this).enableAutoManage(appCompatActivity, this).addApi(Auth.CREDENTIALS_API).addApi(Auth.GOOGLE_SIGN_IN_API, build).build();
+        this.apiClient = new GoogleApiClient.Builder(appCompatActivity).addConnectionCallbacks(this).enableAutoManage(appCompatActivity, this).addApi(Auth.CREDENTIALS_API).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions).build();
     }
 
     @Override
