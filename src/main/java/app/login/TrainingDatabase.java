@@ -937,10 +937,10 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The filter compares day_id_fk with stageId as passed. SQLite's DATE gives the UTC calendar
-	 * date of endTime, which is then parsed as local midnight.
+	 * The last training date of the given day. SQLite's DATE gives the UTC calendar date of
+	 * endTime, which is then parsed as local midnight.
 	 */
-	public final Calendar getLastTrainingDate(final int stageId) {
+	public final Calendar getLastTrainingDate(final int dayId) {
 		synchronized (this) {
 			final SQLiteDatabase database = getWritableDatabase();
 			final String[] columns = { "MAX(DATE(DATETIME(endTime, 'unixepoch')))" };
@@ -959,7 +959,7 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 										"0",
 										String.valueOf(preferences.account
 												.getUserId()),
-										String.valueOf(stageId) }, null, null,
+										String.valueOf(dayId) }, null, null,
 								null);
 
 				if (cursor == null)
