@@ -39,11 +39,11 @@ public final class BetterPullUpDetector extends MotionDetector {
         double gravity = 9.80665017f;
         // Deviation of the total force magnitude from standard gravity; negative means lighter
         // than 1 g, as when dropping.
-        double z = totalForce - gravity;
-        // stillTimeMs counts milliseconds spent below gravity; it only starts once z falls under
-        // -0.6, and -0.2 is the hysteresis band.
+        double deviation = totalForce - gravity;
+        // stillTimeMs counts milliseconds spent below gravity; it only starts once deviation falls
+        // under -0.6, and -0.2 is the hysteresis band.
         if (stillTimeMs != 0L) {
-            if (z >= -0.2) {
+            if (deviation >= -0.2) {
                 if (stillTimeMs > 0L) {
                     stillTimeMs -= dt;
                 }
@@ -52,13 +52,13 @@ public final class BetterPullUpDetector extends MotionDetector {
                 stillTimeMs += dt;
                 risingSamples = 0;
             }
-        } else if (z < -0.6) {
+        } else if (deviation < -0.6) {
             // This starts the counter that determines the beginning of the pull-up step.
             stillTimeMs = dt;
             risingSamples = 0;
         }
         // risingSamples is compared in milliseconds, not sample counts, since it grows by dt.
-        if (z <= 0) {
+        if (deviation <= 0) {
             // Time counted while rising is taken back again.
             if (risingSamples > 0) {
                 stillTimeMs -= dt * 2;
@@ -78,12 +78,12 @@ public final class BetterPullUpDetector extends MotionDetector {
             // If the acceleration is positive then they may be doing a pull-up.
             risingSamples += dt;
             stillTimeMs += dt;
-            if (z > 3.0) {
+            if (deviation > 3.0) {
                 // Extra credit for big acceleration.
                 risingSamples += dt;
             }
             // Above 3.0 each sample counts twice, so 450 ms is reached after about 225 ms of
-            // strong pull; armed blocks repeats until z falls again.
+            // strong pull; armed blocks repeats until deviation falls again.
             if (armed && risingSamples > 450) {
                 // If the acceleration remains high for a significant period of time
                 // the user is probably completing a pull-up.
