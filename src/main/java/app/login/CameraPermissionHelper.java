@@ -114,11 +114,11 @@ public enum CameraPermissionHelper {
      */
     public final boolean requestStorageAccess(Activity activity, Uri uri, ImagePickCallback callback) {
         boolean permissionGranted = PermissionStateHolder.INSTANCE.readExternalPermissionState.get().booleanValue();
-        boolean z = true;
+        boolean needsProbe = true;
         if (permissionGranted || ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-            z = false;
+            needsProbe = false;
         }
-        if (z) {
+        if (needsProbe) {
             // probe the uri; a SecurityException means the storage permission is really needed
             try {
                 InputStream inputStream = BitmapUtils.openInputStreamOrNull(uri, activity);
@@ -133,8 +133,8 @@ public enum CameraPermissionHelper {
             } catch (IOException e2) {
             }
             PermissionStateHolder.INSTANCE.readExternalPermissionState.set(Boolean.TRUE);
-            z = false;
+            needsProbe = false;
         }
-        return z;
+        return needsProbe;
     }
 }
