@@ -84,14 +84,14 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
             this.pendingData.gender = registrationData.gender;
             this.pendingData.birthday = registrationData.birthday;
         }
-        // The data passed in is taken as complete, so the login always asks for the user to be
-        // logged in.
+        // The data passed in is taken as complete, so the login goes on with the terms accepted.
         requestLogin(this.pendingData, true);
     }
 
-    private void requestLogin(RegistrationData2 registrationData2, boolean z) {
-        // A login that needs a logged-in session but has none prompts first and sends nothing.
-        if (z && !UserSession.getInstance().loggedIn.get().booleanValue()) {
+    private void requestLogin(RegistrationData2 registrationData2, boolean termsAccepted) {
+        // With the terms accepted but no logged-in session, the user is prompted first and nothing
+        // is sent.
+        if (termsAccepted && !UserSession.getInstance().loggedIn.get().booleanValue()) {
             promptLogin();
             return;
         }
@@ -99,10 +99,10 @@ public final class GoogleLoginInteractor extends BaseLoginViewModel {
         birthdayCalendar.setTimeInMillis(registrationData2.birthday);
         // The birthday is sent as a date string in the device time zone, for example "1990-05-17".
         String birthdate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthdayCalendar.getTime());
-        // Null rather than FALSE, so that the flag is left unset in the request when no logged-in
-        // session is needed.
-        Boolean bool = z ? Boolean.TRUE : null;
-        Webservice.loginV2(Webservice.LoginV2Provider.Google, new ProviderLoginRequest(registrationData2.firstName, registrationData2.lastName, DisplayUtils.getCountryCode(this.context).toUpperCase(Locale.getDefault()), bool, birthdate, null, null), new AbstractLoginCallback(Webservice.LoginV2Provider.Google, this.context) {
+        // Null rather than FALSE, so that the flag is left unset in the request when the terms
+        // were not accepted.
+        Boolean agbAccepted = termsAccepted ? Boolean.TRUE : null;
+        Webservice.loginV2(Webservice.LoginV2Provider.Google, new ProviderLoginRequest(registrationData2.firstName, registrationData2.lastName, DisplayUtils.getCountryCode(this.context).toUpperCase(Locale.getDefault()), agbAccepted, birthdate, null, null), new AbstractLoginCallback(Webservice.LoginV2Provider.Google, this.context) {
             @Override
             public final void onLoginV2Success(LoginV2Response loginV2Response) {
                 // The id is read as an int and widened to long.
