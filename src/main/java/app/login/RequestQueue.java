@@ -108,14 +108,14 @@ public final class RequestQueue {
      */
     public static void enqueue(NetworkRequest networkRequest) {
         if (networkRequest != null) {
-            boolean z;
+            boolean online;
             if (connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                z = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+                online = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
             } else {
-                z = true;
+                online = true;
             }
-            if (!z) {
+            if (!online) {
                 if (networkRequest.callback != null) {
                     // Offline requests fail at once with status -500 and an empty body and
                     // headers, and are never queued.
