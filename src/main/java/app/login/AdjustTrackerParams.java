@@ -65,27 +65,19 @@ public final class AdjustTrackerParams {
      */
     @Override
     public final int hashCode() {
-        String str = this.trackerName;
-        int i = 0;
+        int adidHash = 0;
         // With only trackerName set to a string of hash h, the result is h multiplied by 31 seven
         // times.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.trackerToken;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.network;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.campaign;
-        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.adGroup;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.creative;
-        int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-        String str7 = this.clickLabel;
-        int hashCode7 = (hashCode6 + (str7 != null ? str7.hashCode() : 0)) * 31;
-        String str8 = this.adid;
-        if (str8 != null) {
-            i = str8.hashCode();
+        int hashCode = (this.trackerName != null ? this.trackerName.hashCode() : 0) * 31;
+        int hashCode2 = (hashCode + (this.trackerToken != null ? this.trackerToken.hashCode() : 0)) * 31;
+        int hashCode3 = (hashCode2 + (this.network != null ? this.network.hashCode() : 0)) * 31;
+        int hashCode4 = (hashCode3 + (this.campaign != null ? this.campaign.hashCode() : 0)) * 31;
+        int hashCode5 = (hashCode4 + (this.adGroup != null ? this.adGroup.hashCode() : 0)) * 31;
+        int hashCode6 = (hashCode5 + (this.creative != null ? this.creative.hashCode() : 0)) * 31;
+        int hashCode7 = (hashCode6 + (this.clickLabel != null ? this.clickLabel.hashCode() : 0)) * 31;
+        if (this.adid != null) {
+            adidHash = this.adid.hashCode();
         }
-        return hashCode7 + i;
+        return hashCode7 + adidHash;
     }
 }

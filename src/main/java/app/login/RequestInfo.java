@@ -46,23 +46,16 @@ public final class RequestInfo {
 
     @Override
     public final int hashCode() {
-        String str = this.appName;
         // Standard 31-multiplier fold over the fields in declaration order; the null branches
         // never run because the constructor rejects nulls.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.appVersionName;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.deviceVendor;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.deviceName;
-        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.deviceFirmWare;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.screenPixels;
-        int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-        String[] strArr = this.carrierInfo;
+        int hashCode = (this.appName != null ? this.appName.hashCode() : 0) * 31;
+        int hashCode2 = (hashCode + (this.appVersionName != null ? this.appVersionName.hashCode() : 0)) * 31;
+        int hashCode3 = (hashCode2 + (this.deviceVendor != null ? this.deviceVendor.hashCode() : 0)) * 31;
+        int hashCode4 = (hashCode3 + (this.deviceName != null ? this.deviceName.hashCode() : 0)) * 31;
+        int hashCode5 = (hashCode4 + (this.deviceFirmWare != null ? this.deviceFirmWare.hashCode() : 0)) * 31;
+        int hashCode6 = (hashCode5 + (this.screenPixels != null ? this.screenPixels.hashCode() : 0)) * 31;
         // Arrays.hashCode hashes element contents, so equal arrays give equal hashes.
-        return hashCode6 + (strArr != null ? Arrays.hashCode(strArr) : 0);
+        return hashCode6 + (this.carrierInfo != null ? Arrays.hashCode(this.carrierInfo) : 0);
     }
 
     @Override
