@@ -50,7 +50,7 @@ public final class AdjustTrackerParams {
         if (this != o) {
             if (o instanceof AdjustTrackerParams) {
                 AdjustTrackerParams adjustTrackerParams = (AdjustTrackerParams) o;
-                if (NullSafety.areEqual((Object) this.trackerName, (Object) adjustTrackerParams.trackerName) && NullSafety.areEqual((Object) this.trackerToken, (Object) adjustTrackerParams.trackerToken) && NullSafety.areEqual((Object) this.network, (Object) adjustTrackerParams.network) && NullSafety.areEqual((Object) this.campaign, (Object) adjustTrackerParams.campaign) && NullSafety.areEqual((Object) this.adGroup, (Object) adjustTrackerParams.adGroup) && NullSafety.areEqual((Object) this.creative, (Object) adjustTrackerParams.creative) && NullSafety.areEqual((Object) this.clickLabel, (Object) adjustTrackerParams.clickLabel) && NullSafety.areEqual((Object) this.adid, (Object) adjustTrackerParams.adid)) {
+                if (NullSafety.areEqual(this.trackerName, adjustTrackerParams.trackerName) && NullSafety.areEqual(this.trackerToken, adjustTrackerParams.trackerToken) && NullSafety.areEqual(this.network, adjustTrackerParams.network) && NullSafety.areEqual(this.campaign, adjustTrackerParams.campaign) && NullSafety.areEqual(this.adGroup, adjustTrackerParams.adGroup) && NullSafety.areEqual(this.creative, adjustTrackerParams.creative) && NullSafety.areEqual(this.clickLabel, adjustTrackerParams.clickLabel) && NullSafety.areEqual(this.adid, adjustTrackerParams.adid)) {
                     return true;
                 }
             }
