@@ -26,10 +26,10 @@ public final class DebugLog {
         return LogPrinter.println(message);
     }
     /**
-     * Logs an error about obj (its class names the source) at any level setting.
+     * Logs an error about source (its class name is shown) at any level setting.
      */
-    public static int error(Object obj, String msg) {
-        return Log.e(settings.tag, (obj == null ? "null" : obj.getClass().getSimpleName()) + ": " + msg);
+    public static int error(Object source, String msg) {
+        return Log.e(settings.tag, (source == null ? "null" : source.getClass().getSimpleName()) + ": " + msg);
     }
     public static final class LogSettings {
         protected int level = Log.VERBOSE;
