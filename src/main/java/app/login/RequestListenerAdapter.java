@@ -21,14 +21,14 @@ public final class RequestListenerAdapter implements RequestListener {
     }
 
     @Override  // com.bumptech.glide.request.RequestListener
-    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // Assumes the resource is a Drawable, as produced by the Drawable requests built in
         // GlideImageRequest.
         return this.loadCallback.onLoadImageSuccess((Drawable) resource);
     }
 
     @Override  // com.bumptech.glide.request.RequestListener
-    public final boolean onLoadFailed(GlideException exception, Object obj, Target target, boolean z) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         ImageRequestBase.LoadCallback loadCallback2 = this.loadCallback;
         // Glide may pass a null exception; this throws a NullPointerException instead of passing
         // null to the callback.
