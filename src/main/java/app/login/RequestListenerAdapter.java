@@ -29,12 +29,11 @@ public final class RequestListenerAdapter implements RequestListener {
 
     @Override  // com.bumptech.glide.request.RequestListener
     public final boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
-        ImageRequestBase.LoadCallback loadCallback2 = this.loadCallback;
         // Glide may pass a null exception; this throws a NullPointerException instead of passing
         // null to the callback.
         if (exception == null) {
             Intrinsics.throwNpe();
         }
-        return loadCallback2.onLoadImageFail(exception);
+        return this.loadCallback.onLoadImageFail(exception);
     }
 }
