@@ -82,38 +82,38 @@ public final class GlideImageRequest extends ImageRequestBase {
      */
     @Override
     public final ImageLoader2 load2(ImageRequestBuilder imageRequestBuilder) {
-        boolean z;
+        boolean onlyWhitespace;
         RequestBuilder<Drawable> requestBuilder;
         Intrinsics.checkParameterIsNotNull(imageRequestBuilder, "builder");
-        String str = imageRequestBuilder.url;
-        // z2 stays true when the url is null, empty or only whitespace
-        boolean z2 = true;
-        if (str != null) {
-            Intrinsics.checkParameterIsNotNull(str, "$receiver");
-            if (str.length() != 0) {
-                Intrinsics.checkParameterIsNotNull(str, "$receiver");
-                Iterable intRange = new IntRange(0, str.length() - 1);
+        String url = imageRequestBuilder.url;
+        // urlBlank stays true when the url is null, empty or only whitespace
+        boolean urlBlank = true;
+        if (url != null) {
+            Intrinsics.checkParameterIsNotNull(url, "$receiver");
+            if (url.length() != 0) {
+                Intrinsics.checkParameterIsNotNull(url, "$receiver");
+                Iterable intRange = new IntRange(0, url.length() - 1);
                 Iterator it = intRange.iterator();
                 while (true) {
                     if (!it.hasNext()) {
-                        z = true;
+                        onlyWhitespace = true;
                         break;
                     }
-                    char charAt = str.charAt(((IntIterator) it).nextInt());
+                    char charAt = url.charAt(((IntIterator) it).nextInt());
                     // A single character that is neither whitespace nor a space char makes the url
                     // usable; for example " a " counts as a url, while "  " falls through to
                     // resId.
                     if (!Character.isWhitespace(charAt) && !Character.isSpaceChar(charAt)) {
-                        z = false;
+                        onlyWhitespace = false;
                         break;
                     }
                 }
-                if (!z) {
-                    z2 = false;
+                if (!onlyWhitespace) {
+                    urlBlank = false;
                 }
             }
         }
-        if (!z2) {
+        if (!urlBlank) {
             // Headers force a GlideUrl; they also become part of Glide's cache key for this url.
             if (imageRequestBuilder.headers.isEmpty()) {
                 requestBuilder = Glide.with(imageRequestBuilder.context).load(imageRequestBuilder.url);
