@@ -194,24 +194,24 @@ public final class GlideImageRequest extends ImageRequestBase {
             transitionOptions = withNoTransition;
         }
         requestBuilder7.transition(transitionOptions);
-        int i = imageRequestBuilder.fallbackResId;
+        int fallbackResId = imageRequestBuilder.fallbackResId;
         // Only positive ids set a fallback; zero or negative means none.
-        if (i > 0) {
+        if (fallbackResId > 0) {
             RequestBuilder<Drawable> requestBuilder8 = this.imageRequest;
             if (requestBuilder8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("request");
             }
-            requestBuilder8.apply(new RequestOptions().fallback(i));
+            requestBuilder8.apply(new RequestOptions().fallback(fallbackResId));
         }
-        int i2 = imageRequestBuilder.placeholderResId;
+        int placeholderResId = imageRequestBuilder.placeholderResId;
         // Only the value 1 skips the placeholder; any other value, including 0, is passed to
         // placeholderOf.
-        if (i2 != 1) {
+        if (placeholderResId != 1) {
             RequestBuilder<Drawable> requestBuilder9 = this.imageRequest;
             if (requestBuilder9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("request");
             }
-            requestBuilder9.apply(RequestOptions.placeholderOf(i2));
+            requestBuilder9.apply(RequestOptions.placeholderOf(placeholderResId));
         }
         ImageRequestBase.LoadCallback loadCallback = imageRequestBuilder.loadCallback;
         if (loadCallback != null) {
@@ -267,19 +267,19 @@ public final class GlideImageRequest extends ImageRequestBase {
                 requestBuilder17.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA));
             }
         }
-        int i3 = imageRequestBuilder.width;
-        int i4 = imageRequestBuilder.height;
-        boolean z3 = i3 != 0;
-        boolean z4 = i4 != 0;
+        int width = imageRequestBuilder.width;
+        int height = imageRequestBuilder.height;
+        boolean hasWidth = width != 0;
+        boolean hasHeight = height != 0;
         // The size override is applied only when both dimensions are non-zero; one zero dimension
         // leaves Glide's target sizing in place.
-        boolean z5 = z4 & z3;
-        if (z5) {
+        boolean hasSize = hasHeight & hasWidth;
+        if (hasSize) {
             RequestBuilder<Drawable> requestBuilder18 = this.imageRequest;
             if (requestBuilder18 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("request");
             }
-            requestBuilder18.apply(RequestOptions.overrideOf(i3, i4));
+            requestBuilder18.apply(RequestOptions.overrideOf(width, height));
         }
         return this;
     }
