@@ -291,9 +291,9 @@ public final class GlideImageRequest extends ImageRequestBase {
     }
 
     @Override
-    public final void onTrimMemory2(Context context, int i) {
+    public final void onTrimMemory2(Context context, int level) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Glide.get(context).onTrimMemory(i);
+        Glide.get(context).onTrimMemory(level);
     }
 
     @Override
