@@ -19,6 +19,8 @@ import app.login.Logger;
 public class VoiceFeedbackContentProviderManager extends BaseContentProviderManager
 {
     private static final String TAG = "VoiceFeedbackContentProviderManager";
+    // Versions are TEXT, so they are cast to a number for ordering: "10" sorts before "9".
+    private static final String NEWEST_VERSION_FIRST = "CAST(" + VoiceFeedback.Table.VERSION + " AS INTEGER) DESC, " + VoiceFeedback.Table.VERSION + " DESC";
     Context context;
     
     private static VoiceFeedbackContentProviderManager instance;
@@ -85,7 +87,7 @@ public class VoiceFeedbackContentProviderManager extends BaseContentProviderMana
 	    @Override
 	    public void execute()
 	    {
-		Cursor cursor = context.getContentResolver().query(VoiceFeedbackFacade.CONTENT_URI_VOICE_FEEDBACK, null, VoiceFeedback.Table.LANGUAGE_ID + "=? AND " + VoiceFeedback.Table.GENDER + "=" + gender, new String[] { language }, "CAST(" + VoiceFeedback.Table.VERSION + " AS INTEGER) DESC, " + VoiceFeedback.Table.VERSION + " DESC");
+		Cursor cursor = context.getContentResolver().query(VoiceFeedbackFacade.CONTENT_URI_VOICE_FEEDBACK, null, VoiceFeedback.Table.LANGUAGE_ID + "=? AND " + VoiceFeedback.Table.GENDER + "=" + gender, new String[] { language }, NEWEST_VERSION_FIRST);
 		try
 		{
 		    // On an empty result moveToFirst fails, the reads throw, and the helper turns that
@@ -116,8 +118,7 @@ public class VoiceFeedbackContentProviderManager extends BaseContentProviderMana
 	    @Override
 	    public void execute()
 	    {
-		// Versions are TEXT, so they are cast to a number for ordering: "10" sorts before "9".
-		Cursor cursor = context.getContentResolver().query(VoiceFeedbackFacade.CONTENT_URI_VOICE_FEEDBACK, null, VoiceFeedback.Table.LANGUAGE_ID + "=?", new String[] { language }, "CAST(" + VoiceFeedback.Table.VERSION + " AS INTEGER) DESC, " + VoiceFeedback.Table.VERSION + " DESC");
+		Cursor cursor = context.getContentResolver().query(VoiceFeedbackFacade.CONTENT_URI_VOICE_FEEDBACK, null, VoiceFeedback.Table.LANGUAGE_ID + "=?", new String[] { language }, NEWEST_VERSION_FIRST);
 		try
 		{
 		    cursor.moveToFirst();
