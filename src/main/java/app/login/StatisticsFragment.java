@@ -299,9 +299,8 @@ public class StatisticsFragment extends OverallStatsFragment {
                 this.captionView.setVisibility(View.GONE);
                 this.previousButton.setVisibility(View.GONE);
                 this.nextButton.setVisibility(View.GONE);
-                // Overall uses the same monthly data for the selected year as the year view.
-                Calendar overallYear = shiftYearCalendar(TimeFrame.CURRENT, false);
-                float[][] overallPushups = this.statsRepository.getMonthlyPushupsForYear(overallYear);
+                // Overall shows every month from the first session on, across years.
+                float[][] overallPushups = this.statsRepository.getMonthlyPushupsOverall();
                 this.graph.setXMax(overallPushups[0].length);
                 this.graph.setStyle(0, Paint.Style.FILL_AND_STROKE);
                 this.graph.setValues(0, overallPushups, 0.0f, this.statsRepository.getMaxMonthlyPushups(), GraphView.ValueMode.ADD);

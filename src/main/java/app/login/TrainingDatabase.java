@@ -1622,9 +1622,8 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 
 	public final int getMaxMonthlyPushups() {
 		synchronized (this) {
-			// Groups by month number alone, so the same month of different years falls into one
-			// group.
-			return queryMaxPushupsGrouped("strftime('%m', DATETIME(endTime, 'unixepoch'))");
+			// Groups by year and month, so the same month of different years stays apart.
+			return queryMaxPushupsGrouped("strftime('%Y-%m', DATETIME(endTime, 'unixepoch'))");
 		}
 	}
 
@@ -1727,6 +1726,45 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 				if (c != null) {
 					c.deactivate();
 					c.close();
+				}
+			}
+
+			return dataArray;
+		}
+	}
+
+	/**
+	 * All-time counterpart of getMonthlyPushupsForYear: [0] training and [1] record pushups, one
+	 * column a month from the first session's month to the last session's month.
+	 */
+	public final float[][] getMonthlyPushupsOverall() {
+		synchronized (this) {
+			float[][] dataArray = new float[2][1];
+			// Months counted from year 0, so December and the next January are one apart.
+			final String monthNr = "strftime('%Y', DATETIME(endTime, 'unixepoch')) * 12 + strftime('%m', DATETIME(endTime, 'unixepoch'))";
+			Cursor cursor = null;
+
+			try {
+				cursor = getWritableDatabase().query("sessions", new String[] { RECORD_SUM_SQL, TRAINING_SUM_SQL, monthNr },
+						"userId = ? AND endTime > 0", new String[] { String.valueOf(preferences.account.getUserId()) },
+						monthNr, null, monthNr);
+
+				if (cursor.moveToLast()) {
+					final int lastMonthNr = cursor.getInt(2);
+					cursor.moveToFirst();
+					final int firstMonthNr = cursor.getInt(2);
+					dataArray = new float[2][lastMonthNr - firstMonthNr + 1];
+
+					do {
+						dataArray[0][cursor.getInt(2) - firstMonthNr] = cursor.getInt(1);
+						dataArray[1][cursor.getInt(2) - firstMonthNr] = cursor.getInt(0);
+					} while (cursor.moveToNext());
+				}
+			} catch (Exception e) {
+				Log.e("dradatroFitnessApps", e.getMessage(), e);
+			} finally {
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 

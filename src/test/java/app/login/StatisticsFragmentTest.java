@@ -113,6 +113,19 @@ public class StatisticsFragmentTest {
         assertTexts(root, "71", "35", "36", "00:30:00");
         assertEquals(View.GONE, root.findViewById(R.id.stats_img_graph_time_frame_before).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.stats_img_graph_time_frame_after).getVisibility());
+        // The overall graph has a bar for each session's month, whichever year the year view shows.
+        assertEquals(2, GraphViewTest.drawnBars((GraphView) root.findViewById(R.id.stats_graph)).size());
+    }
+
+    @Test
+    public void monthlyMaximumKeepsTheSameMonthOfTwoYearsApart() {
+        MainActivity main = startOnMainScreen();
+        TrainingDatabase db = TrainingDatabase.getInstance(main);
+        int dayId = db.getStageDays(db.getActiveStageId()).get(0).getId();
+        store(db, dayId, 30, midMonth(0), 10);
+        store(db, dayId, 41, midMonth(-12), 20);
+
+        assertEquals(41, db.getMaxMonthlyPushups());
     }
 
     @Test
