@@ -92,8 +92,9 @@ public final class BubbleView extends FrameLayout implements View.OnClickListene
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		// Any touch on the overlay starts dismissal; the event still goes on to the superclass.
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+		// A touch on the enabled overlay starts dismissal; the event still goes on to the
+		// superclass.
+		if (event.getAction() == MotionEvent.ACTION_DOWN && isEnabled()) {
 			dismiss();
 		}
 		return super.onTouchEvent(event);
@@ -241,14 +242,14 @@ public final class BubbleView extends FrameLayout implements View.OnClickListene
 
 		verticalOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -8.0f, context.getResources().getDisplayMetrics());
 
-		// -2 is WRAP_CONTENT; the same params object is then reused for the annotation with a new
-		// width.
+		// -2 is WRAP_CONTENT; the annotation gets params of its own, so its width leaves the
+		// bullseye's alone.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
 		addView(bullseyeView, params);
 
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// The annotation is two thirds of the display width, e.g. 1080 gives 720.
-		params.width = ((windowManager.getDefaultDisplay().getWidth() / 3) * 2);
+		params = new FrameLayout.LayoutParams(((windowManager.getDefaultDisplay().getWidth() / 3) * 2), -2);
 
 		addView(annotationView, params);
 	}

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -166,6 +167,14 @@ public class SharingTest {
         assertNotNull(bubble);
         assertEquals(main.getString(R.string.share_your_sucesss),
                 ((TextView) bubble.findViewById(R.id.view_bubble_title)).getText().toString());
+        // The annotation's width leaves the bullseye at its own size.
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, bubble.bullseyeView.getLayoutParams().width);
+        // A second touch during the hide animation dismisses nothing more.
+        int[] dismissals = {0};
+        bubble.setup(R.string.share_your_sucesss, R.string.show_friends, () -> dismissals[0]++);
+        bubble.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bubble.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(1, dismissals[0]);
 
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(bubbleOf(openSharing(main)));

@@ -95,8 +95,7 @@ public class BubbleView extends FrameLayout implements android.view.View.OnClick
         // Negative on purpose, so the bubble overlaps the anchor by 8dp instead of leaving a gap.
         this.gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -8.0f, context.getResources().getDisplayMetrics());
 
-        // The same params object is reused: the anchor is added with wrap-content width, and the
-        // width is changed only afterwards for the bubble.
+        // The anchor is added with wrap-content width; the bubble gets params of its own.
         LayoutParams parms = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(anchor, parms);
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -104,7 +103,7 @@ public class BubbleView extends FrameLayout implements android.view.View.OnClick
         int width = display.getWidth();
         // Bubble width is two thirds of the display width; dividing first truncates, so a 1080px
         // screen gives 360 * 2 = 720.
-        parms.width = width / 3 * 2;
+        parms = new LayoutParams(width / 3 * 2, LayoutParams.WRAP_CONTENT);
         addView(bubble, parms);
     }
 
@@ -177,8 +176,8 @@ public class BubbleView extends FrameLayout implements android.view.View.OnClick
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Any touch that reaches the overlay dismisses the bubble.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        // A touch that reaches the enabled overlay dismisses the bubble; dismiss disables it.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.isEnabled()) {
             this.dismiss();
         }
         return super.onTouchEvent(event);
