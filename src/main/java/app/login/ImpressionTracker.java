@@ -52,6 +52,6 @@ public abstract class ImpressionTracker {
         addParams(params);
         // Set only after params are built, so an exception thrown earlier allows a retry.
         impressionLogged = true;
-        AdLog.log(context, "Impression logged");
+        AdLog.log(context, "Impression logged " + params);
     }
 }
