@@ -797,9 +797,9 @@ public class SocialSharingViewModel {
                             }
 
                             GoProManager.getInstance().onUploaded(activity);
-                            if (incrementAndGet == ids.size()) {
-                                allUploaded();
-                            }
+                        }
+                        if (incrementAndGet == ids.size()) {
+                            allUploaded();
                         }
                     }
 
