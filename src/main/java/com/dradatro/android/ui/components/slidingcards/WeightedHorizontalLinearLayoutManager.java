@@ -15,12 +15,11 @@ import app.login.DisplayUtils;
 public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager{
 	
 	/**
-	 * Never assigned here, so it stays 0 unless set elsewhere, giving children an exact width of
-	 * 0.
+	 * The exact width every child is measured at: the display width.
 	 */
 	private int itemWidth;
 	/**
-	 * Stored from the display width at construction; not read by the measuring code.
+	 * Stored from the display width at construction.
 	 */
 	private int screenWidth;
 	
@@ -28,18 +27,21 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager{
 		super(context);	
 		
 		screenWidth = DisplayUtils.getScreenWidth(context);
+		itemWidth = screenWidth;
 	}
 	
 	public WeightedHorizontalLinearLayoutManager(final Context context, boolean reverseLayout){
 		super(context, LinearLayoutManager.HORIZONTAL, reverseLayout);		
 		
 		screenWidth = DisplayUtils.getScreenWidth(context);
+		itemWidth = screenWidth;
 	}
 	
 	public WeightedHorizontalLinearLayoutManager(final Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes){
 		super(context, attrs, defStyleAttr, defStyleRes);
 		
 		screenWidth = DisplayUtils.getScreenWidth(context);
+		itemWidth = screenWidth;
 	}
 	
 	@Override
