@@ -99,7 +99,8 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
         // and color.
         int textSize = (int) this.getTextSize();
         int textColor = this.getTextColors().getDefaultColor();
-        this.gravity = this.getGravity();
+        // START and END are resolved to LEFT and RIGHT, the forms the layout code compares with.
+        this.gravity = Gravity.getAbsoluteGravity(this.getGravity(), this.getLayoutDirection());
 
         // The paints must exist before the setters below, since each setter writes to a paint.
         this.init(context);
@@ -149,6 +150,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
      */
     public void setOrientation(int orientation) {
         this.orientation = orientation;
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -176,6 +178,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setDescription(String description) {
         this.description = description;
         this.measureSegments();
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -196,6 +199,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setValue(String value) {
         this.value = value;
         this.measureSegments();
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -216,6 +220,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setUnit(String unit) {
         this.unit = unit;
         this.measureSegments();
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -236,6 +241,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setDescriptionTextSize(float textSize) {
         this.descriptionPaint.setTextSize(textSize);
         this.measureSegments();
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -256,6 +262,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setValueTextSize(float textSize) {
         this.valuePaint.setTextSize(textSize);
         this.measureSegments();
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -276,6 +283,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setUnitTextSize(float textSize) {
         this.unitPaint.setTextSize(textSize);
         this.measureSegments();
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -324,6 +332,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
         }
 
         this.measureSegments();
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -383,8 +392,8 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
         int horizontalPadding = paddingLeft + paddingRight;
         int verticalPadding = paddingBottom + paddingTop;
 
-        // These sizes are captured before the space padding below is added, so the first measure
-        // after a change is one space narrower.
+        // Horizontal orientation reads the description and unit widths again once the spaces
+        // below are added.
         float descriptionWidth = this.descriptionSegment.width;
         float descriptionHeight = this.descriptionSegment.height;
         float valueWidth = this.valueSegment.width;
@@ -403,6 +412,8 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
                 this.unit = " " + this.unit;
                 this.measureSegments();
             }
+            descriptionWidth = this.descriptionSegment.width;
+            unitWidth = this.unitSegment.width;
 
             // This int variable now holds the total width needed, padding plus the three segment
             // widths, with the float sums truncated.
@@ -419,7 +430,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
             this.unitSegment.y = this.descriptionSegment.y;
 
             // Positions are set only for the four known gravities; any other gravity keeps the
-            // earlier x values. In vertical orientation no positions are computed at all.
+            // earlier x values.
             if (this.gravity == UnitTextView.GRAVITY_LEFT) {
                 this.descriptionSegment.x = paddingLeft;
                 this.valueSegment.x = this.descriptionSegment.x + descriptionWidth;
@@ -444,11 +455,37 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
                 this.valueSegment.x = this.unitSegment.x - valueWidth;
             }
 
+        } else if (this.orientation == UnitTextView.ORIENTATION_VERTICAL) {
+            // The segments are stacked, description on top, each line as high as its segment and
+            // with its baseline one text size below the line's top.
+            horizontalPadding += Math.max(descriptionWidth, Math.max(valueWidth, unitWidth));
+            verticalPadding += descriptionHeight + valueHeight + unitHeight;
+
+            this.descriptionSegment.y = paddingTop + this.descriptionSegment.textSize;
+            this.valueSegment.y = paddingTop + descriptionHeight + this.valueSegment.textSize;
+            this.unitSegment.y = paddingTop + descriptionHeight + valueHeight + this.unitSegment.textSize;
+
+            this.descriptionSegment.x = this.lineX(descriptionWidth, measuredWidth);
+            this.valueSegment.x = this.lineX(valueWidth, measuredWidth);
+            this.unitSegment.x = this.lineX(unitWidth, measuredWidth);
         }
 
         // resolveSize respects the parent's limits; with AT_MOST a 300px need against a 200px
         // limit gives 200.
         this.setMeasuredDimension(this.resolveSize(horizontalPadding, widthMeasureSpec), this.resolveSize(verticalPadding, heightMeasureSpec));
+    }
+
+    /**
+     * x of a line of the vertical orientation: right and center gravity align it as the horizontal
+     * orientation aligns its row, any other gravity puts it at the left padding.
+     */
+    private float lineX(float width, int measuredWidth) {
+        if (this.gravity == UnitTextView.GRAVITY_RIGHT) {
+            return measuredWidth - this.getPaddingRight() - width;
+        } else if (this.gravity == UnitTextView.GRAVITY_CENTER) {
+            return measuredWidth / 2 - width / 2;
+        }
+        return this.getPaddingLeft();
     }
 
     @Override
