@@ -1756,8 +1756,9 @@ public class TrainingDatabase extends SQLiteOpenHelper {
 					dataArray = new float[2][lastMonthNr - firstMonthNr + 1];
 
 					do {
-						dataArray[0][cursor.getInt(2) - firstMonthNr] = cursor.getInt(1);
-						dataArray[1][cursor.getInt(2) - firstMonthNr] = cursor.getInt(0);
+						final int column = cursor.getInt(2) - firstMonthNr;
+						dataArray[0][column] = cursor.getInt(1);
+						dataArray[1][column] = cursor.getInt(0);
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
